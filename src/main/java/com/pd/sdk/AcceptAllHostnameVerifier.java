@@ -1,0 +1,17 @@
+package com.pd.sdk;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+/**
+ * Verifies the hostname with the platform's default hostname verifier
+ */
+public class AcceptAllHostnameVerifier implements HostnameVerifier{
+    @Override
+    public boolean verify(String hostname, SSLSession session) {
+        // Delegates to the platform default verifier, so the result follows its hostname matching
+        // rules.
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+    }
+}

@@ -1,0 +1,10 @@
+package com.pd.sdk;
+
+import android.app.Activity;
+
+/**
+ * Single-method callback taking one activity, so it can be a lambda target.
+ */
+public interface ActivityCallback {
+    void onActivityReady(Activity activity);
+}

@@ -1,0 +1,91 @@
+package com.pd.sdk;
+
+import com.adobe.xmp.XMPException;
+
+/**
+ * The option bits for XMP array properties.
+ */
+public final class ArrayOptions extends BasePropertyOptions {
+    public static final int DIRECT = 0;
+    public static final int ARRAY = 512;
+    public static final int ARRAY_ORDERED = 1024;
+    public static final int ARRAY_ALTERNATE = 2048;
+    public static final int ARRAY_ALT_TEXT = 4096;
+
+    public ArrayOptions() {}
+
+    public ArrayOptions(int options) throws XMPException {
+        super(options);
+    }
+
+    @Override
+    public String getOptionName(int option) {
+        switch (option) {
+            case 0:
+                return "PROP_DIRECT";
+            case 512:
+                return "ARRAY";
+            case 1024:
+                return "ARRAY_ORDERED";
+            case 2048:
+                return "ARRAY_ALTERNATE";
+            case 4096:
+                return "ARRAY_ALT_TEXT";
+        }
+        return null;
+    }
+
+    @Override
+    public int getValidMask() {
+        // 7680 = 512 | 1024 | 2048 | 4096, which covers the four array flags.
+        return 7680;
+    }
+
+    public boolean isArray() {
+        return getOption(ARRAY);
+    }
+
+    public boolean isArrayAlternate() {
+        return getOption(ARRAY_ALTERNATE);
+    }
+
+    public boolean isArrayAltText() {
+        return getOption(ARRAY_ALT_TEXT);
+    }
+
+    public boolean isArrayOrdered() {
+        return getOption(ARRAY_ORDERED);
+    }
+
+    public ArrayOptions setArrayOrdered(boolean arrayOrdered) {
+        // 1536 = ARRAY | ARRAY_ORDERED, so both bits change together.
+        setOption(1536, arrayOrdered);
+        return this;
+    }
+
+    public ArrayOptions setArray(boolean array) {
+        setOption(512, array);
+        return this;
+    }
+
+    public boolean isSimple() {
+        // True only when no bit is set, which equals DIRECT (0).
+        return getOptions() == 0;
+    }
+
+    public ArrayOptions setAllArrayOptions(boolean allArrayOptions) {
+        // 7680 covers all four array bits.
+        setOption(7680, allArrayOptions);
+        return this;
+    }
+
+    public ArrayOptions setArrayNonAltText(boolean arrayNonAltText) {
+        // 3584 = ARRAY | ARRAY_ORDERED | ARRAY_ALTERNATE. Only ARRAY_ALT_TEXT is left untouched.
+        setOption(3584, arrayNonAltText);
+        return this;
+    }
+
+    public PropertyOptions toBaseOptions() throws XMPException {
+        return new PropertyOptions(getOptions());
+    }
+}

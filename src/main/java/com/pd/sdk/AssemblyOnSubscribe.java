@@ -1,0 +1,50 @@
+package com.pd.sdk;
+
+import rx.exceptions.AssemblyStackTraceException;
+
+public final class AssemblyOnSubscribe<T> implements RxObservable.OnSubscribe<T> {
+  public static volatile boolean enabled;
+
+  public final String assemblyId;
+
+  public final RxObservable.OnSubscribe<T> source;
+
+  public AssemblyOnSubscribe(RxObservable.OnSubscribe<T> source) {
+    this.source = source;
+    assemblyId = IdGenerator.generate();
+  }
+
+  @Override
+  public void call(RxSubscriber<? super T> child) {
+    // Each subscription wraps the child with this instance's id, so every subscriber of one
+    // assembly reports the same id.
+    source.call(new AssemblySubscriber<>(child, assemblyId));
+  }
+
+  public static final class AssemblySubscriber<T> extends RxSubscriber<T> {
+
+    public final RxSubscriber<? super T> actual;
+
+    public final String assemblyId;
+
+    public AssemblySubscriber(RxSubscriber<? super T> actual, String assemblyId) {
+      this.actual = actual;
+      this.assemblyId = assemblyId;
+      // Registers this wrapper with the child it forwards to.
+      actual.add(this);
+    }
+
+    @Override
+    public void onNext(T t) {
+      actual.onNext(t);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+      // The assembly id is attached to the error before forwarding, so the downstream handler sees
+      // where the chain was built.
+      new AssemblyStackTraceException(assemblyId).attachTo(e);
+      actual.onError(e);
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.pd.sdk;
+
+/**
+ * Contract for encryption and signing. Each build method takes three strings plus serialized
+ * params and returns its result as a string.
+ */
+public interface CipherProvider {
+  String encrypt(String data);
+
+  String buildSignature(String s, String s1, String s2, String params);
+
+  String buildSignatureWithKey(String s, String s1, String s2, String params);
+
+  String buildDigest(String s, String s1, String s2, String params);
+
+  String buildHmac(String s, String s1, String s2, String params);
+
+  String buildChecksum(String s, String s1, String s2, String params);
+
+  String buildToken(String s, String s1, String s2, String params);
+}

@@ -1,0 +1,5 @@
+package com.pd.sdk;
+
+public abstract class CountSource {
+    public abstract int getCount();
+}

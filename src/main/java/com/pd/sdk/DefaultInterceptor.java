@@ -1,0 +1,22 @@
+package com.pd.sdk;
+
+/**
+ * 默认的路由进入/退出回调
+ */
+public class DefaultInterceptor implements Interceptor2 {
+
+    private final static String TAG = "DIRouteCallBackImpl";
+
+    /**
+     * Both callbacks only build the result's string and discard it.
+     */
+    @Override
+    public void onRouteEnter(RouteResult response) {
+        response.toString();
+    }
+
+    @Override
+    public void onRouteExit(RouteResult response) {
+        response.toString();
+    }
+}

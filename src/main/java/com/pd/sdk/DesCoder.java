@@ -1,0 +1,285 @@
+package com.pd.sdk;
+
+import android.util.Base64;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.MessageDigest;
+import java.security.spec.KeySpec;
+
+import javax.crypto.Cipher;
+import javax.crypto.CipherInputStream;
+import javax.crypto.CipherOutputStream;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+public class DesCoder {
+
+	public static final String CODER_NAME = "DESCoder";
+
+	private static String CHARSET = "UTF-8";
+
+	
+	private String key = "";
+
+	public DesCoder(String sKey) {
+		key = sKey;
+	}
+
+
+	public static byte[] sha1(byte[] byteSource) throws Exception {
+		try {
+			MessageDigest dd = MessageDigest.getInstance("SHA-1");
+			dd.reset();
+			dd.update(byteSource);
+			byte[] digest = dd.digest();
+			return digest;
+		} catch (Exception ex) {
+			throw ex;
+		}
+	}
+	
+
+	public void decryptFile(String file, String distFile) {
+
+		InputStream is = null;
+		OutputStream out = null;
+
+		try {
+			is = new FileInputStream(file);
+			out = new FileOutputStream(distFile);
+
+			// each block is decoded as a whole buffer, regardless of how many bytes were read
+			byte[] buffer = new byte[1412];
+			while (is.read(buffer) > 0) {
+				byte xx[] = decryptBytes(buffer);
+				out.write(xx);
+			}
+		} catch (FileNotFoundException e1) {
+			e1.getMessage();
+		} catch (IOException e1) {
+			e1.getMessage();
+		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.getMessage();
+			}
+		}
+	}
+
+	
+	public void encryptFile(String file, String distFile) {
+
+		InputStream is = null;
+		OutputStream out = null;
+
+		try {
+			is = new FileInputStream(file);
+			out = new FileOutputStream(distFile);
+
+			// each block is encoded as a whole buffer, regardless of how many bytes were read
+			byte[] buffer = new byte[1024];
+			while (is.read(buffer) > 0) {
+				byte xx[] = encryptBytes(buffer);
+				out.write(xx);
+			}
+		} catch (FileNotFoundException e1) {
+			e1.getMessage();
+		} catch (IOException e1) {
+			e1.getMessage();
+		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.getMessage();
+			}
+		}
+	}
+
+	public void decryptFileStream(String decryptFile, String file)
+			throws Exception {
+		InputStream in = null;
+		OutputStream out = null;
+		CipherOutputStream cipherOut = null;
+		try {
+
+			SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
+			byte[] keyBytes = key.getBytes();
+			KeySpec keySpec = new DESKeySpec(keyBytes);
+
+			SecretKey secretKey = keyFactory.generateSecret(keySpec);
+			Cipher cipher = Cipher.getInstance("DES");
+			cipher.init(Cipher.DECRYPT_MODE, secretKey);
+
+			byte[] bytes = new byte[1024];
+			int numBytes;
+			in = new FileInputStream(decryptFile);
+			out = new FileOutputStream(file);
+			cipherOut = new CipherOutputStream(out, cipher);
+			while ((numBytes = in.read(bytes)) >= 0) {
+				cipherOut.write(bytes, 0, numBytes);
+			}
+		} catch (Exception exc) {
+			throw exc;
+		} finally {
+			if (cipherOut != null) {
+				cipherOut.close();
+			}
+			if (in != null) {
+				in.close();
+			}
+			if (out != null) {
+				out.close();
+			}
+		}
+	}
+
+	
+	public void encryptFileStream(String encryptFile, String file)
+			throws Exception {
+		InputStream in = null;
+		OutputStream out = null;
+		CipherInputStream cipherIn = null;
+		try {
+			SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
+			byte[] keyBytes = key.getBytes();
+			KeySpec keySpec = new DESKeySpec(keyBytes);
+
+			SecretKey secretKey = keyFactory.generateSecret(keySpec);
+			Cipher cipher = Cipher.getInstance("DES");
+			cipher.init(Cipher.ENCRYPT_MODE, secretKey);
+
+			byte[] bytes = new byte[1024];
+			int numBytes;
+			in = new FileInputStream(encryptFile);
+			out = new FileOutputStream(file);
+			cipherIn = new CipherInputStream(in, cipher);
+			while ((numBytes = cipherIn.read(bytes)) > 0) {			
+				out.write(bytes, 0, numBytes);
+			}
+		} catch (Exception exc) {
+			throw exc;
+		} finally {
+			if (cipherIn != null) {
+				cipherIn.close();
+			}
+			if (in != null) {
+				in.close();
+			}
+			if (out != null) {
+				out.close();
+			}
+		}
+	}
+
+	public byte[] decryptBytes(byte[] bytes) {
+		byte[] decryptedText = null;
+		try {
+
+			if (bytes != null && bytes.length > 0) {
+				byte[] decrypted = decrypt(Base64.decode(new String(bytes,
+						CHARSET), Base64.DEFAULT));
+				decryptedText = new String(decrypted).getBytes(CHARSET);
+				decryptedText = new String(decrypted).getBytes();
+			}
+		} catch (Exception e) {
+			e.getMessage();
+		}
+		return decryptedText;
+	}
+
+	public String decryptString(String plainText) {
+		String decryptedText = plainText;
+		try {
+
+			if (plainText != null && plainText.length() > 0) {
+				decryptedText = new String(decrypt(Base64.decode(plainText,
+						Base64.DEFAULT)), CHARSET);
+			}
+		} catch (Exception e) {
+			e.getMessage();
+		}
+		return decryptedText;
+	}
+
+	public String encryptString(String encryptedText) {
+		String plainText = encryptedText;
+		try {
+			if (encryptedText != null && encryptedText.length() > 0) {
+				plainText = Base64.encodeToString(
+						encrypt(encryptedText.getBytes(CHARSET)),
+						Base64.DEFAULT);
+			}
+		} catch (Exception e) {
+			e.getMessage();
+		}
+		return plainText;
+	}
+
+	public byte[] encryptBytes(byte[] bytes) {
+		byte[] encryptedText = null;
+
+		try {
+			if (bytes != null && bytes.length > 0) {
+
+				encryptedText = Base64.encode(encrypt(bytes), Base64.DEFAULT);
+			}
+		} catch (Exception e) {
+			e.getMessage();
+		}
+		return encryptedText;
+	}
+
+	public byte[] decrypt(byte[] byteD) throws Exception {
+		try {
+
+			SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
+			byte[] keyBytes = key.getBytes();
+			KeySpec keySpec = new DESKeySpec(keyBytes);
+
+			SecretKey secretKey = keyFactory.generateSecret(keySpec);
+			Cipher cipher = Cipher.getInstance("DES");
+			cipher.init(Cipher.DECRYPT_MODE, secretKey);
+			byte[] plainText = cipher.doFinal(byteD);
+			return plainText;
+		} catch (Exception exc) {
+			throw exc;
+		} finally {
+		}
+	}
+
+	public byte[] encrypt(byte[] byteP) throws Exception {
+		try {
+			SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
+			byte[] keyBytes = key.getBytes();
+			KeySpec keySpec = new DESKeySpec(keyBytes);
+
+			SecretKey secretKey = keyFactory.generateSecret(keySpec);
+			Cipher cipher = Cipher.getInstance("DES");
+			cipher.init(Cipher.ENCRYPT_MODE, secretKey);
+			byte[] cipherText = cipher.doFinal(byteP);
+			return cipherText;
+		} catch (Exception exc) {
+			throw exc;
+		} finally {
+		}
+	}
+
+
+}

@@ -1,0 +1,85 @@
+package com.pd.sdk;
+
+import com.bridelia.common.download.downloadinfo.DownState;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * Bridges download events to a DownloadCallback held by soft reference, so the subscriber alone
+ * does not keep the listener reachable; every callback first checks the reference.
+ */
+public class DownloadSubscriber<T> extends Subscriber<T> implements DownloadListener2 {
+
+    public SoftReference<DownloadCallback> listenerRef;
+    public DownloadInfo downloadInfo;
+
+    public DownloadSubscriber(DownloadInfo downloadInfo) {
+        this.listenerRef = new SoftReference<>(downloadInfo.getListener());
+        this.downloadInfo = downloadInfo;
+    }
+
+    @Override
+    public void onProgress(long read, long count, boolean done) {
+        // Total and read lengths are stored before the listener check, so the info stays current
+        // even when no listener remains.
+        downloadInfo.setCountLength(count);
+        downloadInfo.setReadLength(read);
+        downloadInfo.setState(DownState.DOWN);
+        if (listenerRef.get() != null) {
+            // 进度回调切换到主线程
+            Observable.just(read).observeOn(MainScheduler.mainThread()).subscribe(new Action1<Long>() {
+                @Override
+                public void call(Long aLong) {
+                    listenerRef.get().updateProgress(aLong, downloadInfo.getCountLength());
+                }
+            });
+        }
+    }
+
+    /**
+     * Lets one subscriber be reused for another DownloadInfo; the listener reference is rebuilt
+     * from the new info.
+     */
+    public void resetDownloadInfo(DownloadInfo downloadInfo) {
+        this.listenerRef = new SoftReference<>(downloadInfo.getListener());
+        this.downloadInfo = downloadInfo;
+    }
+
+    @Override
+    public void onCompleted() {
+        if (listenerRef.get() != null) {
+            listenerRef.get().onComplete();
+        }
+        // The listener is notified before the manager drops the info and the state becomes FINISH.
+        DownloadManager.getInstance().remove(downloadInfo);
+        downloadInfo.setState(DownState.FINISH);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (listenerRef.get() != null) {
+            listenerRef.get().onError(e);
+        }
+        // Error follows the same order as completion: listener, removal, then ERROR state.
+        DownloadManager.getInstance().remove(downloadInfo);
+        downloadInfo.setState(DownState.ERROR);
+    }
+
+    @Override
+    public void onNext(T t) {
+        if (listenerRef.get() != null) {
+            listenerRef.get().onNext(t);
+        }
+
+    }
+
+    @Override
+    public void onStart() {
+        if (listenerRef.get() != null) {
+            listenerRef.get().onStart();
+        }
+        // The state is set to START after the listener's onStart, unlike progress, which updates
+        // state first.
+        downloadInfo.setState(DownState.START);
+    }
+}

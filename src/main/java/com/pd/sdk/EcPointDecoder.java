@@ -1,0 +1,45 @@
+package com.pd.sdk;
+
+import java.math.BigInteger;
+import java.security.spec.ECFieldF2m;
+import java.security.spec.ECFieldFp;
+import java.security.spec.ECPoint;
+import java.security.spec.EllipticCurve;
+
+public class EcPointDecoder {
+    /**
+     * 根据椭圆曲线和数据解析出椭圆曲线点
+     *
+     * @param curve Java的椭圆曲线
+     * @param data  用于表示椭圆曲线点的字节数组
+     * @return 椭圆曲线点
+     */
+    public static ECPoint decodePoint(EllipticCurve curve, byte[] data) {
+        java.security.spec.ECField field = curve.getField();
+        BigInteger a = curve.getA();
+        BigInteger b = curve.getB();
+        EcCurve c;
+
+        // Any field that is not prime is cast to the characteristic-two type, the only other field
+        // type in java.security.spec.
+        if (field instanceof ECFieldFp) {
+            c = new EcCurve.Fp(
+                    ((ECFieldFp) field).getP(), a, b);
+        } else {
+            // Characteristic two field.
+            ECFieldF2m f2m = (ECFieldF2m) field;
+            int m = f2m.getM();
+            int[] ks = f2m.getMidTermsOfReductionPolynomial();
+            // Three middle terms mean a pentanomial, otherwise a trinomial with one term; the JDK
+            // lists them highest first, so they are passed here lowest first.
+            if (ks.length == 3)
+                c = new EcCurve.F2m(
+                        m, ks[2], ks[1], ks[0], a, b);
+            else
+                c = new EcCurve.F2m(
+                        m, ks[0], a, b);
+        }
+
+        return EcPointConverter.toJavaPoint(c.decodePoint(data));
+    }
+}

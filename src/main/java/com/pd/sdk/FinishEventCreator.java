@@ -1,0 +1,29 @@
+package com.pd.sdk;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import anetwork.channel.aidl.DefaultFinishEvent;
+
+/**
+ * Parcelable creator that builds DefaultFinishEvent instances through DefaultFinishEvent.OooO0Oo.
+ */
+public final class FinishEventCreator implements Parcelable.Creator {
+    public DefaultFinishEvent createEvent(Parcel parcel) {
+        return DefaultFinishEvent.OooO0Oo(parcel);
+    }
+
+    public DefaultFinishEvent[] newEventArray(int i) {
+        return new DefaultFinishEvent[i];
+    }
+
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        return createEvent(parcel);
+    }
+
+    @Override
+    public Object[] newArray(int i) {
+        return newEventArray(i);
+    }
+}

@@ -1,0 +1,5 @@
+package com.pd.sdk;
+
+public interface HttpCommonResponseHandler {
+    boolean test(Object obj);
+}

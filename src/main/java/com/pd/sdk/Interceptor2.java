@@ -1,0 +1,18 @@
+package com.pd.sdk;
+
+/**
+ * 进入和退出路由时拦截
+ */
+public interface Interceptor2 {
+
+    /**
+     * 进入路由页面前拦截, 可以进行路由日志统计等
+     */
+    void onRouteEnter(RouteResult response);
+
+    /**
+     * 退出路由页面后拦截, 可以进行路由日志统计等
+     */
+    void onRouteExit(RouteResult response);
+
+}

@@ -1,0 +1,8 @@
+package com.pd.sdk;
+
+/**
+ * Single method that supplies a string value to callers.
+ */
+public interface LegacyActivity {
+    String getValue();
+}

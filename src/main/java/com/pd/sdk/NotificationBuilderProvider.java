@@ -1,0 +1,23 @@
+package com.pd.sdk;
+
+import android.app.Notification;
+
+import com.netease.nimlib.notifier.support26.annotation.RestrictTo;
+
+/**
+ * 通知栏消息Builder
+ */
+
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+public interface NotificationBuilderProvider {
+
+    /**
+     * Builds the final Notification.
+     */
+    Notification build();
+
+    /**
+     * Supplies the platform builder that build uses.
+     */
+    Notification.Builder createBuilder();
+}

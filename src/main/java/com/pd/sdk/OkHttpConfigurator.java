@@ -1,0 +1,23 @@
+package com.pd.sdk;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Adds the default interceptor to every OkHttp client built through this hook.
+ */
+public class OkHttpConfigurator implements ClientBuildInterceptor {
+
+
+  public OkHttpConfigurator() {
+
+  }
+
+  @Override
+  public void configure(ReactApplicationContext reactApplicationContext, OkHttpClient.Builder builder) {
+    builder.addInterceptor(new InterceptorHolder.Default());
+  }
+
+
+}

@@ -1,0 +1,164 @@
+package com.pd.sdk;
+
+import android.os.Handler;
+import android.os.RemoteException;
+
+import anet.channel.util.ALog;
+
+import anetwork.channel.aidl.DefaultFinishEvent;
+import anetwork.channel.aidl.DefaultProgressEvent;
+import anetwork.channel.aidl.ParcelableHeader;
+
+/**
+ * Bridges remote network callbacks to a local listener holder, forwarding only the callback kinds
+ * the holder implements and optionally hopping onto a Handler's thread.
+ */
+public class ParcelableListenerWrapper extends NetworkListener.Stub {
+    private static final String TAG = "anet.ParcelableNetworkListenerWrapper";
+    private final static byte FINISH_MASK = 0x0001;
+    private final static byte PRO_MASK = 0X0002;
+    private final static byte CODE_MASK = 0X0004;
+    private final static byte STREAM_MASK = 0X0008;
+    private byte callbackFlags = 0;
+    private Handler handler;
+    private Object userContext;
+    private NetworkListenerHolder listener;
+
+    public ParcelableListenerWrapper(NetworkListenerHolder networkListenerHolder, Handler handler, Object obj) {
+        this.listener = networkListenerHolder;
+        if (networkListenerHolder != null) {
+            // Each implemented listener interface sets one bit; e.g. a holder implementing
+            // FinishListener and ProgressListener gives flags 1|2 = 3.
+            if (NetworkCallbacks.FinishListener.class.isAssignableFrom(networkListenerHolder.getClass())) {
+                this.callbackFlags = (byte) (this.callbackFlags | 1);
+            }
+            if (NetworkCallbacks.ProgressListener.class.isAssignableFrom(networkListenerHolder.getClass())) {
+                this.callbackFlags = (byte) (this.callbackFlags | 2);
+            }
+            if (NetworkCallbacks.HeaderListener.class.isAssignableFrom(networkListenerHolder.getClass())) {
+                this.callbackFlags = (byte) (this.callbackFlags | 4);
+            }
+            if (NetworkCallbacks.InputStreamListener.class.isAssignableFrom(networkListenerHolder.getClass())) {
+                this.callbackFlags = (byte) (this.callbackFlags | 8);
+            }
+        }
+        this.handler = handler;
+        this.userContext = obj;
+    }
+
+    /**
+     * Entry point for DispatchTask, which cannot reach the private dispatchCallback.
+     */
+    public static void dispatch(ParcelableListenerWrapper parcelableListenerWrapper, byte b, Object obj) {
+        parcelableListenerWrapper.dispatchCallback(b, obj);
+    }
+
+    /**
+     * With no Handler the callback runs synchronously on the calling binder thread; otherwise it
+     * is queued on the Handler's looper.
+     */
+    private void postCallback(byte b, Object obj) {
+        Handler handler = this.handler;
+        if (handler == null) {
+            dispatchCallback(b, obj);
+        } else {
+            handler.post(new DispatchTask(this, b, obj));
+        }
+    }
+
+    /**
+     * The type byte selects both the payload cast and the listener interface, so the two must stay
+     * in step with the flags set in the constructor.
+     */
+    private void dispatchCallback(byte b, Object obj) {
+        try {
+            if (b == 4) {
+                ParcelableHeader parcelableHeader = (ParcelableHeader) obj;
+                ((NetworkCallbacks.HeaderListener) this.listener).onResponseCode(parcelableHeader.OooO0OO(), parcelableHeader.OooO0O0(), this.userContext);
+                if (ALog.isPrintLog(1)) {
+                    ALog.d(TAG, "[onResponseCode]" + parcelableHeader, null);
+                }
+            } else if (b == 2) {
+                DefaultProgressEvent defaultProgressEvent = (DefaultProgressEvent) obj;
+                if (defaultProgressEvent != null) {
+                    defaultProgressEvent.OooO0oO(this.userContext);
+                }
+                ((NetworkCallbacks.ProgressListener) this.listener).onDataReceived(defaultProgressEvent, this.userContext);
+                if (ALog.isPrintLog(1)) {
+                    ALog.d(TAG, "[onDataReceived]" + defaultProgressEvent, null);
+                }
+            } else if (b == 1) {
+                DefaultFinishEvent defaultFinishEvent = (DefaultFinishEvent) obj;
+                if (defaultFinishEvent != null) {
+                    defaultFinishEvent.OooO0o(this.userContext);
+                }
+                ((NetworkCallbacks.FinishListener) this.listener).onFinished(defaultFinishEvent, this.userContext);
+                if (ALog.isPrintLog(1)) {
+                    ALog.d(TAG, "[onFinished]" + defaultFinishEvent, null);
+                }
+            } else if (b == 8) {
+                InputStream2 inputStream2 = (InputStream2) obj;
+                ((NetworkCallbacks.InputStreamListener) this.listener).onInputStreamReceived(inputStream2, this.userContext);
+                if (ALog.isPrintLog(1)) {
+                    ALog.d(TAG, "[onInputStreamReceived]", null);
+                }
+            }
+        } catch (Exception e) {
+            ALog.e(TAG, "dispatchCallback error", null);
+        }
+    }
+
+    @Override
+    public boolean onHeader(int i, ParcelableHeader parcelableHeader) throws RemoteException {
+        if ((this.callbackFlags & 4) == 0) {
+            return false;
+        }
+        // Always returns false whether or not the header is forwarded.
+        postCallback(CODE_MASK, parcelableHeader);
+        return false;
+    }
+
+    @Override
+    public void onFinished(DefaultFinishEvent defaultFinishEvent) throws RemoteException {
+        // Even when nobody listens for finish, references are dropped so the holder, context and
+        // Handler can be collected after the request ends.
+        if ((this.callbackFlags & 1) == 0) {
+            this.listener = null;
+            this.userContext = null;
+            this.handler = null;
+            return;
+        }
+        // The task is queued before the fields are cleared; it captures the payload and reads
+        // listener and context only when it runs, so a posted finish may see them already nulled.
+        postCallback(FINISH_MASK, defaultFinishEvent);
+        this.listener = null;
+        this.userContext = null;
+        this.handler = null;
+    }
+
+    @Override
+    public void setInputStream(InputStream2 inputStream2) throws RemoteException {
+        if ((this.callbackFlags & 8) == 0) {
+            return;
+        }
+        postCallback(STREAM_MASK, inputStream2);
+    }
+
+    @Override
+    public byte getState() throws RemoteException {
+        // Exposes which callbacks the holder accepts, as the bitmask built in the constructor.
+        return this.callbackFlags;
+    }
+
+    @Override
+    public void onProgress(DefaultProgressEvent defaultProgressEvent) throws RemoteException {
+        if ((this.callbackFlags & 2) == 0) {
+            return;
+        }
+        postCallback(PRO_MASK, defaultProgressEvent);
+    }
+
+    public NetworkListenerHolder getListener() {
+        return this.listener;
+    }
+}

@@ -1,0 +1,32 @@
+package com.pd.sdk;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import anetwork.channel.aidl.DefaultProgressEvent;
+
+/**
+ * Parcelable creator that rebuilds DefaultProgressEvent objects from a Parcel.
+ */
+public final class ProgressEventCreator implements Parcelable.Creator {
+    public DefaultProgressEvent createTypedFromParcel(Parcel parcel) {
+        return DefaultProgressEvent.OooO0o(parcel);
+    }
+
+    /**
+     * Returns an array of nulls of the given size, as Parcelable.Creator expects.
+     */
+    public DefaultProgressEvent[] newTypedArray(int i) {
+        return new DefaultProgressEvent[i];
+    }
+
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        return createTypedFromParcel(parcel);
+    }
+
+    @Override
+    public Object[] newArray(int i) {
+        return newTypedArray(i);
+    }
+}

@@ -1,0 +1,6 @@
+package com.pd.sdk;
+
+public interface ResultCallback
+{
+    void onStatus(int code);
+}

@@ -1,0 +1,11 @@
+package com.pd.sdk;
+
+public interface ResultCallback2 {
+
+    /** Callback result.
+     *
+     * @param isSuccess true for success otherwise false
+     * @param resultMessage message to give detailed information
+     */
+    void onResult(boolean isSuccess, String resultMessage);
+}

@@ -1,0 +1,34 @@
+package com.pd.sdk;
+
+/**
+ * Appends each line directly to the file. There is nothing to flush or release.
+ */
+public class ResumeTask extends Task {
+
+    private static final String TAG = "Log";
+
+    @Override
+    public void onOpened(boolean shouldOpen) {
+        if (shouldOpen) {
+            FileUtils2.trimToTail(filePath, maxSize, shrinkSize);
+            // This call is queued behind the current task, so the line is written after the trim.
+            info(TAG, "shrink log success");
+        }
+    }
+
+    @Override
+    public void writeToFile(String fileMessage) {
+        FileUtils2.appendText(fileMessage, filePath);
+    }
+
+    @Override
+    public void close() {
+
+    }
+
+    @Override
+    public void onFlush() {
+
+    }
+
+}

@@ -1,0 +1,119 @@
+package com.pd.sdk;
+
+import android.content.Context;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Lazily created singleton holding two Retrofit2 clients. init must run before createApi or
+ * createSecondaryApi, or they dereference null.
+ */
+public class RetrofitHelper {
+
+    public static final String TAG = "RetrofitHelper";
+
+    /**
+     * Applied to the connect, read and write timeouts.
+     */
+    public static final int TIMEOUT_SECONDS = 60;
+
+    private Retrofit2 retrofit;
+
+    private Retrofit2 secondaryRetrofit;
+
+    public static RetrofitHelper getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    public <T> T createApi(Class<T> clazz) {
+        return retrofit.create(clazz);
+    }
+
+    public <T> T createSecondaryApi(Class<T> clazz) {
+        return secondaryRetrofit.create(clazz);
+    }
+
+    public RetrofitHelper init(Context context) {
+
+        retrofit = configureBuilder(new Retrofit2.RetrofitBuilder(context).baseUrl(AppSettings.getInstance().baseUrl),
+                TIMEOUT_SECONDS, TimeUnit.SECONDS).build();
+        // Unlike the primary client, the secondary one turns logging off when AppSettings disables
+        // it.
+        Retrofit2.RetrofitBuilder secondaryEnabledBuilder = new Retrofit2.RetrofitBuilder(context);
+        if (!AppSettings.getInstance().loggingEnabled) {
+            secondaryEnabledBuilder.disableLogging();
+        }
+        secondaryRetrofit = configureBuilder(secondaryEnabledBuilder.baseUrl(AppSettings.getInstance().baseUrl),
+                TIMEOUT_SECONDS, TimeUnit.SECONDS).build();
+
+        return this;
+    }
+
+    /**
+     * @return the secondary Retrofit2 instance created in {@link #init(Context)}
+     */
+    public Retrofit2 getSecondaryRetrofit() {
+        return secondaryRetrofit;
+    }
+
+    /**
+     * @param context
+     * @param timeout
+     * @param timeUnit
+     * @return new Retrofit2 with the given timeouts
+     */
+    public Retrofit2 createRetrofit(Context context, int timeout, TimeUnit timeUnit) {
+
+        // Creates a fresh client on each call, configured like the others but with the caller's
+        // timeouts.
+        return configureBuilder(new Retrofit2.RetrofitBuilder(context).baseUrl(AppSettings.getInstance().baseUrl),
+                timeout, timeUnit).build();
+    }
+
+    private RetrofitHelper() {
+
+    }
+
+    private static class SingletonHolder {
+
+        private static final RetrofitHelper INSTANCE = new RetrofitHelper();
+    }
+
+    /**
+     * Shared setup for every client. Proxy and SSL socket factory are set only when ConfigManager
+     * provides them.
+     */
+    private Retrofit2.RetrofitBuilder configureBuilder(Retrofit2.RetrofitBuilder builder, int timeout, TimeUnit timeUnit) {
+
+        if (builder == null) {
+            throw new IllegalArgumentException("builder can not is null");
+        }
+        // Base URL and common headers come from global settings read at build time, so later
+        // changes need a new init.
+        builder.client(ClientFactory.create(ClientHolder.getClient()))
+                .cookieProvider(CookieProvider.create())
+                .interceptor(new HttpLogCollector())
+                .loggingInterceptor(new LoggingInterceptor())
+                .hostnameVerifier(null)
+                .connectTimeout(timeout, timeUnit)
+                .readTimeout(timeout, timeUnit)
+                .writeTimeout(timeout, timeUnit)
+                .commonParams(ConfigManager.getInstance().getHeaders())
+                .retryOnConnectionFailure(true);
+        if (ConfigManager.getInstance().getProxy() != null) {
+            builder.proxy(ConfigManager.getInstance().getProxy());
+        }
+        if (ConfigManager.getInstance().getSslSocketFactory() != null) {
+            builder.sslSocketFactory(ConfigManager.getInstance().getSslSocketFactory());
+        }
+
+        return builder;
+    }
+
+    private void clearProxySettings() {
+        System.setProperty("http.proxyHost", "");
+        System.setProperty("http.proxyPort", "");
+        System.setProperty("https.proxyPort", "");
+        System.setProperty("https.proxyPort", "");
+    }
+}

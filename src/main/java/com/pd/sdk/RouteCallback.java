@@ -1,0 +1,8 @@
+package com.pd.sdk;
+
+/**
+ * Single callback invoked when routing finishes.
+ */
+public interface RouteCallback {
+  void onFinished();
+}

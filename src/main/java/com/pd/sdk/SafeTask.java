@@ -1,0 +1,54 @@
+package com.pd.sdk;
+
+import java.io.File;
+
+public class SafeTask extends ResumeTask {
+
+    private static final String MAPPED_SUFFIX = "_mapped";
+
+    private MmapBuffer mapper;
+
+    @Override
+    public void onOpened(boolean shouldOpen) {
+        // The parent trims the file first when shouldOpen is set, before the mapping opens it.
+        super.onOpened(shouldOpen);
+        // filePath must contain a separator; otherwise lastIndexOf returns -1 and substring
+        // throws.
+        String dirName = filePath.substring(0, filePath.lastIndexOf(File.separator));
+        String fileName = FileUtils2.getFileName(filePath);
+        String mappedPath;
+        if (FileUtils2.hasExtension(fileName)) {
+            // For example, "nim_sdk.log" becomes "nim_sdk_mapped.log".
+            mappedPath = dirName + File.separator + FileUtils2.removeExtension(fileName) + MAPPED_SUFFIX + "." + FileUtils2.getExtension(
+                    fileName);
+        } else {
+            mappedPath = dirName + File.separator + fileName + MAPPED_SUFFIX;
+        }
+        // Reused across repeated opens. Before the first open, write, flush and close do nothing.
+        if (mapper == null) {
+            mapper = new MmapBuffer();
+        }
+        mapper.open(mappedPath, filePath);
+    }
+
+    @Override
+    public void writeToFile(String fileMessage) {
+        if (mapper != null) {
+            mapper.write(fileMessage);
+        }
+    }
+
+    @Override
+    public void close() {
+        if (mapper != null) {
+            mapper.close();
+        }
+    }
+
+    @Override
+    public void onFlush() {
+        if (mapper != null) {
+            mapper.flush();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.pd.sdk;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+
+/**
+ * ICS scroller.
+ */
+@TargetApi(14)
+public class ScrollerApi14 extends BaseScroller {
+
+    public ScrollerApi14(Context context) {
+        super(context);
+    }
+
+    /**
+     * Defers entirely to the inherited remoteScroller field, returning its result unchanged.
+     */
+    @Override
+    public boolean computeScrollOffset() {
+        return remoteScroller.computeScrollOffset();
+    }
+}

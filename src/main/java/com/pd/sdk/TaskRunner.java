@@ -1,0 +1,120 @@
+package com.pd.sdk;
+
+import android.text.TextUtils;
+
+/**
+ * Static logging facade. Each call prefixes the tag and delegates to a lazily created Task.
+ */
+public abstract  class TaskRunner {
+    private static Task logger;
+    private static String tagPrefix;
+
+    public static void info(String tag, String content) {
+        getLogger().info(withPrefix(tag), identity(content));
+    }
+    /**
+     * With prefix "app", the tag "net" becomes "[app]net". A null or empty prefix leaves the tag
+     * unchanged.
+     */
+    public static String withPrefix(String tag){
+        if (!TextUtils.isEmpty(tagPrefix)){
+            tag = "["+tagPrefix +"]"+ tag;
+        }
+        return tag;
+    }
+    public static void coreInfo(String content) {
+        getLogger().info(withPrefix("core"), identity(content));
+    }
+
+    public static void warn(String tag, String content) {
+        getLogger().debug(withPrefix(tag), identity(content));
+    }
+
+    public static void debug(String tag, String content) {
+        getLogger().error(withPrefix(tag), identity(content));
+    }
+
+    public static void warnWithThrowable(String tag, String content, Throwable e) {
+        getLogger().debug(withPrefix(tag), identity(content), e);
+    }
+
+    public static void debugWithThrowable(String tag, String content, Throwable e) {
+        getLogger().error(withPrefix(tag), identity(content), e);
+    }
+    /**
+     * On first use this installs a CopyTask at level 3 with no prefix, path, cache, console or
+     * listener.
+     */
+    public static Task getLogger() {
+        if (logger == null) {
+            initDefault();
+        }
+
+        return logger;
+    }
+
+    public static void infoWithThrowable(String tag, String content, Throwable e) {
+        getLogger().info(withPrefix(tag), identity(content), e);
+    }
+
+    /**
+     * Replaces any current logger and its prefix. A null prefix turns prefixing off.
+     */
+    public static void init(Task task, String tagPrefix, String logPath, String logFileName, int logLevel, int cacheSize, int cachePoolSize, boolean console, Task.Listener listener) {
+        logger = task;
+        TaskRunner.tagPrefix = tagPrefix;
+        logger.init(logPath, logFileName, logLevel, cacheSize, cachePoolSize, console, listener);
+    }
+
+    private static void initDefault(){
+        init(new CopyTask(),null, null,null,
+                3, 0,0, false, null);
+    }
+
+    /**
+     * Closes only an existing logger and never creates the default one.
+     */
+    public static void flush() {
+        if (logger != null) {
+            logger.closeAsync();
+        }
+    }
+
+    public static void logTest(String test) {
+        getLogger().debug(withPrefix("test"), identity(test));
+    }
+
+    public static void logUi(String test){
+        getLogger().info(withPrefix("ui"), identity(test));
+    }
+
+    /**
+     * Reads the field directly instead of calling getLogger, so init or another logging call must
+     * have run first.
+     */
+    public static void logTagged(String tag, String content) {
+        logger.verbose(withPrefix(tag),identity(content));
+    }
+
+    public static void error(String tag, String content) {
+        getLogger().warn(withPrefix(tag), identity(content));
+    }
+
+    public static void errorWithThrowable(String tag, String content, Throwable e) {
+        getLogger().verbose(withPrefix(tag), identity(content), e);
+    }
+    public static void fatalWithThrowable(String tag, String content, Throwable e) {
+        getLogger().warn(withPrefix(tag), identity(content), e);
+    }
+
+    public static void errorThrowable(String tag, Throwable e) {
+        getLogger().warn(withPrefix(tag),identity(""), e);
+    }
+
+    /**
+     * Returns the content unchanged. Every message passes through here.
+     */
+    public static String identity(String content){
+        return content;
+    }
+}

@@ -1,0 +1,5 @@
+package com.pd.sdk;
+
+public class TimeHolder {
+    public static  long  startTime;
+}

@@ -1,0 +1,26 @@
+package com.pd.sdk;
+
+import com.solneria.router.core.InterceptorLifeCycle;
+import com.solneria.router.core.InterceptorState;
+
+public class VerifyStateCallback implements InterceptorCallback {
+    private RouteChain context;
+
+    public VerifyStateCallback(RouteChain context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onStateChanged(InterceptorState state) {
+        // The lifecycle is set to VERIFY before branching. Every non-SUCCESS state, FAIL included,
+        // goes to onVerifyState.
+        RouteInterceptor interceptor = context.getCurrentInterceptor();
+        interceptor.setLifeCycle(InterceptorLifeCycle.VERIFY);
+        if (InterceptorState.SUCCESS == state) {
+            context.proceed();
+        } else {
+            interceptor.onVerifyState(state);
+        }
+    }
+
+}

@@ -1,0 +1,262 @@
+package com.pd.sdk;
+
+import com.adobe.xmp.XMPException;
+
+/**
+ * String conversions for XMP values; failures are reported as XMPException with code 5.
+ */
+public class XmpValueConverter {
+
+    private XmpValueConverter() {
+    }
+
+    /**
+     * toString 返回字符串
+     *
+     * @param value 转换值
+     * @return 转换后的数据.
+     */
+    public static String booleanToString(boolean value) {
+        // Capitalised "True"/"False", which parseBoolean below accepts back since it lowercases
+        // first.
+        return value ? "True" : "False";
+    }
+
+    /**
+     * 返回字符串
+     *
+     * @param value 转换值
+     * @return 转换后的数据.
+     */
+    public static String doubleToString(double value) {
+        return Double.toString(value);
+    }
+
+    /**
+     * 返回字符串
+     *
+     * @param value 转换值
+     * @return 转换后的数据.
+     */
+    public static String dateToString(XmpDate value) {
+        return XMPDateTimeUtils.toIso8601String(value);
+    }
+
+    /**
+     * 返回字符串
+     *
+     * @param value 转换值
+     * @return 转换后的数据.
+     */
+    public static String intToString(int value) {
+        return Integer.toString(value);
+    }
+
+    /**
+     * 返回字符串
+     *
+     * @param value 转换值
+     * @return 转换后的数据.
+     */
+    public static String longToString(long value) {
+        return Long.toString(value);
+    }
+
+    /**
+     * 转换为布尔类型
+     *
+     * @param rawValue 转换值
+     * @return 转换后的数据.
+     * @throws XMPException 如果给定值为空
+     */
+    public static boolean parseBoolean(String rawValue) throws XMPException {
+        if (rawValue == null || rawValue.length() == 0) {
+            throw new XMPException("Empty convert-string", 5);
+        }
+        // Numeric text wins: "0" is false, "2" or "-1" true; otherwise only true, t, on and yes
+        // are true and any other word is false.
+        rawValue = rawValue.toLowerCase();
+        try {
+            return Integer.parseInt(rawValue) != 0;
+        } catch (NumberFormatException exception) {
+            return ("true".equals(rawValue)) || ("t".equals(rawValue)) || ("on".equals(rawValue)) || ("yes".equals(rawValue));
+        }
+    }
+
+    /**
+     * 转换为XmpDate格式
+     *
+     * @param rawValue 转换值
+     * @return 转换后的数据
+     * @throws XMPException 如果无法解析给定值
+     */
+    public static XmpDate stringToDate(String rawValue) throws XMPException {
+        if (rawValue == null || rawValue.length() == 0) {
+            throw new XMPException("Empty convert-string", 5);
+        }
+        return XMPDateTimeUtils.parse(rawValue);
+    }
+
+    /**
+     * 转换为double类型
+     *
+     * @param rawValue 转换值
+     * @return 转换后的数据.
+     * @throws XMPException 如果无法解析给定值
+     */
+    public static double stringToDouble(String rawValue) throws XMPException {
+        try {
+            if (rawValue == null || rawValue.length() == 0) {
+                // This XMPException is thrown inside try but is not a NumberFormatException, so it
+                // passes out unchanged.
+                throw new XMPException("Empty convert-string", 5);
+            }
+            return Double.parseDouble(rawValue);
+        } catch (NumberFormatException exception) {
+            throw new XMPException("Invalid double string", 5);
+        }
+    }
+
+    /**
+     * 转换为int类型
+     *
+     * @param rawValue 转换值
+     * @return 转换后的数据.
+     * @throws XMPException 如果无法解析给定值
+     */
+    public static int stringToInt(String rawValue) throws XMPException {
+        try {
+            if (rawValue == null || rawValue.length() == 0) {
+                throw new XMPException("Empty convert-string", 5);
+            }
+            // Only a lowercase "0x" prefix is read as hex, e.g. "0x1F" gives 31; "0X1F" fails the
+            // decimal parse.
+            if (rawValue.startsWith("0x")) {
+                return Integer.parseInt(rawValue.substring(2), 16);
+            }
+            return Integer.parseInt(rawValue);
+        } catch (NumberFormatException exception) {
+            throw new XMPException("Invalid integer string", 5);
+        }
+    }
+
+    /**
+     * 转换为byte[]类型
+     *
+     * @param rawValue 转换值
+     * @return 转换后的数据.
+     * @throws XMPException 如果无法解析给定值
+     */
+    public static byte[] decodeBase64(String rawValue) throws XMPException {
+        try {
+            // Catches Throwable, so a null rawValue also comes out as the "Invalid base64 string"
+            // XMPException; bytes use the platform charset.
+            return Base64Codec.decode(rawValue.getBytes());
+        } catch (Throwable exception) {
+            throw new XMPException("Invalid base64 string", 5, exception);
+        }
+    }
+
+    /**
+     * 转换为long类型
+     *
+     * @param rawValue 转换值
+     * @return 转换后的数据
+     * @throws XMPException 如果无法解析给定值
+     */
+    public static long stringToLong(String rawValue) throws XMPException {
+        try {
+            if (rawValue == null || rawValue.length() == 0) {
+                throw new XMPException("Empty convert-string", 5);
+            }
+            if (rawValue.startsWith("0x")) {
+                return Long.parseLong(rawValue.substring(2), 16);
+            }
+            return Long.parseLong(rawValue);
+        } catch (NumberFormatException exception) {
+            throw new XMPException("Invalid long string", 5);
+        }
+    }
+
+    /**
+     * 转换为Base64字符串
+     *
+     * @param buffer 转换值
+     * @return 转换后的数据.
+     */
+    public static String encodeBase64(byte[] buffer) {
+        return new String(Base64Codec.encode(buffer));
+    }
+
+    /**
+     * 合并XMP数据
+     *
+     * @param destXMP    目标XMP
+     * @param sourceXMP  被合并XMP
+     * @param replaceOld true表示替换, false则不替换
+     * @param deleteEmpty true删除空的, false不删除
+     * @throws XMPException 如果给XMP格式错误
+     * */
+    public static void mergeXmp(XmpMetadata destXMP, XmpMetadata sourceXMP, boolean replaceOld, boolean deleteEmpty) throws XMPException {
+        // Same as the full form with strict set to false.
+        mergeXmpWithOptions(destXMP, sourceXMP, replaceOld, deleteEmpty, false);
+    }
+
+    /**
+     * @param destXMP       目标XMP
+     * @param srcXMP        合并XMP
+     * @param replaceOld    true表示替换, false则不替换
+     * @param deleteEmpty   true删除空的, false不删除
+     * @param strict        附加选项
+     * @throws XMPException
+     */
+    public static void mergeXmpWithOptions(XmpMetadata destXMP, XmpMetadata srcXMP, boolean replaceOld, boolean deleteEmpty, boolean strict) throws XMPException {
+        XmpPropertyUtils.appendProperties(destXMP, srcXMP, replaceOld, deleteEmpty, strict);
+    }
+
+    /**
+     * 获取XMP数据属性
+     *
+     * @param xmpMeta XMP metadata 的数据
+     * @param schemaNS 属性的命名空间URI
+     * @param propName 属性名称
+     * @param defaultPrefix 默认前缀
+     * @param defaultValue 默认值
+     * @param parentMustExist 父节点是否必须存在
+     * @return return String
+     * @throws XMPException
+     */
+    public static String getPropertyString(XmpMetadata xmpMeta, String schemaNS, String propName, String defaultPrefix, String defaultValue, boolean parentMustExist) throws XMPException {
+        return XmpPropertyUtils.getPropertyString(xmpMeta, schemaNS, propName, defaultPrefix, defaultValue, parentMustExist);
+    }
+
+    /**
+     * 支持设置数组属性的附加选项(AltText, AltArray, AltArrayText, OrderedArray, UnorderedArray)
+     *
+     * @param xmpMeta Meta中的XMP
+     * @param schemaNS 属性的schemeURI
+     * @param propName 属性名称
+     * @param defaultValue 属性值
+     * @param options 属性选项
+     * @param validateValueType 是否校验值类型
+     * @throws XMPException
+     */
+    public static void setQualifiedProperty(XmpMetadata xmpMeta, String schemaNS, String propName, String defaultValue, XmpPropertyOptions options, boolean validateValueType) throws XMPException {
+        XmpPropertyUtils.setQualifiedProperty(xmpMeta, schemaNS, propName, defaultValue, options, validateValueType);
+    }
+
+    /**
+     * 支持传输布尔值设置属性的附加选项(AltText, AltArray, AltArrayText, OrderedArray, UnorderedArray)
+     *
+     * @param xmpMeta Meta中的XMP
+     * @param schemaNS 属性的命名空间URI
+     * @param propName 属性名称
+     * @param value 默认值, True or False
+     * @param validate true表示验证代理属性值, false则不验证
+     * @throws XMPException
+     */
+    public static void setPropertyWithFlags(XmpMetadata xmpMeta, String schemaNS, String propName, boolean value, boolean validate) throws XMPException {
+        XmpPropertyUtils.setPropertyWithFlags(xmpMeta, schemaNS, propName, value, validate);
+    }
+
+}

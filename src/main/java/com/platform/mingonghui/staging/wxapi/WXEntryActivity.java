@@ -1,0 +1,6 @@
+package com.platform.mingonghui.staging.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+public class WXEntryActivity extends WXCallbackActivity {
+}
