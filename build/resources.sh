@@ -23,8 +23,10 @@ for aar in "$T"/aars/*.aar; do
 done
 packages+=(com.solneria.rn com.solneria.template com.solneria.util com.yongchun.library)
 extra=$(IFS=:; echo "${packages[*]}")
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml \
-  -S src/main/res "${res_args[@]}" -A src/main/assets \
+  -S src/main/res "${res_args[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" -F "$T/resources.ap_"
 echo "android_resource_apk=$(pwd)/$T/resources.ap_" > "$T/test-classes/com/android/tools/test_config.properties"
 gcc -shared -fPIC -o "$T/native/lib.so" stubs/native/lib.c
