@@ -1,11 +1,13 @@
 package com.pd.sdk;
 
 import com.adobe.xmp.XMPException;
+import com.adobe.xmp.options.Options;
+import com.adobe.xmp.options.PropertyOptions;
 
 /**
  * The option bits for XMP array properties.
  */
-public final class ArrayOptions extends BasePropertyOptions {
+public final class ArrayOptions extends Options {
     public static final int DIRECT = 0;
     public static final int ARRAY = 512;
     public static final int ARRAY_ORDERED = 1024;
@@ -19,7 +21,7 @@ public final class ArrayOptions extends BasePropertyOptions {
     }
 
     @Override
-    public String getOptionName(int option) {
+    public String defineOptionName(int option) {
         switch (option) {
             case 0:
                 return "PROP_DIRECT";
@@ -36,7 +38,7 @@ public final class ArrayOptions extends BasePropertyOptions {
     }
 
     @Override
-    public int getValidMask() {
+    public int getValidOptions() {
         // 7680 = 512 | 1024 | 2048 | 4096, which covers the four array flags.
         return 7680;
     }

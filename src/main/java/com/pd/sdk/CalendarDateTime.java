@@ -1,6 +1,8 @@
 package com.pd.sdk;
 
+import com.adobe.xmp.XMPDateTime;
 import com.adobe.xmp.XMPException;
+import com.adobe.xmp.impl.ISO8601Converter;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -12,7 +14,7 @@ import java.util.TimeZone;
  * Holds date and time fields separately. hasDate, hasTime and hasTimeZone record which parts were
  * set.
  */
-public class CalendarDateTime implements DateTime
+public class CalendarDateTime implements XMPDateTime
 {
     private int year;
     private int month;
@@ -50,9 +52,9 @@ public class CalendarDateTime implements DateTime
         this.hasDate = false;
         this.hasTime = false;
         this.hasTimeZone = false;
-        // DateTimeUtils.parse fills the fields through the setters, so their clamping applies. It
+        // ISO8601Converter.parse fills the fields through the setters, so their clamping applies. It
         // throws XMPException on bad input.
-        DateTimeUtils.parse(iso8601String, this);
+        ISO8601Converter.parse(iso8601String, this);
     }
     
     public CalendarDateTime(final Calendar calendar) {
@@ -192,8 +194,8 @@ public class CalendarDateTime implements DateTime
     }
     
     @Override
-    public String toIso8601String() {
-        return DateTimeUtils.format(this);
+    public String getISO8601String() {
+        return ISO8601Converter.render(this);
     }
     
     @Override
@@ -203,13 +205,13 @@ public class CalendarDateTime implements DateTime
     
     @Override
     public int compareTo(final Object dt) {
-        // Compares instants through toCalendar and breaks millisecond ties by nanoSecond. dt must
-        // be a DateTime.
-        final long thisTime = this.toCalendar().getTimeInMillis();
-        final long otherTime = ((DateTime)dt).toCalendar().getTimeInMillis();
+        // Compares instants through getCalendar and breaks millisecond ties by nanoSecond. dt must
+        // be an XMPDateTime.
+        final long thisTime = this.getCalendar().getTimeInMillis();
+        final long otherTime = ((XMPDateTime)dt).getCalendar().getTimeInMillis();
         final long diff = thisTime - otherTime;
         if (diff == 0L) {
-            final int diff2 = this.nanoSecond - ((DateTime)dt).getNanoSecond();
+            final int diff2 = this.nanoSecond - ((XMPDateTime)dt).getNanoSecond();
             return (int)Math.signum((double)diff2);
         }
         return (int)Math.signum((double)diff);
@@ -221,7 +223,7 @@ public class CalendarDateTime implements DateTime
     }
     
     @Override
-    public Calendar toCalendar() {
+    public Calendar getCalendar() {
         final GregorianCalendar cal = (GregorianCalendar)Calendar.getInstance(Locale.US);
         cal.setGregorianChange(new Date(Long.MIN_VALUE));
         // Without a zone, the calendar keeps the default zone.
@@ -282,6 +284,6 @@ public class CalendarDateTime implements DateTime
     
     @Override
     public String toString() {
-        return this.toIso8601String();
+        return this.getISO8601String();
     }
 }

@@ -1,5 +1,7 @@
 package com.pd.sdk;
 
+import com.adobe.xmp.impl.xpath.XMPPathSegment;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,13 +27,13 @@ public class SegmentList {
 
     private List segments = new ArrayList(5);
 
-    public void addSegment(Segment segment) {
+    public void addSegment(XMPPathSegment segment) {
         segments.add(segment);
     }
 
-    public Segment getSegment(int index) {
+    public XMPPathSegment getSegment(int index) {
         // An index outside 0 to count minus 1 throws IndexOutOfBoundsException.
-        return (Segment)segments.get(index);
+        return (XMPPathSegment)segments.get(index);
     }
 
     public int getSegmentCount() {

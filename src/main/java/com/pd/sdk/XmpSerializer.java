@@ -1,13 +1,16 @@
 package com.pd.sdk;
 
 import com.adobe.xmp.XMPException;
+import com.adobe.xmp.impl.XMPMetaImpl;
+import com.adobe.xmp.impl.XMPSerializerRDF;
+import com.adobe.xmp.options.SerializeOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 
 public class XmpSerializer {
-    public static void serialize(XmpMetaData xmp, OutputStream out, SerializeOptions options) throws XMPException {
+    public static void serialize(XMPMetaImpl xmp, OutputStream out, SerializeOptions options) throws XMPException {
         // A null options argument falls back to the default options.
         if (options == null) {
             options = new SerializeOptions();
@@ -16,16 +19,16 @@ public class XmpSerializer {
             // Sorting is applied to the caller's xmp object before it is written.
             xmp.sort();
         }
-        new RdfSerializer().serialize(xmp, out, options);
+        new XMPSerializerRDF().serialize(xmp, out, options);
     }
 
-    public static byte[] serializeToBytes(XmpMetaData xmp, SerializeOptions options) throws XMPException {
+    public static byte[] serializeToBytes(XMPMetaImpl xmp, SerializeOptions options) throws XMPException {
         ByteArrayOutputStream out = new ByteArrayOutputStream(2048);
         XmpSerializer.serialize(xmp, out, options);
         return out.toByteArray();
     }
 
-    public static String serializeToString(XmpMetaData xmp, SerializeOptions options) throws XMPException {
+    public static String serializeToString(XMPMetaImpl xmp, SerializeOptions options) throws XMPException {
         if (options == null) {
             options = new SerializeOptions();
         }

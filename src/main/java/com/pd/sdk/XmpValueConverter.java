@@ -1,6 +1,12 @@
 package com.pd.sdk;
 
+import com.adobe.xmp.XMPDateTime;
 import com.adobe.xmp.XMPException;
+import com.adobe.xmp.XMPMeta;
+import com.adobe.xmp.impl.Base64;
+import com.adobe.xmp.impl.ISO8601Converter;
+import com.adobe.xmp.impl.XMPUtilsImpl;
+import com.adobe.xmp.options.PropertyOptions;
 
 /**
  * String conversions for XMP values; failures are reported as XMPException with code 5.
@@ -38,8 +44,8 @@ public class XmpValueConverter {
      * @param value 转换值
      * @return 转换后的数据.
      */
-    public static String dateToString(XmpDate value) {
-        return XMPDateTimeUtils.toIso8601String(value);
+    public static String dateToString(XMPDateTime value) {
+        return ISO8601Converter.render(value);
     }
 
     /**
@@ -90,11 +96,11 @@ public class XmpValueConverter {
      * @return 转换后的数据
      * @throws XMPException 如果无法解析给定值
      */
-    public static XmpDate stringToDate(String rawValue) throws XMPException {
+    public static XMPDateTime stringToDate(String rawValue) throws XMPException {
         if (rawValue == null || rawValue.length() == 0) {
             throw new XMPException("Empty convert-string", 5);
         }
-        return XMPDateTimeUtils.parse(rawValue);
+        return ISO8601Converter.parse(rawValue);
     }
 
     /**
@@ -151,7 +157,7 @@ public class XmpValueConverter {
         try {
             // Catches Throwable, so a null rawValue also comes out as the "Invalid base64 string"
             // XMPException; bytes use the platform charset.
-            return Base64Codec.decode(rawValue.getBytes());
+            return Base64.decode(rawValue.getBytes());
         } catch (Throwable exception) {
             throw new XMPException("Invalid base64 string", 5, exception);
         }
@@ -185,7 +191,7 @@ public class XmpValueConverter {
      * @return 转换后的数据.
      */
     public static String encodeBase64(byte[] buffer) {
-        return new String(Base64Codec.encode(buffer));
+        return new String(Base64.encode(buffer));
     }
 
     /**
@@ -197,7 +203,7 @@ public class XmpValueConverter {
      * @param deleteEmpty true删除空的, false不删除
      * @throws XMPException 如果给XMP格式错误
      * */
-    public static void mergeXmp(XmpMetadata destXMP, XmpMetadata sourceXMP, boolean replaceOld, boolean deleteEmpty) throws XMPException {
+    public static void mergeXmp(XMPMeta destXMP, XMPMeta sourceXMP, boolean replaceOld, boolean deleteEmpty) throws XMPException {
         // Same as the full form with strict set to false.
         mergeXmpWithOptions(destXMP, sourceXMP, replaceOld, deleteEmpty, false);
     }
@@ -210,8 +216,8 @@ public class XmpValueConverter {
      * @param strict        附加选项
      * @throws XMPException
      */
-    public static void mergeXmpWithOptions(XmpMetadata destXMP, XmpMetadata srcXMP, boolean replaceOld, boolean deleteEmpty, boolean strict) throws XMPException {
-        XmpPropertyUtils.appendProperties(destXMP, srcXMP, replaceOld, deleteEmpty, strict);
+    public static void mergeXmpWithOptions(XMPMeta destXMP, XMPMeta srcXMP, boolean replaceOld, boolean deleteEmpty, boolean strict) throws XMPException {
+        XMPUtilsImpl.appendProperties(destXMP, srcXMP, replaceOld, deleteEmpty, strict);
     }
 
     /**
@@ -226,8 +232,8 @@ public class XmpValueConverter {
      * @return return String
      * @throws XMPException
      */
-    public static String getPropertyString(XmpMetadata xmpMeta, String schemaNS, String propName, String defaultPrefix, String defaultValue, boolean parentMustExist) throws XMPException {
-        return XmpPropertyUtils.getPropertyString(xmpMeta, schemaNS, propName, defaultPrefix, defaultValue, parentMustExist);
+    public static String getPropertyString(XMPMeta xmpMeta, String schemaNS, String propName, String defaultPrefix, String defaultValue, boolean parentMustExist) throws XMPException {
+        return XMPUtilsImpl.catenateArrayItems(xmpMeta, schemaNS, propName, defaultPrefix, defaultValue, parentMustExist);
     }
 
     /**
@@ -241,8 +247,8 @@ public class XmpValueConverter {
      * @param validateValueType 是否校验值类型
      * @throws XMPException
      */
-    public static void setQualifiedProperty(XmpMetadata xmpMeta, String schemaNS, String propName, String defaultValue, XmpPropertyOptions options, boolean validateValueType) throws XMPException {
-        XmpPropertyUtils.setQualifiedProperty(xmpMeta, schemaNS, propName, defaultValue, options, validateValueType);
+    public static void setQualifiedProperty(XMPMeta xmpMeta, String schemaNS, String propName, String defaultValue, PropertyOptions options, boolean validateValueType) throws XMPException {
+        XMPUtilsImpl.separateArrayItems(xmpMeta, schemaNS, propName, defaultValue, options, validateValueType);
     }
 
     /**
@@ -255,8 +261,8 @@ public class XmpValueConverter {
      * @param validate true表示验证代理属性值, false则不验证
      * @throws XMPException
      */
-    public static void setPropertyWithFlags(XmpMetadata xmpMeta, String schemaNS, String propName, boolean value, boolean validate) throws XMPException {
-        XmpPropertyUtils.setPropertyWithFlags(xmpMeta, schemaNS, propName, value, validate);
+    public static void setPropertyWithFlags(XMPMeta xmpMeta, String schemaNS, String propName, boolean value, boolean validate) throws XMPException {
+        XMPUtilsImpl.removeProperties(xmpMeta, schemaNS, propName, value, validate);
     }
 
 }
