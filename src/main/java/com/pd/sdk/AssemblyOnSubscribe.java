@@ -1,33 +1,35 @@
 package com.pd.sdk;
 
+import rx.Observable;
+import rx.Subscriber;
 import rx.exceptions.AssemblyStackTraceException;
 
-public final class AssemblyOnSubscribe<T> implements RxObservable.OnSubscribe<T> {
+public final class AssemblyOnSubscribe<T> implements Observable.OnSubscribe<T> {
   public static volatile boolean enabled;
 
   public final String assemblyId;
 
-  public final RxObservable.OnSubscribe<T> source;
+  public final Observable.OnSubscribe<T> source;
 
-  public AssemblyOnSubscribe(RxObservable.OnSubscribe<T> source) {
+  public AssemblyOnSubscribe(Observable.OnSubscribe<T> source) {
     this.source = source;
     assemblyId = IdGenerator.generate();
   }
 
   @Override
-  public void call(RxSubscriber<? super T> child) {
+  public void call(Subscriber<? super T> child) {
     // Each subscription wraps the child with this instance's id, so every subscriber of one
     // assembly reports the same id.
     source.call(new AssemblySubscriber<>(child, assemblyId));
   }
 
-  public static final class AssemblySubscriber<T> extends RxSubscriber<T> {
+  public static final class AssemblySubscriber<T> extends Subscriber<T> {
 
-    public final RxSubscriber<? super T> actual;
+    public final Subscriber<? super T> actual;
 
     public final String assemblyId;
 
-    public AssemblySubscriber(RxSubscriber<? super T> actual, String assemblyId) {
+    public AssemblySubscriber(Subscriber<? super T> actual, String assemblyId) {
       this.actual = actual;
       this.assemblyId = assemblyId;
       // Registers this wrapper with the child it forwards to.
@@ -45,6 +47,11 @@ public final class AssemblyOnSubscribe<T> implements RxObservable.OnSubscribe<T>
       // where the chain was built.
       new AssemblyStackTraceException(assemblyId).attachTo(e);
       actual.onError(e);
+    }
+
+    @Override
+    public void onCompleted() {
+      actual.onCompleted();
     }
   }
 }

@@ -7,6 +7,13 @@ import android.graphics.drawable.BitmapDrawable;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.util.Preconditions;
+
 import java.io.IOException;
 
 /**
@@ -19,7 +26,7 @@ public class BitmapDrawableDecoder<DataType> implements ResourceDecoder<DataType
 
     /** @deprecated */
     @Deprecated
-    public BitmapDrawableDecoder(Resources resources, LegacyPool bitmapPool, ResourceDecoder<DataType, Bitmap> decoder) {
+    public BitmapDrawableDecoder(Resources resources, BitmapPool bitmapPool, ResourceDecoder<DataType, Bitmap> decoder) {
         // bitmapPool is ignored. Only resources and decoder are kept.
         this(resources, decoder);
     }
@@ -34,14 +41,14 @@ public class BitmapDrawableDecoder<DataType> implements ResourceDecoder<DataType
     }
 
     @Override
-    public boolean handles(@NonNull DataType source, @NonNull DecodeOptions decodeOptions) throws IOException {
+    public boolean handles(@NonNull DataType source, @NonNull Options decodeOptions) throws IOException {
         // Whether a source is accepted is decided entirely by the wrapped decoder.
         return this.decoder.handles(source, decodeOptions);
     }
 
     @Override
-    public DecodedResource<BitmapDrawable> decode(@NonNull DataType source, int width, int height, @NonNull DecodeOptions decodeOptions) throws IOException {
-        DecodedResource<Bitmap> bitmapResource = this.decoder.decode(source, width, height, decodeOptions);
-        return DrawableResources.obtain(this.resources, bitmapResource);
+    public Resource<BitmapDrawable> decode(@NonNull DataType source, int width, int height, @NonNull Options decodeOptions) throws IOException {
+        Resource<Bitmap> bitmapResource = this.decoder.decode(source, width, height, decodeOptions);
+        return LazyBitmapDrawableResource.obtain(this.resources, bitmapResource);
     }
 }

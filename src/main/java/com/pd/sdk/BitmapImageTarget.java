@@ -3,6 +3,8 @@ package com.pd.sdk;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.ImageViewTarget;
+
 /**
  * bitmap图片显示
  */
@@ -18,7 +20,7 @@ import android.widget.ImageView;
 		 * 显示bitmap图片
 		 */
 		@Override
-		public void showBitmap(Bitmap bitmap){
+		public void setResource(Bitmap bitmap){
 			view.setImageBitmap(bitmap);
 		}
 	}

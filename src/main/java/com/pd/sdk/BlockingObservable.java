@@ -4,20 +4,26 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReference;
 
+import rx.Single;
+import rx.SingleSubscriber;
+import rx.exceptions.Exceptions;
+import rx.internal.operators.BlockingOperatorToFuture;
+import rx.internal.util.BlockingUtils;
+
 public final class BlockingObservable<T> {
 
-    private final SingleValueSource<? extends T> source;
+    private final Single<? extends T> source;
 
-    private BlockingObservable(SingleValueSource<? extends T> source) {
+    private BlockingObservable(Single<? extends T> source) {
         this.source = source;
     }
 
-    public static <T> BlockingObservable<T> from(final SingleValueSource<? extends T> source) {
+    public static <T> BlockingObservable<T> from(final Single<? extends T> source) {
         return new BlockingObservable<>(source);
     }
 
     public Future<T> toFuture() {
-        return FutureAdapter.toFuture(source.toObservable());
+        return BlockingOperatorToFuture.toFuture(source.toObservable());
     }
 
     /**
@@ -32,7 +38,7 @@ public final class BlockingObservable<T> {
 
         final CountDownLatch latch = new CountDownLatch(1);
 
-        LatchAwaiter.await(latch, source.subscribe(new SingleValueSubscriber<T>() {
+        BlockingUtils.awaitForComplete(latch, source.subscribe(new SingleSubscriber<T>() {
             @Override
             public void onSuccess(T t) {
                 valueRef.set(t);
@@ -48,7 +54,7 @@ public final class BlockingObservable<T> {
 
         // The error is checked first, so it takes precedence over any value that was also set.
         if (errorRef.get() != null) {
-            throw ExceptionUtils.propagate(errorRef.get());
+            throw Exceptions.propagate(errorRef.get());
         }
 
         return valueRef.get();

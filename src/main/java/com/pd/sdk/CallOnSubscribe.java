@@ -4,8 +4,11 @@ import com.bridelia.httpclient.calladapter.CallArbiter;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import rx.Observable;
+import rx.Subscriber;
+import rx.exceptions.Exceptions;
 
-public final class CallOnSubscribe<T> implements Observable.OooO00o<Response<T>> {
+public final class CallOnSubscribe<T> implements Observable.OnSubscribe<Response<T>> {
     private final Call<T> originalCall;
 
     public CallOnSubscribe(Call<T> originalCall) {
@@ -23,7 +26,7 @@ public final class CallOnSubscribe<T> implements Observable.OooO00o<Response<T>>
         try {
             response = call.execute();
         } catch (Throwable t) {
-            ErrorHandler.throwIfFatal(t);
+            Exceptions.throwIfFatal(t);
             arbiter.emitError(t);
             return;
         }

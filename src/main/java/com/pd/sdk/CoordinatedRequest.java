@@ -3,18 +3,19 @@ package com.pd.sdk;
 import androidx.annotation.GuardedBy;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.RequestCoordinator;
 
 /**
  * Runs a primary request and starts the fallback only after the primary reports failure. Both
  * requests must be set through setRequests before any other call.
  */
-public final class CoordinatedRequest implements RequestCoordinator, LoadRequest {
+public final class CoordinatedRequest implements RequestCoordinator, Request {
     private final Object requestLock;
     @Nullable
     private final RequestCoordinator parent;
-    private volatile LoadRequest primaryRequest;
-    private volatile LoadRequest fallbackRequest;
+    private volatile Request primaryRequest;
+    private volatile Request fallbackRequest;
 
     @GuardedBy("requestLock")
     private RequestState primaryState;
@@ -33,13 +34,13 @@ public final class CoordinatedRequest implements RequestCoordinator, LoadRequest
      * Writes happen outside requestLock. The fields are volatile so locked readers on other
      * threads see them.
      */
-    public void setRequests(LoadRequest primary, LoadRequest fallback) {
+    public void setRequests(Request primary, Request fallback) {
         this.primaryRequest = primary;
         this.fallbackRequest = fallback;
     }
 
     @GuardedBy("requestLock")
-    private boolean isValidRequest(LoadRequest request) {
+    private boolean isValidRequest(Request request) {
         // The fallback counts as valid only once the primary has FAILED. Before that, only the
         // primary is accepted.
         return request.equals(this.primaryRequest) || this.primaryState == RequestState.FAILED && request.equals(this.fallbackRequest);
@@ -47,21 +48,21 @@ public final class CoordinatedRequest implements RequestCoordinator, LoadRequest
 
     @GuardedBy("requestLock")
     private boolean parentCanSetImage() {
-        return this.parent == null || this.parent.OooO(this);
+        return this.parent == null || this.parent.canSetImage(this);
     }
 
     @GuardedBy("requestLock")
     private boolean parentCanNotifyStatusChanged() {
-        return this.parent == null || this.parent.OooO00o(this);
+        return this.parent == null || this.parent.canNotifyStatusChanged(this);
     }
 
     @GuardedBy("requestLock")
     private boolean parentCanNotifyCleared() {
-        return this.parent == null || this.parent.OooO0o0(this);
+        return this.parent == null || this.parent.canNotifyCleared(this);
     }
 
     @Override
-    public boolean OooO(LoadRequest request) {
+    public boolean canSetImage(Request request) {
         synchronized (this.requestLock) {
             // True only when the parent permits it and the request is valid by isValidRequest.
             return this.parentCanSetImage() && this.isValidRequest(request);
@@ -69,7 +70,7 @@ public final class CoordinatedRequest implements RequestCoordinator, LoadRequest
     }
 
     @Override
-    public boolean OooO00o(LoadRequest request) {
+    public boolean canNotifyStatusChanged(Request request) {
         synchronized (this.requestLock) {
             return this.parentCanNotifyStatusChanged() && this.isValidRequest(request);
         }
@@ -83,22 +84,22 @@ public final class CoordinatedRequest implements RequestCoordinator, LoadRequest
     }
 
     @Override
-    public RequestCoordinator OooO0Oo() {
+    public RequestCoordinator getRoot() {
         synchronized (this.requestLock) {
             // Walks up to the top-most coordinator and returns this one when there is no parent.
-            return this.parent != null ? this.parent.OooO0Oo() : this;
+            return this.parent != null ? this.parent.getRoot() : this;
         }
     }
 
     @Override
-    public boolean isAnyResultAvailable() {
+    public boolean isAnyResourceSet() {
         synchronized (this.requestLock) {
-            return this.primaryRequest.isAnyResultAvailable() || this.fallbackRequest.isAnyResultAvailable();
+            return this.primaryRequest.isAnyResourceSet() || this.fallbackRequest.isAnyResourceSet();
         }
     }
 
     @Override
-    public boolean OooO0o0(LoadRequest request) {
+    public boolean canNotifyCleared(Request request) {
         synchronized (this.requestLock) {
             return this.parentCanNotifyCleared() && this.isValidRequest(request);
         }
@@ -117,7 +118,7 @@ public final class CoordinatedRequest implements RequestCoordinator, LoadRequest
     }
 
     @Override
-    public void OooO0oo(LoadRequest request) {
+    public void onRequestFailed(Request request) {
         synchronized (this.requestLock) {
             // Any request other than the fallback is treated as a primary failure.
             if (!request.equals(this.fallbackRequest)) {
@@ -133,7 +134,7 @@ public final class CoordinatedRequest implements RequestCoordinator, LoadRequest
                 // Only a fallback failure is propagated, passing this coordinator rather than the
                 // child.
                 if (this.parent != null) {
-                    this.parent.OooO0oo(this);
+                    this.parent.onRequestFailed(this);
                 }
 
             }
@@ -141,7 +142,7 @@ public final class CoordinatedRequest implements RequestCoordinator, LoadRequest
     }
 
     @Override
-    public boolean isEquivalentTo(LoadRequest other) {
+    public boolean isEquivalentTo(Request other) {
         if (!(other instanceof CoordinatedRequest)) {
             return false;
         } else {
@@ -151,7 +152,7 @@ public final class CoordinatedRequest implements RequestCoordinator, LoadRequest
     }
 
     @Override
-    public void OooOO0O(LoadRequest request) {
+    public void onRequestSuccess(Request request) {
         synchronized (this.requestLock) {
             if (request.equals(this.primaryRequest)) {
                 this.primaryState = RequestState.SUCCESS;
@@ -161,7 +162,7 @@ public final class CoordinatedRequest implements RequestCoordinator, LoadRequest
 
             // The parent is notified even when the request matches neither child.
             if (this.parent != null) {
-                this.parent.OooOO0O(this);
+                this.parent.onRequestSuccess(this);
             }
 
         }

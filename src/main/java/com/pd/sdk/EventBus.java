@@ -3,7 +3,12 @@ package com.pd.sdk;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import rx.Observable;
+import rx.Subscriber;
 import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 注册/解绑 订阅者 订阅
@@ -18,12 +23,12 @@ public class EventBus {
     // 粘性事件
     private Map<Class<?>, Object> stickyEvents;
 
-    private final EventSubject<Object, Object> subject;
+    private final Subject<Object, Object> subject;
 
     private EventBus() {
         stickyEvents = new ConcurrentHashMap<>();
         subscriptions = new ConcurrentHashMap<>();
-        subject = new SerializedEventSubject<>(PublishSubject.create());
+        subject = new SerializedSubject<>(PublishSubject.create());
     }
 
     public static EventBus getDefault() {
@@ -102,7 +107,7 @@ public class EventBus {
         if (null == obj) {
             return;
         }
-        SubscriberHolder mSubSubscriberHolder = SubscriberRegistry.createHolder(obj, new SubscriptionGroup());
+        SubscriberHolder mSubSubscriberHolder = SubscriberRegistry.createHolder(obj, new CompositeSubscription());
         // Registering the same object again replaces its stored holder. The earlier holder's group
         // is not unsubscribed here.
         subscriptions.put(obj, mSubSubscriberHolder);
@@ -144,7 +149,7 @@ public class EventBus {
      * @return
      */
     public <T> Observable<T> observeEvents(Class<T> eventType) {
-        return subject.o00OOooO(eventType);
+        return subject.ofType(eventType);
     }
 
     /**
@@ -159,12 +164,12 @@ public class EventBus {
         // check for null.
         if (stickyEvents.isEmpty()) return null;
 
-        Observable<T> observable = subject.o00OOooO(eventType);
+        Observable<T> observable = subject.ofType(eventType);
         // Only an event stored under exactly this class is found. It is emitted by a source that
         // calls onNext on each subscription and never completes.
         final Object event = stickyEvents.get(eventType);
         if (event != null) {
-            return observable.o00OOOO(Observable.o0000o(new Observable.OnSubscribe<T>() {
+            return observable.mergeWith(Observable.create(new Observable.OnSubscribe<T>() {
                 @Override
                 public void call(Subscriber<? super T> subscriber) {
                     subscriber.onNext(eventType.cast(event));

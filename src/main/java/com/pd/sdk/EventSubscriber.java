@@ -5,6 +5,10 @@ import com.bridelia.rxbus.EventThread;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+
 public class EventSubscriber {
     // 方法
     private Method method;
@@ -16,7 +20,7 @@ public class EventSubscriber {
     private boolean sticky;
 
     // 订阅者绑定的监听
-    private SubscriptionHandle subscription;
+    private Subscription subscription;
     // 对应的订阅者
     private Object target;
 
@@ -52,7 +56,7 @@ public class EventSubscriber {
             return;
         }
         // Delivery runs on the scheduler chosen from this subscriber's thread mode.
-        subscription = observable.o00OOooo().o00OOOo0(EventThread.getScheduler(getThreadMode())).o00oOOO0(new Subscriber() {
+        subscription = observable.onBackpressureBuffer().observeOn(EventThread.getScheduler(getThreadMode())).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -91,7 +95,7 @@ public class EventSubscriber {
         return method;
     }
 
-    public SubscriptionHandle getSubscription() {
+    public Subscription getSubscription() {
         return subscription;
     }
 
@@ -136,7 +140,7 @@ public class EventSubscriber {
         this.sticky = sticky;
     }
 
-    public void setSubscription(SubscriptionHandle subscription) {
+    public void setSubscription(Subscription subscription) {
         this.subscription = subscription;
     }
 

@@ -1,16 +1,18 @@
 package com.pd.sdk;
 
+import rx.Observable;
+
 /**
  * Every hook returns its input unchanged, so subclasses override only the steps they need.
  */
 public abstract class ResultFilter {
 	@Deprecated
-	public EventStream.SubscribeAction transformFirst(EventStream.SubscribeAction res) {
+	public Observable.OnSubscribe transformFirst(Observable.OnSubscribe res) {
 		return res;
 	}
 
 	@Deprecated
-	public EventStream.StreamOperator transformSecond(EventStream.StreamOperator res) {
+	public Observable.Operator transformSecond(Observable.Operator res) {
 		return res;
 	}
 
@@ -20,7 +22,7 @@ public abstract class ResultFilter {
 	}
 
 	@Deprecated
-	public EventStream.SubscribeAction transformWith(EventStream transform, EventStream.SubscribeAction res) {
+	public Observable.OnSubscribe transformWith(Observable transform, Observable.OnSubscribe res) {
 		return res;
 	}
 }

@@ -1,14 +1,18 @@
 package com.pd.sdk;
 
+import rx.Observable;
+import rx.Single;
+import rx.Subscriber;
+
 /**
  * Adapts a value source's subscribe function to an Observable.OnSubscribe by wrapping the
  * subscriber, registering the wrapper with it and handing the wrapper to the source.
  * @param <T> the value type
  */
 public final class SubscribeWrapper<T> implements Observable.OnSubscribe<T> {
-    public final ValueSource.OnSubscribe<T> onSubscribe;
+    public final Single.OnSubscribe<T> onSubscribe;
 
-    public SubscribeWrapper(ValueSource.OnSubscribe<T> onSubscribe) {
+    public SubscribeWrapper(Single.OnSubscribe<T> onSubscribe) {
         this.onSubscribe = onSubscribe;
     }
 

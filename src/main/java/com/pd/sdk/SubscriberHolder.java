@@ -2,6 +2,8 @@ package com.pd.sdk;
 
 import java.util.Set;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Record that EventBus keeps for each registered object: the object, its subscriber methods, and
  * the group that unregister unsubscribes.
@@ -9,7 +11,7 @@ import java.util.Set;
 public class SubscriberHolder {
 
     // 观察者的订阅集合
-    private SubscriptionGroup compositeSubscription;
+    private CompositeSubscription compositeSubscription;
 
     // 订阅者
     private Object subscriber;
@@ -24,17 +26,17 @@ public class SubscriberHolder {
     public SubscriberHolder() {
     }
 
-    public SubscriberHolder(SubscriptionGroup compositeSubscription, Object subscriber, Set<EventSubscriber> subscriberMethodSet) {
+    public SubscriberHolder(CompositeSubscription compositeSubscription, Object subscriber, Set<EventSubscriber> subscriberMethodSet) {
         this.compositeSubscription = compositeSubscription;
         this.subscriber = subscriber;
         this.subscriberMethodSet = subscriberMethodSet;
     }
 
-    public SubscriptionGroup getCompositeSubscription() {
+    public CompositeSubscription getCompositeSubscription() {
         return compositeSubscription;
     }
 
-    public void setCompositeSubscription(SubscriptionGroup compositeSubscription) {
+    public void setCompositeSubscription(CompositeSubscription compositeSubscription) {
         this.compositeSubscription = compositeSubscription;
     }
 
