@@ -13,6 +13,8 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.bouncycastle.util.encoders.Base64;
+
 /**
  * %IV1%前为加密文本，%IV1%后为偏移
  */
@@ -52,13 +54,13 @@ public class AesUtil {
         // 密文(base64)
         byte[] encryptedDataBase64 = split[0].getBytes();
         // 加密文本
-        byte[] encryptedDataBytes = ByteCodec.decode(new String(encryptedDataBase64));
+        byte[] encryptedDataBytes = Base64.decode(new String(encryptedDataBase64));
         // 偏移(base64)
         byte[] iv = split[1].getBytes();
         // 偏移(byte)
-        byte[] ivBytes = ByteCodec.decode(new String(iv));
+        byte[] ivBytes = Base64.decode(new String(iv));
         // 解密密钥
-        byte[] key = ByteCodec.decode(keyStr);
+        byte[] key = Base64.decode(keyStr);
         // 转成AES专用密钥
         SecretKeySpec skey = new SecretKeySpec(key, ALGORITHM);
         // 密码器AES/CTR/NoPadding
@@ -69,10 +71,10 @@ public class AesUtil {
         return new String(decryptedDataBytes);
     }
 
-    // 用默认密钥加密，失败时返回空串
+    // 用默认密钥解密，失败时返回空串
     public static String decryptDefault(String encryptedData) {
         try {
-            return AesUtil.encrypt(DEFAULT_KEY, encryptedData);
+            return AesUtil.decrypt(DEFAULT_KEY, encryptedData);
         } catch (Exception e) {
             PushLogger.verbose(e.getLocalizedMessage());
         }
@@ -94,17 +96,17 @@ public class AesUtil {
     public static String encrypt(String keyStr, String toCryptData) throws InvalidKeyException,
             NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         // 转成AES专用密钥
-        SecretKeySpec skey = new SecretKeySpec(ByteCodec.decode(keyStr), ALGORITHM);
+        SecretKeySpec skey = new SecretKeySpec(Base64.decode(keyStr), ALGORITHM);
         // 密码器AES/CTR/NoPadding，初始化时生成随机偏移
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(Cipher.ENCRYPT_MODE, skey);
         byte[] iv = cipher.getIV();
         // 偏移的base64
-        String ivStr = new String(ByteCodec.encode(iv));
+        String ivStr = new String(Base64.encode(iv));
         // 加密
         byte[] encryptedData = cipher.doFinal(toCryptData.getBytes());
         // 加密文本的base64
-        String encryptedDataStr = new String(ByteCodec.encode(encryptedData));
+        String encryptedDataStr = new String(Base64.encode(encryptedData));
         return encryptedDataStr + IV_SEPARATOR + ivStr;
     }
 
@@ -119,6 +121,6 @@ public class AesUtil {
         keyGenerator.init(KEY_SIZE_BITS);
         SecretKey key = keyGenerator.generateKey();
         byte[] keyBytes = key.getEncoded();
-        return new String(ByteCodec.encode(keyBytes));
+        return new String(Base64.encode(keyBytes));
     }
 }

@@ -1,5 +1,8 @@
 package com.pd.sdk;
 
+import org.apache.commons.codec.BinaryDecoder;
+import org.apache.commons.codec.BinaryEncoder;
+
 import org.apache.commons.codec.DecoderException;
 import org.apache.commons.codec.EncoderException;
 
@@ -8,7 +11,7 @@ import org.apache.commons.codec.EncoderException;
  * significant bit comes first, but bytes are laid out in reverse order. For example, {0x01,
  * (byte)0x80} encodes to "1000000000000001".
  */
-public class BitCodec implements Encoder, Decoder {
+public class BitCodec implements BinaryEncoder, BinaryDecoder {
 
 
     private static final char[] EMPTY_CHARS = new char[0];

@@ -1,5 +1,7 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+
 /**
  * Object identifiers under the arc 0.4.0.127.0.7.
  */
@@ -9,10 +11,10 @@ public interface CamelliaOids
      * Interface fields are implicitly public static final; every identifier below is built from
      * this root.
      */
-    ObjectId
-        NTT_ARC = new ObjectId("0.4.0.127.0.7");
+    ASN1ObjectIdentifier
+        NTT_ARC = new ASN1ObjectIdentifier("0.4.0.127.0.7");
 
-    ObjectId
+    ASN1ObjectIdentifier
     ARC_1_1 = NTT_ARC.branch("1.1"),
     ARC_4_1 = ARC_1_1.branch("4.1"),
     ARC_4_1_1 = ARC_4_1.branch("1"),
@@ -25,7 +27,7 @@ public interface CamelliaOids
     /**
      * ARC_5_1, and so ARC_5_2, hang off ARC_1_1, not ARC_1, despite sitting in this group.
      */
-    ObjectId
+    ASN1ObjectIdentifier
     ARC_1 = NTT_ARC.branch("1"),
     ARC_5_1 = ARC_1_1.branch("5.1"),
     ARC_5_1_1 = ARC_5_1.branch("1"),

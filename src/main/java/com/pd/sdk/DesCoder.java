@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.security.spec.KeySpec;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
@@ -54,10 +55,11 @@ public class DesCoder {
 			is = new FileInputStream(file);
 			out = new FileOutputStream(distFile);
 
-			// each block is decoded as a whole buffer, regardless of how many bytes were read
-			byte[] buffer = new byte[1412];
-			while (is.read(buffer) > 0) {
-				byte xx[] = decryptBytes(buffer);
+			// each block is the Base64 text (with line breaks) of one encrypted 1024-byte block
+			byte[] buffer = new byte[1395];
+			int len;
+			while ((len = is.read(buffer)) > 0) {
+				byte xx[] = decryptBytes(Arrays.copyOf(buffer, len));
 				out.write(xx);
 			}
 		} catch (FileNotFoundException e1) {
@@ -88,10 +90,11 @@ public class DesCoder {
 			is = new FileInputStream(file);
 			out = new FileOutputStream(distFile);
 
-			// each block is encoded as a whole buffer, regardless of how many bytes were read
+			// each block is encoded on its own, as many bytes as were read
 			byte[] buffer = new byte[1024];
-			while (is.read(buffer) > 0) {
-				byte xx[] = encryptBytes(buffer);
+			int len;
+			while ((len = is.read(buffer)) > 0) {
+				byte xx[] = encryptBytes(Arrays.copyOf(buffer, len));
 				out.write(xx);
 			}
 		} catch (FileNotFoundException e1) {
@@ -195,8 +198,7 @@ public class DesCoder {
 			if (bytes != null && bytes.length > 0) {
 				byte[] decrypted = decrypt(Base64.decode(new String(bytes,
 						CHARSET), Base64.DEFAULT));
-				decryptedText = new String(decrypted).getBytes(CHARSET);
-				decryptedText = new String(decrypted).getBytes();
+				decryptedText = decrypted;
 			}
 		} catch (Exception e) {
 			e.getMessage();

@@ -1,5 +1,6 @@
 package com.pd.sdk;
 
+import org.bouncycastle.crypto.CipherParameters;
 import org.bouncycastle.crypto.DataLengthException;
 
 /**
@@ -55,5 +56,5 @@ public interface Digest
      * Supplies key parameters to the digest. Parameters the implementation cannot use are rejected
      * with IllegalArgumentException.
      */
-    void init(KeyParameters baseKeyParameters) throws IllegalArgumentException;
+    void init(CipherParameters baseKeyParameters) throws IllegalArgumentException;
 }

@@ -1,5 +1,8 @@
 package com.pd.sdk;
 
+import org.bouncycastle.crypto.digests.SM3Digest;
+import org.bouncycastle.util.encoders.Hex;
+
 public class DigestUtils {
 	/**
 	 * 返回串的摘要，返回字节数组
@@ -8,7 +11,7 @@ public class DigestUtils {
 	 * @param code 原字符编码
 	 */
 	public static byte[] digestBytes(String str, String code) throws Exception {
-		DigestEngine md = new DigestEngine();
+		SM3Digest md = new SM3Digest();
 		byte[] bytes = str.getBytes(code);
 		md.update(bytes, 0, bytes.length);
 
@@ -24,13 +27,13 @@ public class DigestUtils {
 	 * @param code 原字符编码
 	 */
 	public static String digestHex(String str, String code) throws Exception {
-		DigestEngine md = new DigestEngine();
+		SM3Digest md = new SM3Digest();
 		byte[] bytes = str.getBytes(code);
 		md.update(bytes, 0, bytes.length);
 
 		byte[] b2 = new byte[md.getDigestSize()];
 		md.doFinal(b2, 0);
-		return HexEncoder.toHexString(b2);
+		return Hex.toHexString(b2);
 	}
 	
 	

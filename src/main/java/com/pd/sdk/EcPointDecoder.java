@@ -1,5 +1,8 @@
 package com.pd.sdk;
 
+import org.bouncycastle.jcajce.provider.asymmetric.util.EC5Util;
+import org.bouncycastle.math.ec.ECCurve;
+
 import java.math.BigInteger;
 import java.security.spec.ECFieldF2m;
 import java.security.spec.ECFieldFp;
@@ -18,12 +21,12 @@ public class EcPointDecoder {
         java.security.spec.ECField field = curve.getField();
         BigInteger a = curve.getA();
         BigInteger b = curve.getB();
-        EcCurve c;
+        ECCurve c;
 
         // Any field that is not prime is cast to the characteristic-two type, the only other field
         // type in java.security.spec.
         if (field instanceof ECFieldFp) {
-            c = new EcCurve.Fp(
+            c = new ECCurve.Fp(
                     ((ECFieldFp) field).getP(), a, b);
         } else {
             // Characteristic two field.
@@ -33,13 +36,13 @@ public class EcPointDecoder {
             // Three middle terms mean a pentanomial, otherwise a trinomial with one term; the JDK
             // lists them highest first, so they are passed here lowest first.
             if (ks.length == 3)
-                c = new EcCurve.F2m(
+                c = new ECCurve.F2m(
                         m, ks[2], ks[1], ks[0], a, b);
             else
-                c = new EcCurve.F2m(
+                c = new ECCurve.F2m(
                         m, ks[0], a, b);
         }
 
-        return EcPointConverter.toJavaPoint(c.decodePoint(data));
+        return EC5Util.convertPoint(c.decodePoint(data));
     }
 }

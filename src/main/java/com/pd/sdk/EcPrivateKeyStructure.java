@@ -1,55 +1,66 @@
 package com.pd.sdk;
 
-public class EcPrivateKeyStructure extends Asn1Object
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERTaggedObject;
+
+public class EcPrivateKeyStructure extends ASN1Object
 {
-    private Asn1Integer         version;
-    private Asn1ByteString privateKey;
-    private Asn1ByteString publicKey;
-    private Asn1Parameters   parameters;
+    private ASN1Integer         version;
+    private ASN1OctetString privateKey;
+    private ASN1OctetString publicKey;
+    private ASN1Encodable   parameters;
 
     /**
      * Elements are read by position: version, an optional tagged private key, the public key, then
      * the parameters. index tracks the next slot, so the public key sits at slot 1 or 2.
      */
     public EcPrivateKeyStructure(
-            Asn1Sequence         seq)
+            ASN1Sequence         seq)
     {
-        version = (Asn1Integer)seq.getObjectAt(0);
+        version = (ASN1Integer)seq.getObjectAt(0);
 
         int index = 1;
-        Asn1Encodable tmp;
+        ASN1Encodable tmp;
         // The tag number is not checked here. Any tagged object in slot 1 is read as the private
         // key, using implicit tagging.
-        if ((tmp = seq.getObjectAt(index)) instanceof Asn1TaggedObject) {
-            Asn1TaggedObject object = (Asn1TaggedObject) tmp;
-            privateKey = Asn1ByteString.getInstance(object, false);
-            publicKey  = Asn1ByteString.getInstance(seq.getObjectAt(++index));
+        if ((tmp = seq.getObjectAt(index)) instanceof ASN1TaggedObject) {
+            ASN1TaggedObject object = (ASN1TaggedObject) tmp;
+            privateKey = ASN1OctetString.getInstance(object, false);
+            publicKey  = ASN1OctetString.getInstance(seq.getObjectAt(++index));
         } else {
-            publicKey  = Asn1ByteString.getInstance(seq.getObjectAt(index));
+            publicKey  = ASN1OctetString.getInstance(seq.getObjectAt(index));
         }
-        parameters = (Asn1Parameters)seq.getObjectAt(++index);
+        parameters = (ASN1Encodable)seq.getObjectAt(++index);
     }
 
     public EcPrivateKeyStructure(
-            Asn1ByteString   privateKey,
-            Asn1ByteString   publicKey,
-            Asn1Parameters parameters)
+            ASN1OctetString   privateKey,
+            ASN1OctetString   publicKey,
+            ASN1Encodable parameters)
     {
-        this.version = new Asn1Integer(0L);
+        this.version = new ASN1Integer(0L);
         this.privateKey = privateKey;
         this.publicKey = publicKey;
         this.parameters = parameters;
     }
 
     /**
-     * This form has no private key. privateKey stays null, so toAsn1Primitive leaves the tagged
+     * This form has no private key. privateKey stays null, so toASN1Primitive leaves the tagged
      * element out.
      */
     public EcPrivateKeyStructure(
-            Asn1ByteString   publicKey,
-            Asn1Parameters parameters)
+            ASN1OctetString   publicKey,
+            ASN1Encodable parameters)
     {
-        this.version = new Asn1Integer(0L);
+        this.version = new ASN1Integer(0L);
         this.publicKey = publicKey;
         this.parameters = parameters;
     }
@@ -65,23 +76,23 @@ public class EcPrivateKeyStructure extends Asn1Object
 
         if (obj != null)
         {
-            return new EcPrivateKeyStructure(Asn1Sequence.getInstance(obj));
+            return new EcPrivateKeyStructure(ASN1Sequence.getInstance(obj));
         }
 
         return null;
     }
 
     public static EcPrivateKeyStructure getInstance(
-            Asn1TaggedObject    obj,
+            ASN1TaggedObject    obj,
             boolean             explicit)
     {
-        return getInstance(Asn1Sequence.getInstance(obj, explicit));
+        return getInstance(ASN1Sequence.getInstance(obj, explicit));
     }
 
     @Override
-    public Asn1Primitive toAsn1Primitive()
+    public ASN1Primitive toASN1Primitive()
     {
-        Asn1EncodableVector  v = new Asn1EncodableVector();
+        ASN1EncodableVector  v = new ASN1EncodableVector();
 
         v.add(version);
 
@@ -89,28 +100,28 @@ public class EcPrivateKeyStructure extends Asn1Object
         {
             // Implicit tag 0 mirrors the getInstance(object, false) read in the sequence
             // constructor.
-            v.add(new DerTaggedObject(false, 0, privateKey));
+            v.add(new DERTaggedObject(false, 0, privateKey));
         }
 
         v.add(publicKey);
         v.add(parameters);
 
-        return new DerSequence(v);
+        return new DERSequence(v);
     }
 
-    public Asn1Parameters getParameters() {
+    public ASN1Encodable getParameters() {
         return parameters;
     }
 
-    public Asn1ByteString getPrivateKey() {
+    public ASN1OctetString getPrivateKey() {
         return privateKey;
     }
 
-    public Asn1ByteString getPublicKey() {
+    public ASN1OctetString getPublicKey() {
         return publicKey;
     }
 
-    public Asn1Integer getVersion() {
+    public ASN1Integer getVersion() {
         return version;
     }
 }

@@ -1,28 +1,33 @@
 package com.pd.sdk;
 
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.selector.X509CertificateHolderSelector;
+import org.bouncycastle.cms.KeyAgreeRecipientInformation;
+import org.bouncycastle.cms.RecipientId;
+
 import java.math.BigInteger;
 
 /**
  * A key value with an optional algorithm and an optional encoding.
  */
-public class EncodedKey extends KeyObject {
-	private KeyData data;
+public class EncodedKey extends RecipientId {
+	private X509CertificateHolderSelector data;
 
 	/**
-	 * Used by clone(), so the copy shares this KeyData instance and stays equal with the same
+	 * Used by clone(), so the copy shares this selector instance and stays equal with the same
 	 * hash.
 	 */
-	private EncodedKey(KeyData data) {
+	private EncodedKey(X509CertificateHolderSelector data) {
 		super(2);
 		this.data = data;
 	}
 
-	public EncodedKey(KeyAlgorithm transportAlgorithm, BigInteger secretValue) {
+	public EncodedKey(X500Name transportAlgorithm, BigInteger secretValue) {
 		this(transportAlgorithm, secretValue, null);
 	}
 
-	public EncodedKey(KeyAlgorithm transportAlgorithm, BigInteger secretValue, byte[] encoded) {
-		this(new KeyData(transportAlgorithm, secretValue, encoded));
+	public EncodedKey(X500Name transportAlgorithm, BigInteger secretValue, byte[] encoded) {
+		this(new X509CertificateHolderSelector(transportAlgorithm, secretValue, encoded));
 	}
 
 	/**
@@ -33,21 +38,21 @@ public class EncodedKey extends KeyObject {
 	}
 
 	public BigInteger getValue() {
-		return data.getValue();
+		return data.getSerialNumber();
 	}
 
 	public byte[] getEncoding() {
-		return data.getEncoding();
+		return data.getSubjectKeyIdentifier();
 	}
 
 	@Override
-	public boolean matches(Object o) {
-		// A KeyHolder matches when its held key equals this key; anything else is judged by
-		// KeyData.matches.
-		if (o instanceof KeyHolder) {
-			return ((KeyHolder)o).getKey().equals(this);
+	public boolean match(Object o) {
+		// A recipient information matches when its id equals this key; anything else is judged by
+		// the selector's match.
+		if (o instanceof KeyAgreeRecipientInformation) {
+			return ((KeyAgreeRecipientInformation)o).getRID().equals(this);
 		}
-		return data.matches(o);
+		return data.match(o);
 	}
 
 	@Override

@@ -5,6 +5,8 @@ import java.io.FileInputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 
+import org.bouncycastle.util.encoders.Hex;
+
 public class Md5Utils {
 
     /**
@@ -17,8 +19,8 @@ public class Md5Utils {
         try {
             final MessageDigest md5 = MessageDigest.getInstance("MD5");
             final byte[] b = md5.digest(source);
-            // The hex form comes from HexUtils; an MD5 digest is always 16 bytes.
-            return HexUtils.bytesToHex(b);
+            // The hex form (lower case) comes from Hex; an MD5 digest is always 16 bytes.
+            return Hex.toHexString(b);
         } catch (Exception e) {
             // Checked exceptions, including a missing MD5 provider, are rethrown unchecked so
             // callers need no try block.
@@ -64,7 +66,7 @@ public class Md5Utils {
                 messagedigest.update(buffer, 0, len);
             }
             bis.close();
-            result = HexUtils.bytesToHex(messagedigest.digest());
+            result = Hex.toHexString(messagedigest.digest());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

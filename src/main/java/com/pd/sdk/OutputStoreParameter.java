@@ -1,5 +1,7 @@
 package com.pd.sdk;
 
+import org.bouncycastle.crypto.util.PBKDFConfig;
+
 import java.io.OutputStream;
 import java.security.KeyStore;
 
@@ -8,14 +10,14 @@ import java.security.KeyStore;
  * @see KeyStore#store(KeyStore.LoadStoreParameter)
  */
 public class OutputStoreParameter implements KeyStore.LoadStoreParameter {
-	private final StoreSettings settings;
+	private final PBKDFConfig settings;
 	private final KeyStore.ProtectionParameter protection;
 	private OutputStream stream;
 
 	/**
 	 * Nothing is checked here; a null stream, settings or protection is stored as given.
 	 */
-	public OutputStoreParameter(OutputStream stream, StoreSettings settings, KeyStore.ProtectionParameter protection) {
+	public OutputStoreParameter(OutputStream stream, PBKDFConfig settings, KeyStore.ProtectionParameter protection) {
 		this.stream = stream;
 		this.settings = settings;
 		this.protection = protection;
@@ -25,7 +27,7 @@ public class OutputStoreParameter implements KeyStore.LoadStoreParameter {
 	 * Convenience form: the password is wrapped in a KeyStore.PasswordProtection, which
 	 * getProtectionParameter returns.
 	 */
-	public OutputStoreParameter(OutputStream stream, StoreSettings settings, char[] password) {
+	public OutputStoreParameter(OutputStream stream, PBKDFConfig settings, char[] password) {
 		this(stream, settings, new KeyStore.PasswordProtection(password));
 	}
 
@@ -33,7 +35,7 @@ public class OutputStoreParameter implements KeyStore.LoadStoreParameter {
 		return stream;
 	}
 
-	public StoreSettings getSettings() {
+	public PBKDFConfig getSettings() {
 		return settings;
 	}
 

@@ -53,12 +53,12 @@ public class RandomStringGenerator {
     }
     
     /**
-     * 获得特殊字符集合（源字符串为空，逐个截取 17 个字符）
+     * 获得特殊字符集合（源字符串为空，逐个截取它的字符）
      */
     private String emptyTokens(){
         String emptyTokens = "";
         StringBuffer emptyTokensStringBuffer = new StringBuffer();
-        for(int c = 0; c < 17; c++){
+        for(int c = 0; c < emptyTokens.length(); c++){
         	String emptyTokensSub = emptyTokens.substring(c, c + 1);
         	emptyTokensStringBuffer.append(emptyTokensSub);
         	emptyTokensStringBuffer.append(separator);

@@ -1,27 +1,38 @@
 package com.pd.sdk;
 
-public class TaggedKeyStructure extends Asn1Object
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERTaggedObject;
+
+public class TaggedKeyStructure extends ASN1Object
 {
-    private Asn1Identifier identifier;
-    private Asn1ByteString firstValue;
-    private Asn1Value secondValue;
-    private Asn1Sequence taggedValue;
+    private ASN1ObjectIdentifier identifier;
+    private ASN1OctetString firstValue;
+    private ASN1Encodable secondValue;
+    private ASN1Sequence taggedValue;
 
     /**
      * Elements are read by position: identifier, byte string, value, and an optional tagged
      * sequence at slot 3. Elements after slot 3 are ignored.
      */
     private TaggedKeyStructure(
-            Asn1Sequence seq)
+            ASN1Sequence seq)
     {
-        this.identifier = Asn1Identifier.getInstance(seq.getObjectAt(0));
-        this.firstValue = Asn1ByteString.getInstance(seq.getObjectAt(1));
-        this.secondValue = (Asn1Value)seq.getObjectAt(2);
+        this.identifier = ASN1ObjectIdentifier.getInstance(seq.getObjectAt(0));
+        this.firstValue = ASN1OctetString.getInstance(seq.getObjectAt(1));
+        this.secondValue = (ASN1Encodable)seq.getObjectAt(2);
         if (seq.size() > 3)
         {
             // Explicit tagging: the sequence is nested inside the tag. The tag number is not
             // checked.
-            this.taggedValue = Asn1Sequence.getInstance((Asn1TaggedObject)seq.getObjectAt(3), true);
+            this.taggedValue = ASN1Sequence.getInstance((ASN1TaggedObject)seq.getObjectAt(3), true);
         }
     }
 
@@ -29,10 +40,10 @@ public class TaggedKeyStructure extends Asn1Object
      * taggedValue may be null, and it is then left out of the encoding.
      */
     public TaggedKeyStructure(
-            Asn1Identifier identifier,
-            Asn1ByteString firstValue,
-            Asn1Value secondValue,
-            Asn1Sequence taggedValue)
+            ASN1ObjectIdentifier identifier,
+            ASN1OctetString firstValue,
+            ASN1Encodable secondValue,
+            ASN1Sequence taggedValue)
     {
         this.identifier = identifier;
         this.firstValue = firstValue;
@@ -51,23 +62,23 @@ public class TaggedKeyStructure extends Asn1Object
 
         if (obj != null)
         {
-            return new TaggedKeyStructure(Asn1Sequence.getInstance(obj));
+            return new TaggedKeyStructure(ASN1Sequence.getInstance(obj));
         }
 
         return null;
     }
 
     public static TaggedKeyStructure getInstance(
-            Asn1TaggedObject obj,
+            ASN1TaggedObject obj,
             boolean           explicit)
     {
-        return getInstance(Asn1Sequence.getInstance(obj, explicit));
+        return getInstance(ASN1Sequence.getInstance(obj, explicit));
     }
 
     @Override
-    public Asn1Primitive toAsn1Primitive()
+    public ASN1Primitive toASN1Primitive()
     {
-        Asn1EncodableVector  v = new Asn1EncodableVector();
+        ASN1EncodableVector  v = new ASN1EncodableVector();
 
         v.add(identifier);
 
@@ -78,25 +89,25 @@ public class TaggedKeyStructure extends Asn1Object
         {
             // Explicit tag 0 mirrors the decoding, so a structure without a tagged value encodes
             // to three elements.
-            v.add(new DerTaggedObject(true, 0, taggedValue));
+            v.add(new DERTaggedObject(true, 0, taggedValue));
         }
 
-        return new DerSequence(v);
+        return new DERSequence(v);
     }
 
-    public Asn1Sequence getTaggedValue() {
+    public ASN1Sequence getTaggedValue() {
         return taggedValue;
     }
 
-    public Asn1Value getSecondValue() {
+    public ASN1Encodable getSecondValue() {
         return secondValue;
     }
 
-    public Asn1ByteString getFirstValue() {
+    public ASN1OctetString getFirstValue() {
         return firstValue;
     }
 
-    public Asn1Identifier getIdentifier() {
+    public ASN1ObjectIdentifier getIdentifier() {
         return identifier;
     }
 }

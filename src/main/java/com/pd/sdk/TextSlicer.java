@@ -92,10 +92,10 @@ public  class TextSlicer {
 	 * @param maskLength 掩码长度，小于等于0时为endIndex-beginIndex
 	 * @return 被掩盖后String
 	 */
-	public static String maskString(String str,int beginIndex,int endIndex,int maskLength){
+	public static String maskRange(String str,int beginIndex,int endIndex,int maskLength){
 		String tempStr=str;
 		try {
-			if(ValueUtils.isNotEmpty(str)&&str.length()>=beginIndex&&str.length()>=endIndex
+			if(StringUtils4.isNotEmpty(str)&&str.length()>=beginIndex&&str.length()>=endIndex
 			&&endIndex>=beginIndex){
 				StringBuffer sb=new StringBuffer();
 				int lg=maskLength>0?maskLength:endIndex-beginIndex;

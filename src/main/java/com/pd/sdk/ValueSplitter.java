@@ -1,10 +1,12 @@
 package com.pd.sdk;
 
+import org.bouncycastle.math.ec.endo.ECEndomorphism;
+
 import java.math.BigInteger;
 
 /** Splits a value into several component values. */
 public interface ValueSplitter
-    extends ScalarMapping
+    extends ECEndomorphism
 {
     /**
      * Split the input value into its component values.
