@@ -77,11 +77,11 @@ public class AppSessionInfo {
 
     /** Token with its middle part masked, or "" when no token is set. */
     public String getMaskedToken() {
-        if (ValueUtils.isEmpty(token)) {
+        if (StringUtils4.isEmpty(token)) {
             return "";
         }
-        // An empty token returns "" before maskRange is called with the bounds 3 and length-4.
-        return TextSlicer.maskRange(token,3,token.length()-4, 0);
+        // An empty token returns "" before maskString is called with the bounds 3 and length-4.
+        return TextSlicer.maskString(token,3,token.length()-4, 0);
     }
     public void setBundleId(String bundleId) {
         this.bundleId = bundleId;
@@ -194,8 +194,8 @@ public class AppSessionInfo {
                 "device_id", JHDeviceManager.getDeviceId(context),
                 "device_model", JHDeviceManager.getModel(),
                 "device_vendor", JHDeviceManager.getDeviceVendor(),
-                "device_total_memory", ValueUtils.toDoubleSafe(JHDeviceManager.getDeviceTotalMemory(context)),
-                "app_max_available_memory", ValueUtils.toDoubleSafe(JHDeviceManager.getAppMaxAvailableMemory()),
+                "device_total_memory", StringUtils4.toDoubleSafe(JHDeviceManager.getDeviceTotalMemory(context)),
+                "app_max_available_memory", StringUtils4.toDoubleSafe(JHDeviceManager.getAppMaxAvailableMemory()),
                 "os", JHDeviceManager.getSystemName(),
                 "os_version", JHDeviceManager.getSystemVersion(),
                 "is_root", JHDeviceManager.isRoot() ? 1 : 0,
@@ -220,32 +220,32 @@ public class AppSessionInfo {
 
     /** Advances the persisted log id counter, wrapping back to 1, and returns the new value. */
     public synchronized String generateLogId() {
-        String logId = ParamStore.add(LogStorage.getInstance().getString(AppSessionInfo.KEY_LOG_ID),"1").toString();
+        String logId = ParamStore.add(LogCollector.getInstance().getPreference(AppSessionInfo.KEY_LOG_ID),"1").toString();
         // Once the counter reaches Integer.MAX_VALUE it restarts at "1", so ids repeat after the
         // wrap rather than overflowing.
-        if (ValueUtils.toInt(logId) >= Integer.MAX_VALUE) {
+        if (StringUtils4.toIntSafe(logId) >= Integer.MAX_VALUE) {
             logId = "1";
         }
-        LogStorage.getInstance().putString(AppSessionInfo.KEY_LOG_ID,logId);
+        LogCollector.getInstance().putPreference(AppSessionInfo.KEY_LOG_ID,logId);
         return logId;
     }
 
     public synchronized void startSession(long sessionStartTime) {
-       String sessionNumber  = ParamStore.add(LogStorage.getInstance().getString(AppSessionInfo.KEY_SESSION_TIMES),"1").toString();
+       String sessionNumber  = ParamStore.add(LogCollector.getInstance().getPreference(AppSessionInfo.KEY_SESSION_TIMES),"1").toString();
        // Same wrap as the log id: the session number restarts at "1" on reaching
        // Integer.MAX_VALUE.
-       if(ValueUtils.toInt(sessionNumber) >= Integer.MAX_VALUE) {
+       if(StringUtils4.toIntSafe(sessionNumber) >= Integer.MAX_VALUE) {
            sessionNumber = "1";
        }
-       LogStorage.getInstance().putString(AppSessionInfo.KEY_SESSION_TIMES,sessionNumber);
+       LogCollector.getInstance().putPreference(AppSessionInfo.KEY_SESSION_TIMES,sessionNumber);
 
         // A zero argument means "now", so callers without a timestamp pass 0; a non-zero value is
         // kept as given.
         this.sessionStartTime = sessionStartTime == 0 ? System.currentTimeMillis() : sessionStartTime;
-        this.sessionTimes = ValueUtils.toInt(sessionNumber);
+        this.sessionTimes = StringUtils4.toIntSafe(sessionNumber);
         // The listener hears of the session before the session-start record is logged.
-        if (LogStorage.getInstance().getSessionListener() != null) {
-            LogStorage.getInstance().getSessionListener().sendSession(sessionTimes, this.sessionStartTime);
+        if (LogCollector.getInstance().getReportCallback() != null) {
+            LogCollector.getInstance().getReportCallback().sendSession(sessionTimes, this.sessionStartTime);
         }
         
         LogCollectorManager.sharedInstance().recordInfo(LogCategory.APPLICATION,LogApplicationType.SESSION_START.getValue());
@@ -257,14 +257,14 @@ public class AppSessionInfo {
      * concurrent calls on one instance don't reuse a number.
      */
     public synchronized void startUp(long startTimeMillis) {
-        String startTimes  = ParamStore.add(LogStorage.getInstance().getString(AppSessionInfo.KEY_START_UP_TIMES),"1").toString();
-        if(ValueUtils.toInt(startTimes) >= Integer.MAX_VALUE) {
+        String startTimes  = ParamStore.add(LogCollector.getInstance().getPreference(AppSessionInfo.KEY_START_UP_TIMES),"1").toString();
+        if(StringUtils4.toIntSafe(startTimes) >= Integer.MAX_VALUE) {
             startTimes = "1";
         }
-        LogStorage.getInstance().putString(AppSessionInfo.KEY_START_UP_TIMES,startTimes);
+        LogCollector.getInstance().putPreference(AppSessionInfo.KEY_START_UP_TIMES,startTimes);
 
         this.startTimeMillis = startTimeMillis;
-        this.startUpTimes = ValueUtils.toInt(startTimes);
+        this.startUpTimes = StringUtils4.toIntSafe(startTimes);
         // Every start-up also opens a session, so both stored counters advance and the session
         // start equals the start-up time (or now when 0).
         startSession(startTimeMillis);

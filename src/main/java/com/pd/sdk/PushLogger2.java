@@ -2,7 +2,7 @@ package com.pd.sdk;
 
 /**
  * Static logging entry points. Each helper tags its message with a fixed module prefix such as
- * "db" or "room" and passes it to LogManager's logger. One prefix can be shared across levels, as
+ * "db" or "room" and passes it to TaskRunner's logger. One prefix can be shared across levels, as
  * debugRoom and infoRoom both use "room".
  */
 public class PushLogger2 extends PatchLauncher {
@@ -33,39 +33,39 @@ public class PushLogger2 extends PatchLauncher {
     }
 
     public static void errorDb(String desc, Throwable tr) {
-        LogManager.getLogger().error(LogManager.withPrefix("db"), LogManager.identity(desc), tr);
+        TaskRunner.getLogger().error(TaskRunner.withPrefix("db"), TaskRunner.identity(desc), tr);
     }
 
     public static void infoDb(String msg) {
-        LogManager.getLogger().info(LogManager.withPrefix("db"), LogManager.identity(msg));
+        TaskRunner.getLogger().info(TaskRunner.withPrefix("db"), TaskRunner.identity(msg));
     }
 
     public static void debugUi(String msg) {
-        LogManager.getLogger().debug(LogManager.withPrefix("ui"), LogManager.identity(msg));
+        TaskRunner.getLogger().debug(TaskRunner.withPrefix("ui"), TaskRunner.identity(msg));
     }
 
     public static void infoCp(String msg) {
-        LogManager.getLogger().info(LogManager.withPrefix("cp"), LogManager.identity(msg));
+        TaskRunner.getLogger().info(TaskRunner.withPrefix("cp"), TaskRunner.identity(msg));
     }
 
     public static void infoImPacket(String msg) {
-        LogManager.getLogger().info(LogManager.withPrefix("im_packet"), LogManager.identity(msg));
+        TaskRunner.getLogger().info(TaskRunner.withPrefix("im_packet"), TaskRunner.identity(msg));
     }
 
     public static void debugRoom(String msg) {
-        LogManager.getLogger().debug(LogManager.withPrefix("room"), LogManager.identity(msg));
+        TaskRunner.getLogger().debug(TaskRunner.withPrefix("room"), TaskRunner.identity(msg));
     }
 
     public static void infoRoomNet(String msg) {
-        LogManager.getLogger().info(LogManager.withPrefix("room_net"), LogManager.identity(msg));
+        TaskRunner.getLogger().info(TaskRunner.withPrefix("room_net"), TaskRunner.identity(msg));
     }
 
     public static void errorCore(String desc, Throwable tr) {
-        LogManager.getLogger().error(LogManager.withPrefix("core"), LogManager.identity(desc), tr);
+        TaskRunner.getLogger().error(TaskRunner.withPrefix("core"), TaskRunner.identity(desc), tr);
     }
 
     public static void infoRoom(String msg) {
-        LogManager.getLogger().info(LogManager.withPrefix("room"), LogManager.identity(msg));
+        TaskRunner.getLogger().info(TaskRunner.withPrefix("room"), TaskRunner.identity(msg));
     }
 
     /**
@@ -84,9 +84,9 @@ public class PushLogger2 extends PatchLauncher {
         Task.Listener filter = new Task.Listener() {
             @Override
             public boolean isEnabled() {
-                // Evaluated on every write rather than once here, so a change in LogConfig2 takes
+                // Evaluated on every write rather than once here, so a change in LogConfig takes
                 // effect without calling initLog again.
-                return LogConfig2.getInstance().shouldWriteLog();
+                return LogConfig.getInstance().isLocalEnabled();
             }
         };
         String fileName;
@@ -109,89 +109,89 @@ public class PushLogger2 extends PatchLauncher {
     }
 
     public static void infoStat(String msg) {
-        LogManager.getLogger().info(LogManager.withPrefix("stat"), LogManager.identity(msg));
+        TaskRunner.getLogger().info(TaskRunner.withPrefix("stat"), TaskRunner.identity(msg));
     }
 
     public static void debugRes(String msg) {
-        LogManager.getLogger().debug(LogManager.withPrefix("res"), LogManager.identity(msg));
+        TaskRunner.getLogger().debug(TaskRunner.withPrefix("res"), TaskRunner.identity(msg));
     }
 
     public static void debugMixPush(String msg) {
-        LogManager.getLogger().debug(LogManager.withPrefix("mix_push"), LogManager.identity(msg));
+        TaskRunner.getLogger().debug(TaskRunner.withPrefix("mix_push"), TaskRunner.identity(msg));
     }
 
     public static void infoFramework(String msg) {
-        LogManager.getLogger().info(LogManager.withPrefix("framework"), LogManager.identity(msg));
+        TaskRunner.getLogger().info(TaskRunner.withPrefix("framework"), TaskRunner.identity(msg));
     }
 
     public static void infoApp(String msg) {
-        LogManager.getLogger().info(LogManager.withPrefix("app"), LogManager.identity(msg));
+        TaskRunner.getLogger().info(TaskRunner.withPrefix("app"), TaskRunner.identity(msg));
     }
 
     public static void infoIpc(String msg) {
-        LogManager.getLogger().info(LogManager.withPrefix("ipc"), LogManager.identity(msg));
+        TaskRunner.getLogger().info(TaskRunner.withPrefix("ipc"), TaskRunner.identity(msg));
     }
 
     public static void infoMixPush(String msg) {
-        LogManager.getLogger().info(LogManager.withPrefix("mix_push"), LogManager.identity(msg));
+        TaskRunner.getLogger().info(TaskRunner.withPrefix("mix_push"), TaskRunner.identity(msg));
     }
 
     public static void debugRoomNet(String msg) {
-        LogManager.getLogger().debug(LogManager.withPrefix("room_net"), LogManager.identity(msg));
+        TaskRunner.getLogger().debug(TaskRunner.withPrefix("room_net"), TaskRunner.identity(msg));
     }
 
     public static void debugSessionAck(String msg) {
-        LogManager.getLogger().debug(LogManager.withPrefix("session_ack"), LogManager.identity(msg));
+        TaskRunner.getLogger().debug(TaskRunner.withPrefix("session_ack"), TaskRunner.identity(msg));
     }
 
     public static void infoRemote(String msg) {
-        LogManager.getLogger().info(LogManager.withPrefix("remote"), LogManager.identity(msg));
+        TaskRunner.getLogger().info(TaskRunner.withPrefix("remote"), TaskRunner.identity(msg));
     }
 
     public static void infoAudio(String msg) {
-        LogManager.getLogger().info(LogManager.withPrefix("audio"), LogManager.identity(msg));
+        TaskRunner.getLogger().info(TaskRunner.withPrefix("audio"), TaskRunner.identity(msg));
     }
 
     public static void debugApi(String msg) {
-        LogManager.getLogger().debug(LogManager.withPrefix("api"), LogManager.identity(msg));
+        TaskRunner.getLogger().debug(TaskRunner.withPrefix("api"), TaskRunner.identity(msg));
     }
 
     public static void infoApi(String msg) {
-        LogManager.getLogger().info(LogManager.withPrefix("api"), LogManager.identity(msg));
+        TaskRunner.getLogger().info(TaskRunner.withPrefix("api"), TaskRunner.identity(msg));
     }
 
     public static void debugStat(String msg) {
-        LogManager.getLogger().debug(LogManager.withPrefix("stat"), LogManager.identity(msg));
+        TaskRunner.getLogger().debug(TaskRunner.withPrefix("stat"), TaskRunner.identity(msg));
     }
 
     public static void debugCp(String msg) {
-        LogManager.getLogger().debug(LogManager.withPrefix("cp"), LogManager.identity(msg));
+        TaskRunner.getLogger().debug(TaskRunner.withPrefix("cp"), TaskRunner.identity(msg));
     }
 
     public static void infoLocal(String msg) {
-        LogManager.getLogger().info(LogManager.withPrefix("local"), LogManager.identity(msg));
+        TaskRunner.getLogger().info(TaskRunner.withPrefix("local"), TaskRunner.identity(msg));
     }
 
     public static void infoRoomPacket(String msg) {
-        LogManager.getLogger().info(LogManager.withPrefix("room_packet"), LogManager.identity(msg));
+        TaskRunner.getLogger().info(TaskRunner.withPrefix("room_packet"), TaskRunner.identity(msg));
     }
 
     public static void infoMode(String msg) {
-        LogManager.getLogger().info(LogManager.withPrefix("mode"), LogManager.identity(msg));
+        TaskRunner.getLogger().info(TaskRunner.withPrefix("mode"), TaskRunner.identity(msg));
     }
 
     public static void infoRes(String msg) {
-        LogManager.getLogger().info(LogManager.withPrefix("res"), LogManager.identity(msg));
+        TaskRunner.getLogger().info(TaskRunner.withPrefix("res"), TaskRunner.identity(msg));
     }
 
     /**
      * Unlike the other error helpers, this one takes no Throwable.
      */
     public static void errorRoomNet(String msg) {
-        LogManager.getLogger().error(LogManager.withPrefix("room_net"), LogManager.identity(msg));
+        TaskRunner.getLogger().error(TaskRunner.withPrefix("room_net"), TaskRunner.identity(msg));
     }
 
     public static void errorUi(String desc, Throwable tr) {
-        LogManager.getLogger().error(LogManager.withPrefix("ui"), LogManager.identity(desc), tr);
+        TaskRunner.getLogger().error(TaskRunner.withPrefix("ui"), TaskRunner.identity(desc), tr);
     }
 }

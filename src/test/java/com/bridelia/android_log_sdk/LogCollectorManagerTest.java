@@ -1,0 +1,76 @@
+package com.bridelia.android_log_sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.pd.sdk.DesensitizeRule;
+import com.pd.sdk.LogFormatter;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LogCollectorManagerTest {
+
+    /** Records are masked, a debug record is dropped at the default level, the limit sends the batch. */
+    @Test
+    public void batchReachesServerMaskedOnceAtLimit() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{}"));
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        Map<String, DesensitizeRule> rules = new HashMap<>();
+        rules.put("mobile", new DesensitizeRule(3, 7));
+        LogCollectorManager.sharedInstance().setChannel("official").setMarketChannel("m1").setDebugMode(false)
+                .setUploadMaxLimit(2).setMappingUrl("").addCommonDesensitizationMap(rules)
+                .init(RuntimeEnvironment.getApplication(), server.url("/log").toString(), null);
+
+        Map<String, String> attr = new HashMap<>();
+        attr.put("mobile", "13812345678");
+        LogCollectorManager.sharedInstance().recordInfo(LogCategory.APPLICATION, "checkAppVersion", attr);
+        LogCollectorManager.sharedInstance().recordDebug(LogCategory.APPLICATION, "dropped", null);
+        LogCollectorManager.sharedInstance().recordWarn("second");
+
+        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        JSONArray batch = new JSONArray(request.getBody().readUtf8());
+        assertEquals(2, batch.length());
+        JSONObject first = batch.getJSONObject(0).getString("name").equals("second") ? batch.getJSONObject(1) : batch.getJSONObject(0);
+        assertEquals("checkAppVersion", first.getString("name"));
+        assertEquals("138****5678", first.getJSONObject("data").getString("mobile"));
+        assertEquals("official", first.getString("channel"));
+        assertEquals("application", first.getString("category"));
+        server.shutdown();
+    }
+
+    @Test
+    public void fileLogLandsInNamedFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LogCollectorManager.sharedInstance().init(app, "http://127.0.0.1:9/log", "app.log");
+        LogCollectorManager.sharedInstance().recordInfo("Install APK");
+
+        File file = new File(app.getFilesDir(), LogFormatter.resolveFileName("app.log"));
+        for (int i = 0; i < 100 && !file.exists(); i++) {
+            Thread.sleep(50);
+        }
+        String text = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+        assertTrue(text, text.contains("LogCollectorManager: application Install APK"));
+    }
+}
