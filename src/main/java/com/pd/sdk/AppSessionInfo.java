@@ -80,8 +80,8 @@ public class AppSessionInfo {
         if (StringUtils4.isEmpty(token)) {
             return "";
         }
-        // An empty token returns "" before maskString is called with the bounds 3 and length-4.
-        return TextSlicer.maskString(token,3,token.length()-4, 0);
+        // An empty token returns "" before maskRange is called with the bounds 3 and length-4.
+        return TextSlicer.maskRange(token,3,token.length()-4, 0);
     }
     public void setBundleId(String bundleId) {
         this.bundleId = bundleId;
