@@ -279,7 +279,7 @@ public abstract class TemplateApplication extends Application {
         }
 
         LogCollectorManager.sharedInstance()
-                .setChannel(ChannelReader.getChannel(this))
+                .setChannel(MarketChannelReader.getChannelName(this))
                 .setMarketChannel(marketChannel)
                 .setDebugMode(isDebugLog)
                 .setUploadMaxLimit(500)
@@ -298,7 +298,7 @@ public abstract class TemplateApplication extends Application {
      * 渠道标示
      */
     public void loadMarketChannel() {
-        String marketChannelInner = MarketChannelReader.getMarketChannel(this);
+        String marketChannelInner = MarketChannelReader.getChannelName(this);
         // An empty result keeps the current value, which defaults to "internal".
         if (StringUtils.isNotEmpty(marketChannelInner)) {
             marketChannel = marketChannelInner;
