@@ -59,12 +59,12 @@ public class AppConfigManager {
 
         // Values from the env file are merged over the base config.json; the result is the one map
         // every getter reads and mutates.
-        config = ConfigMerger.merge(configMap, configMapEnv);
+        config = JsonUtils.mergeMaps(configMap, configMapEnv);
 
         // A web URL saved earlier by setWebUrl replaces mobileUrl on every start, so the assets
         // alone do not decide it.
         String webUrl = PreferenceHelper.getString(context, TEMPLATE_GROUP, KEY_WEB_URL, "");
-        if (ValueUtils.isNotEmpty(webUrl)) {
+        if (StringUtils4.isNotEmpty(webUrl)) {
             config.put("mobileUrl", webUrl);
         }
     }
@@ -129,6 +129,25 @@ public class AppConfigManager {
         return wechatConfig;
     }
 
+    public Map<String, Object> getSecurityConfig() {
+        Map<String, Object> securityConfig = (Map<String, Object>) getConfig().get("security");
+        if (securityConfig == null) {
+            securityConfig = new HashMap<>();
+        }
+        return securityConfig;
+    }
+
+    /**
+     * RN 可访问的白名单地址（可带协议和端口）
+     */
+    public List<String> getAllowedHosts() {
+        List<String> allowedHosts = (List<String>) getConfig().get("allowedHosts");
+        if (allowedHosts == null) {
+            allowedHosts = new ArrayList<>();
+        }
+        return allowedHosts;
+    }
+
     /**
      * A hotThemeConfig key with a null value returns null, not the empty map, because containsKey
      * is true.
@@ -157,7 +176,7 @@ public class AppConfigManager {
      */
     public Map<String, Object> getHotAppConfigByKey(String appkey) {
         Map<String, Object> hotAppConfig = new HashMap<>();
-        if (ValueUtils.isNotEmpty(appkey)) {
+        if (StringUtils4.isNotEmpty(appkey)) {
             Map<String, Object> extension = (Map<String, Object>) getConfig().get("extension");
             String key = "hotAppConfig-" + appkey;
             if (extension != null && extension.containsKey(key)) {
@@ -179,7 +198,7 @@ public class AppConfigManager {
     public Map<String, Object> getHttpConfig() {
         Map<String, Object> httpConfig = (Map<String, Object>) getConfig().get("httpConfig");
         Map<String, Object> remoteConfig = TemplateApplication.getInstance().getRemoteConfig();//远程配置
-        httpConfig = ConfigMerger.merge(httpConfig, remoteConfig);
+        httpConfig = JsonUtils.mergeMaps(httpConfig, remoteConfig);
 
         //获取本地保存的url
         String jsonUrls = PreferenceHelper.getString(context, TEMPLATE_GROUP, KEY_HTTP_URLS, "{}");
@@ -190,7 +209,7 @@ public class AppConfigManager {
                 String updatedUrl = urls.get(key);
                 // A saved URL only replaces an existing baseURL of a client already present;
                 // unknown client names and clients without baseURL are skipped.
-                if (ValueUtils.isNotEmpty(updatedUrl) && httpConfig.containsKey(key)) {
+                if (StringUtils4.isNotEmpty(updatedUrl) && httpConfig.containsKey(key)) {
                     Map<String, Object> http = (Map<String, Object>) httpConfig.get(key);
                     if (http.containsKey("baseURL")) {
                         http.put("baseURL", updatedUrl);
@@ -201,7 +220,7 @@ public class AppConfigManager {
 
         //设置默认http配置的key
         String defaultClient = PreferenceHelper.getString(context, TEMPLATE_GROUP, KEY_DEFAULT_CLIENT, "");
-        if (ValueUtils.isNotEmpty(defaultClient)) {
+        if (StringUtils4.isNotEmpty(defaultClient)) {
             // Every entry in httpConfig is cast to a map, so each top-level value there must be a
             // client object.
             for (String key : httpConfig.keySet()) {
@@ -248,7 +267,7 @@ public class AppConfigManager {
     }
 
     public boolean hasDefaultClient() {
-        return ValueUtils.isNotEmpty(PreferenceHelper.getString(context, TEMPLATE_GROUP, KEY_DEFAULT_CLIENT, ""));
+        return StringUtils4.isNotEmpty(PreferenceHelper.getString(context, TEMPLATE_GROUP, KEY_DEFAULT_CLIENT, ""));
     }
 
     public void clearDefaultClient() {
@@ -338,14 +357,14 @@ public class AppConfigManager {
      * Empty or null URLs are ignored, so the saved URL can never be cleared through here.
      */
     public void setWebUrl(String webUrl) {
-        if (ValueUtils.isNotEmpty(webUrl)) {
+        if (StringUtils4.isNotEmpty(webUrl)) {
             PreferenceHelper.putString(context, TEMPLATE_GROUP, KEY_WEB_URL, webUrl);
             config.put("mobileUrl", webUrl);
         }
     }
 
     public void setDefaultClient(String clientName) {
-        if (ValueUtils.isNotEmpty(clientName)) {
+        if (StringUtils4.isNotEmpty(clientName)) {
             PreferenceHelper.putString(context, TEMPLATE_GROUP, KEY_DEFAULT_CLIENT, clientName);
         }
     }

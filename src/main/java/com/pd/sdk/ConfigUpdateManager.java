@@ -50,11 +50,11 @@ public class ConfigUpdateManager {
             ConfigUpdateManager.getInstance().setFromSplash(false);
             //APP配置更新事件
             String appConfig =  GsonUtil.toJson(AppConfigManager.getInstance().getHotAppConfig());
-            WritableMap appConfigMap =WritableMapConverter.jsonToWritableMap(appConfig);
+            WritableMap appConfigMap =JsonUtils.jsonObjectToWritableMap(appConfig);
             SdkBootstrap.getInstance().sendEvent("AppConfigUpdateEvent",appConfigMap);
             //主题配置更新事件
             String themesConfig =  GsonUtil.toJson(AppConfigManager.getInstance().getHotThemeConfig());
-            WritableMap themesConfigMap =WritableMapConverter.jsonToWritableMap(themesConfig);
+            WritableMap themesConfigMap =JsonUtils.jsonObjectToWritableMap(themesConfig);
             SdkBootstrap.getInstance().sendEvent("ThemesConfigUpdateEvent",themesConfigMap);
         }
     }

@@ -228,7 +228,7 @@ public abstract class TemplateApplication extends Application {
         // afterwards replace anything the subclass set for the same fields.
         configureTools(ConfigManager.getInstance())
                 .setMarketChannel(marketChannel)
-                .setProduction("production".equals(AppConfigManager.getInstance().getEnvironment(this)))
+                .setProduction("production".equals(AppConfigManager.getInstance().getEnv(this)))
                 .setAppKey((String) AppConfigManager.getInstance().getToolsConfig().get("toolsAppKey"), (String) AppConfigManager.getInstance().getToolsConfig().get("s"))
                 .setToolsUrl((String) AppConfigManager.getInstance().getToolsConfig().get("toolsUrl")).init(this);
     }
@@ -249,7 +249,7 @@ public abstract class TemplateApplication extends Application {
      * 初始化Log
      */
     public void initLogCollector() {
-        Map<String, Object> logConfig = AppConfigManager.getInstance().getLogConfig();
+        Map<String, Object> logConfig = AppConfigManager.getInstance().getLoggerConfig();
         // "debugLog" must be present as a boolean. A missing value fails when it is unboxed.
         boolean isDebugLog = (boolean) logConfig.get("debugLog");
 
@@ -283,7 +283,7 @@ public abstract class TemplateApplication extends Application {
                 .setMarketChannel(marketChannel)
                 .setDebugMode(isDebugLog)
                 .setUploadMaxLimit(500)
-                .setMappingUrl(AppConfigManager.getInstance().getMappingUrl(this))
+                .setMappingUrl(AppConfigManager.getInstance().getBuildUrl(this))
                 .addCommonDesensitizationMap(commonDesensitizationMap)
                 .init(getApplicationContext(), (String) logConfig.get("logUrl"), (String) logConfig.get("logFile"));
     }
@@ -384,7 +384,7 @@ public abstract class TemplateApplication extends Application {
                         .setMainModuleName("src/index")
                         .setMainComponentName("RN")
                         .setRnFileName("android-rn.zip")
-                        .setProduct("production".equals(AppConfigManager.getInstance().getEnvironment(this)))
+                        .setProduct("production".equals(AppConfigManager.getInstance().getEnv(this)))
                         .setUseDeveloperSupport((Boolean) supportConfig.get("rnDebug"))
                         .setUseLocalDeveloperHost(true)
                         .init(this);

@@ -1,0 +1,55 @@
+package com.pd.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.bridelia.rxcache.CacheTarget;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CacheTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void diskHitOutlivesMemoryAndIsPromoted() throws Exception {
+        DiskCache disk = new DiskCache(tmp.newFolder());
+        new CacheManager(new MemoryCache(8), disk).put("user/1", Arrays.asList("a", "b"), CacheTarget.MemoryAndDisk);
+
+        MemoryCache memory = new MemoryCache(8);
+        CacheManager cache = new CacheManager(memory, disk);
+        List<String> list = cache.get("user/1", List.class);
+        assertEquals(Arrays.asList("a", "b"), list);
+        assertTrue(memory.containsKey("user/1"));
+        assertFalse(cache.put("none", null, CacheTarget.Memory));
+        assertTrue(cache.remove("user/1"));
+        assertFalse(cache.contains("user/1"));
+    }
+
+    @Test
+    public void objectCacheKeepsOneLruPerClass() {
+        ObjectCache cache = ObjectCache.getInstance();
+        cache.put2("k", "text");
+        cache.put2("k", 7);
+        assertEquals("text", cache.get2(String.class, "k"));
+        assertEquals(Integer.valueOf(7), cache.get2(Integer.class, "k"));
+        cache.put2("k2", "more");
+        cache.resize2(String.class, 1);
+        assertNull(cache.get2(String.class, "k"));
+        assertEquals("more", cache.get2(String.class, "k2"));
+    }
+}
