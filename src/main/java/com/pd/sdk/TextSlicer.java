@@ -92,7 +92,7 @@ public  class TextSlicer {
 	 * @param maskLength 掩码长度，小于等于0时为endIndex-beginIndex
 	 * @return 被掩盖后String
 	 */
-	public static String maskString(String str,int beginIndex,int endIndex,int maskLength){
+	public static String maskRange(String str,int beginIndex,int endIndex,int maskLength){
 		String tempStr=str;
 		try {
 			if(StringUtils4.isNotEmpty(str)&&str.length()>=beginIndex&&str.length()>=endIndex
