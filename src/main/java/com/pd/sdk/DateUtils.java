@@ -157,7 +157,7 @@ public class DateUtils {
      * unparsable bounds give false.
      */
     public static boolean isNowBetween(String start, String end){
-        if(!StringUtils2.isEmpty(start) && !StringUtils2.isEmpty(end)){
+        if(!StringUtils4.isEmpty(start) && !StringUtils4.isEmpty(end)){
             try{
                 long startInt = Long.parseLong(start);
                 long endInt = Long.parseLong(end);

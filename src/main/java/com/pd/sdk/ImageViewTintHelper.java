@@ -11,7 +11,11 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 import androidx.appcompat.R;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.widget.TintTypedArray;
 import androidx.core.view.ViewCompat;
+import androidx.core.widget.ImageViewCompat;
 
 /**
  * Keeps three tint sources: tintInfo from the support setters, srcTint from the framework tint
@@ -30,10 +34,10 @@ public class ImageViewTintHelper {
     }
 
     public void loadFromAttributes(AttributeSet attrs, int defStyle) {
-        TypedArrayWrapper typedArray = TypedArrayWrapper.obtainStyledAttributes(this.imageView.getContext(), attrs, R.styleable.AppCompatImageView, defStyle, 0);
+        TintTypedArray typedArray = TintTypedArray.obtainStyledAttributes(this.imageView.getContext(), attrs, R.styleable.AppCompatImageView, defStyle, 0);
         // Runs before any attribute is read so the raw TypedArray is captured before it is
         // recycled in the finally block.
-        ViewCompat.saveAttributeDataForStyleable(this.imageView, this.imageView.getContext(), R.styleable.AppCompatImageView, attrs, typedArray.getTypedArray(), defStyle, 0);
+        ViewCompat.saveAttributeDataForStyleable(this.imageView, this.imageView.getContext(), R.styleable.AppCompatImageView, attrs, typedArray.getWrappedTypeArray(), defStyle, 0);
 
         try {
             Drawable drawable = this.imageView.getDrawable();
@@ -43,7 +47,7 @@ public class ImageViewTintHelper {
                 // -1 is the sentinel for an absent srcCompat attribute.
                 int id = typedArray.getResourceId(R.styleable.AppCompatImageView_srcCompat, -1);
                 if (id != -1) {
-                    drawable = ResourceDrawableLoader.getDrawable(this.imageView.getContext(), id);
+                    drawable = AppCompatResources.getDrawable(this.imageView.getContext(), id);
                     if (drawable != null) {
                         this.imageView.setImageDrawable(drawable);
                     }
@@ -55,13 +59,13 @@ public class ImageViewTintHelper {
             }
 
             if (typedArray.hasValue(R.styleable.AppCompatImageView_tint)) {
-                ImageViewTintCompat.setImageTintList(this.imageView, typedArray.getColorStateList(R.styleable.AppCompatImageView_tint));
+                ImageViewCompat.setImageTintList(this.imageView, typedArray.getColorStateList(R.styleable.AppCompatImageView_tint));
             }
 
             if (typedArray.hasValue(R.styleable.AppCompatImageView_tintMode)) {
                 // A missing tintMode reads as -1, and null is the fallback mode passed to the
                 // parser.
-                ImageViewTintCompat.setImageTintMode(this.imageView, TintModeUtils.parseTintMode(typedArray.getInt(R.styleable.AppCompatImageView_tintMode, -1), null));
+                ImageViewCompat.setImageTintMode(this.imageView, DrawableUtils.parseTintMode(typedArray.getInt(R.styleable.AppCompatImageView_tintMode, -1), null));
             }
         } finally {
             // In finally so the array is recycled even when drawable loading or tint parsing
@@ -74,7 +78,7 @@ public class ImageViewTintHelper {
     public void setImageResource(int resId) {
         // Resource id 0 clears the image instead of loading it.
         if (resId != 0) {
-            Drawable drawable = ResourceDrawableLoader.getDrawable(this.imageView.getContext(), resId);
+            Drawable drawable = AppCompatResources.getDrawable(this.imageView.getContext(), resId);
             if (drawable != null) {
                 TintModeUtils.clearColorFilter(drawable);
             }
@@ -176,13 +180,13 @@ public class ImageViewTintHelper {
 
         TintInfo mTmpInfo = this.tmpTintInfo;
         mTmpInfo.clear();
-        ColorStateList tintList = ImageViewTintCompat.getImageTintList(this.imageView);
+        ColorStateList tintList = ImageViewCompat.getImageTintList(this.imageView);
         if (tintList != null) {
             mTmpInfo.hasTintList = true;
             mTmpInfo.tintList = tintList;
         }
 
-        PorterDuff.Mode tintMode = ImageViewTintCompat.getImageTintMode(this.imageView);
+        PorterDuff.Mode tintMode = ImageViewCompat.getImageTintMode(this.imageView);
         if (tintMode != null) {
             mTmpInfo.hasTintMode = true;
             mTmpInfo.tintMode = tintMode;

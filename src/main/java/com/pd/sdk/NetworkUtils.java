@@ -289,7 +289,7 @@ public class NetworkUtils {
 		if (Build.VERSION.SDK_INT < 13) {
 			return false;
 		}
-		return getNetworkType(context) == ConnectivityManager.TYPE_DUMMY;
+		return getNetworkType(context) == ConnectivityManager.TYPE_ETHERNET;
 
 	}
 

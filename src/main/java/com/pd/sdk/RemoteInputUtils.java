@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.netease.nimlib.notifier.support26.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -18,7 +18,7 @@ public class StringUtils3 {
 
         for (int i =0;i < keyWords.length;i++){
             if(1 == i%2){
-                ssb.append(StringUtils2.getColoredText("", keyWords[i],"", context.getResources().getColor(colorRes)));
+                ssb.append(StringUtils4.createColorSpanJoined("", keyWords[i],"", context.getResources().getColor(colorRes)));
             }else{
                 ssb.append(keyWords[i]);
             }

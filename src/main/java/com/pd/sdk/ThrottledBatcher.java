@@ -47,7 +47,7 @@ public abstract class ThrottledBatcher<T> {
         }
         onBatch(copy);
         // Stamped only after a non-empty batch, so empty flushes do not restart the interval.
-        lastFlushTime = TimeUtil.now();
+        lastFlushTime = DateUtils.currentTimeMillis();
     }
 
     public abstract void onBatch(List<T> batch);
@@ -81,7 +81,7 @@ public abstract class ThrottledBatcher<T> {
                 items.addAll(newItems);
 
                 // Flush at once if the interval has passed since the last flush, otherwise schedule a single delayed flush
-                long now = TimeUtil.now();
+                long now = DateUtils.currentTimeMillis();
                 if (now - lastFlushTime >= intervalMs) {
                     flush();
                 } else if (!scheduled) {

@@ -1,0 +1,7 @@
+package com.pd.sdk;
+
+/**
+ * A data packet, the kind ShortKeyedFactory supports.
+ */
+public class DataPacket implements Packet {
+}

@@ -1,0 +1,7 @@
+package com.pd.sdk;
+
+/**
+ * Codec a PacketFactory makes for its packets.
+ */
+public interface PacketCodec {
+}

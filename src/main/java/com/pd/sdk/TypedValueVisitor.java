@@ -1,0 +1,7 @@
+package com.pd.sdk;
+
+/**
+ * Visitor that TypedValue.accept hands a value to.
+ */
+public interface TypedValueVisitor {
+}

@@ -1,0 +1,34 @@
+package com.megvii.meglive_sdk.threadpool;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+public class ThreadPoolTest {
+
+    @Test
+    public void tasksBeyondThreadLimitQueueAndRun() throws Exception {
+        ThreadPool pool = new ThreadPool(1, 2);
+        CountDownLatch release = new CountDownLatch(1);
+        CountDownLatch done = new CountDownLatch(4);
+        Set<Thread> workers = ConcurrentHashMap.newKeySet();
+        for (int i = 0; i < 4; i++) {
+            pool.execute(() -> {
+                workers.add(Thread.currentThread());
+                try {
+                    release.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+                done.countDown();
+            });
+        }
+        release.countDown();
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(workers.size() <= 2);
+    }
+}
