@@ -19,6 +19,8 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -28,6 +30,8 @@ import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 
+import com.facebook.react.bridge.ReactApplicationContext;
+
 import anet.channel.monitor.INetworkQualityChangeListener;
 import anet.channel.monitor.NetworkSpeed;
 
@@ -36,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +50,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-/** Connectivity, tint, manifest components, receivers, permissions and bundles. */
+/** Connectivity, network quality, orientation, tint, manifest components, receivers, permissions and bundles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeviceHelpersTest {
@@ -78,6 +84,26 @@ public class DeviceHelpersTest {
         NetworkMonitor.unregisterListener(listener);
         anet.channel.monitor.a.a().a(10.0);
         assertEquals(Arrays.asList(NetworkSpeed.Slow, NetworkSpeed.Fast), heard);
+    }
+
+    @Test
+    public void orientationFromAccelerometer() {
+        SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sm).addSensor(accel);
+        OrientationTracker tracker = new OrientationTracker(new ReactApplicationContext(app));
+        int[] calls = {0};
+        tracker.setListener(() -> calls[0]++);
+        tracker.startListening();
+        float[][] readings = {{-9.6f, 0.3f, 0}, {0.3f, -9.6f, 0}, {9.6f, 0.3f, 0}, {0.2f, 0.1f, 9.8f}, {0.3f, 9.6f, 0}};
+        int[] expected = {3, 2, 1, 1, 0};
+        for (int i = 0; i < readings.length; i++) {
+            shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accel, readings[i]).build());
+            assertEquals(expected[i], tracker.getOrientation());
+        }
+        assertEquals(5, calls[0]);
+        tracker.stopListening();
+        assertFalse(shadowOf(sm).getListeners().iterator().hasNext());
     }
 
     @Test
