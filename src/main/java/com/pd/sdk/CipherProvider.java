@@ -7,13 +7,13 @@ package com.pd.sdk;
 public interface CipherProvider {
   String encrypt(String data);
 
-  String buildSignature(String s, String s1, String s2, String params);
+  String signParams(String s, String s1, String s2, String params);
 
-  String buildSignatureWithKey(String s, String s1, String s2, String params);
+  String sign(String s, String s1, String s2, String params);
 
-  String buildDigest(String s, String s1, String s2, String params);
+  String signWithSecret(String s, String s1, String s2, String params);
 
-  String buildHmac(String s, String s1, String s2, String params);
+  String signAlt(String s, String s1, String s2, String params);
 
   String buildChecksum(String s, String s1, String s2, String params);
 

@@ -17,6 +17,12 @@ import java.net.Socket;
 import java.util.HashMap;
 import java.util.Map;
 
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public class EnvironmentChecker {
 
     public static String logTag = StringDecoder.decode(new byte[]{}, "");
@@ -217,11 +223,11 @@ public class EnvironmentChecker {
         }
 
 
-        TaskObservable<Map<String, String>> openPortsObs =
-                TaskObservable.create(new TaskObservable.OnSubscribe<Map<String, String>>() {
+        Observable<Map<String, String>> openPortsObs =
+                Observable.create(new Observable.OnSubscribe<Map<String, String>>() {
 
                     @Override
-                    public void call(TaskSubscriber<? super Map<String, String>> subscriber) {
+                    public void call(Subscriber<? super Map<String, String>> subscriber) {
                         boolean isOpen = false;
                         int openPort = 0;
                         String host = StringDecoder.decode(new byte[]{}, "");
@@ -246,9 +252,9 @@ public class EnvironmentChecker {
                         subscriber.onCompleted();
                     }
                 });
-        openPortsObs.subscribeOn(SchedulerFactory.getIoScheduler())
-                .observeOn(MainScheduler.getScheduler())
-                .subscribe(new ResultObserver<Map<String, String>>() {
+        openPortsObs.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Map<String, String>>() {
 
                     @Override
                     public void onCompleted() {}

@@ -14,33 +14,33 @@ public interface HostEventListener {
      * Query and URL variants receive a keys map with the HttpUrl.Builder, and form variants
      * receive only the FormBody.Builder, which they change in place.
      */
-    boolean addGetParams(String event, String status, String message,
+    boolean applyGetParams(String event, String status, String message,
                          Map<String, String> keys, HttpUrl.Builder builder);
 
-    boolean addPostParams(String event, String status, String message, FormBody.Builder builder);
+    boolean applyPostForm(String event, String status, String message, FormBody.Builder builder);
 
-    String transformValue(String event, String status, String message);
+    String getKeyValue(String event, String status, String message);
 
-    boolean addQueryParams(String event, String status, String message,
+    boolean applyGetParamsWithPath(String event, String status, String message,
                            Map<String, String> keys, HttpUrl.Builder builder);
 
-    boolean addFormParams(String event, String status, String message, FormBody.Builder builder);
+    boolean applyPostFormWithPath(String event, String status, String message, FormBody.Builder builder);
 
     /**
      * This is the only method without a message argument.
      */
-    boolean addMultipartParams(String event, String status,
+    boolean applyMultipartPost(String event, String status,
                                Map<String, String> keys, MultipartBody.Builder builder);
 
-    String resolveValue(String event, String status, String message);
+    String getSecondValue(String event, String status, String message);
 
-    boolean appendFormParams(String event, String status, String message, FormBody.Builder builder);
+    boolean applyPostFormSigned(String event, String status, String message, FormBody.Builder builder);
 
-    String provideValue(String event, String status, String message);
+    String getSignValue(String event, String status, String message);
 
-    boolean addUrlParams(String event, String status, String message,
+    boolean applyGetParamsAlt(String event, String status, String message,
                          Map<String, String> keys, HttpUrl.Builder builder);
 
-    boolean appendQueryParams(String event, String status, String message,
+    boolean applyGetParamsAltWithPath(String event, String status, String message,
                               Map<String, String> keys, HttpUrl.Builder builder);
 }

@@ -15,7 +15,7 @@ public class OkHttpConfigurator implements ClientBuildInterceptor {
   }
 
   @Override
-  public void configure(ReactApplicationContext reactApplicationContext, OkHttpClient.Builder builder) {
+  public void onBuild(ReactApplicationContext reactApplicationContext, OkHttpClient.Builder builder) {
     builder.addInterceptor(new InterceptorHolder.Default());
   }
 

@@ -12,15 +12,15 @@ import com.learnium.RNDeviceInfo.JHDeviceManager;
 import com.learnium.RNDeviceInfo.netInfo.NetInfoManager;
 import com.pd.sdk.SupportConfigUtils;
 import com.pd.sdk.ModuleRegistry;
-import com.pd.sdk.StringUtils;
+import com.pd.sdk.StringUtils4;
 import com.pd.sdk.RootDetector;
 import com.pd.sdk.SdkInitializer;
 import com.pd.sdk.ooO0O0o;
-import com.pd.sdk.ParamMapper;
+import com.pd.sdk.WritableMapUtils;
 import com.pd.sdk.ConfigManager;
 import com.pd.sdk.ServerTimeSubscriber;
 import com.pd.sdk.RetrofitHelper;
-import com.pd.sdk.NumberUtils;
+import com.pd.sdk.StringUtils3;
 import com.pd.sdk.DateUtils;
 import com.pd.sdk.SdkBootstrap;
 import com.pd.sdk.RnCommonPackage;
@@ -30,7 +30,7 @@ import com.pd.sdk.HotUpdateCallback;
 import com.pd.sdk.HotUpdateConfig;
 import com.pd.sdk.TemplateRequestHandler;
 import com.pd.sdk.ServerTimeService;
-import com.pd.sdk.AnalyticsInitializer;
+import com.pd.sdk.SdkInitializer3;
 import com.pd.sdk.PushManager;
 import com.pd.sdk.HttpClientHelper;
 import com.pd.sdk.RnCorePackage;
@@ -47,6 +47,7 @@ import com.bridelia.android_log_sdk.LogApplicationType;
 import com.bridelia.android_log_sdk.LogCategory;
 import com.bridelia.android_log_sdk.LogCollectorManager;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.utils.UMUtils;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -124,7 +125,7 @@ public abstract class TemplateApplication extends Application {
      * 启动更新检查
      */
     public WritableMap checkAppVersion(Map<String, Object> param) {
-        boolean needUpdate = ApkDownloader.getInstance().hasNewVersion();
+        boolean needUpdate = ApkDownloader.getInstance().hasUpdate();
         WritableMap reactMap = Arguments.createMap();
         // "update" is 1 or 0. "version" is an empty string when there is no new version.
         reactMap.putInt("update", needUpdate ? 1 : 0);
@@ -133,7 +134,7 @@ public abstract class TemplateApplication extends Application {
         Map<String, String> logMap = new HashMap<>();
         logMap.put("desc", "检查APP是否有更新");
         // The returned fields are copied into the log next to the description.
-        logMap.putAll(ParamMapper.toStringMap(reactMap));
+        logMap.putAll(WritableMapUtils.writableMapToStringMap(reactMap));
         LogCollectorManager.sharedInstance().recordInfo(LogCategory.APPLICATION, "checkAppVersion", logMap);
         return reactMap;
     }
@@ -263,10 +264,10 @@ public abstract class TemplateApplication extends Application {
             // A rule is built only when both "start" and "end" exist. Otherwise the key is stored
             // with a null rule.
             if (filterItem.containsKey("start") && filterItem.containsKey("end")) {
-                int start = NumberUtils.toInt((String) filterItem.get("start"));
-                int end = NumberUtils.toInt((String) filterItem.get("end"));
+                int start = StringUtils3.toInt((String) filterItem.get("start"));
+                int end = StringUtils3.toInt((String) filterItem.get("end"));
                 if (filterItem.containsKey("starLength")) {
-                    int star = NumberUtils.toInt((String) filterItem.get("starLength"));
+                    int star = StringUtils3.toInt((String) filterItem.get("starLength"));
                     parseRule = new DesensitizeRule(start, end, star);
                 } else {
                     parseRule = new DesensitizeRule(start, end);
@@ -300,7 +301,7 @@ public abstract class TemplateApplication extends Application {
     public void loadMarketChannel() {
         String marketChannelInner = MarketChannelReader.getChannelName(this);
         // An empty result keeps the current value, which defaults to "internal".
-        if (StringUtils.isNotEmpty(marketChannelInner)) {
+        if (StringUtils4.isNotEmpty(marketChannelInner)) {
             marketChannel = marketChannelInner;
         }
     }
@@ -338,7 +339,7 @@ public abstract class TemplateApplication extends Application {
              lastUpdateTime = currentTime;
             Activity topActivity = ActivityStackManager.getTopActivity();
             if (topActivity instanceof MainActivity) {
-                ApkDownloader.getInstance().checkUpdate(topActivity);
+                ApkDownloader.getInstance().startWithoutDialog(topActivity);
                 logMap.put("desc", "APP手动版本更新");
             }
             LogCollectorManager.sharedInstance().recordInfo(LogCategory.APPLICATION, "updateAppVersion",logMap);
@@ -349,7 +350,10 @@ public abstract class TemplateApplication extends Application {
      * 统计初始化
      */
     public void initAnalytics() {
-        AnalyticsInitializer.init(this);
+        SdkInitializer3.initPreSdk(this);
+        if (UMUtils.isMainProgress(this)) {
+            SdkInitializer3.initSdk(this);
+        }
     }
 
     /**
