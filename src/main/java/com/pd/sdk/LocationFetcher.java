@@ -45,9 +45,8 @@ public class LocationFetcher {
                             }
                         });
 
-                        // Result 2 is rejected right away, so a fix that arrives later tries to
-                        // settle a promise that is already settled.
-                        if(0 == result || 2 == result){
+                        // Result 2 waits: the fix comes later through onLocationChanged.
+                        if(0 == result){
                             if (null != promise) {
                                 promise.reject("" + result,"获取定位失败");
                             }
@@ -59,6 +58,12 @@ public class LocationFetcher {
                         if (null != promise) {
                             promise.reject("-1","权限获取失败");
                         }
+                    }
+
+                    @Override
+                    public void onRefuse(List<String> refuseList) {
+                        super.onRefuse(refuseList);
+                        onFail(refuseList);
                     }
                 });
     }

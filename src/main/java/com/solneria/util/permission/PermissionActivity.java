@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
 
 import com.solneria.util.R;
-import com.pd.sdk.PermissionCompat;
 import com.pd.sdk.PermissionExplainProvider;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public final class PermissionActivity extends Activity {
     private void requestPermissions() {
         // Each permission is requested alone, under request code 1, so the system result for one
         // arrives before the next is asked.
-        PermissionCompat.requestPermissions(this, new String[]{permissions[currentIndex]}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{permissions[currentIndex]}, 1);
         if (list == null) return;
         // The list holds only the permissions that have explanations, so its indexes line up with
         // the permissions only when every one has an entry; once past its end the dialog is

@@ -10,10 +10,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
-
-import com.pd.sdk.PermissionChecker;
-import com.pd.sdk.PermissionCompat;
-import com.pd.sdk.PermissionMapper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.AppOpsManagerCompat;
+import androidx.core.content.PermissionChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +131,7 @@ public class PermissionManager {
      */
     public static boolean permissionIsGranted(Context context, String permission) {
         // A permission the mapper does not recognise counts as granted.
-        if (TextUtils.isEmpty(PermissionMapper.mapPermission(permission))) return true;
+        if (TextUtils.isEmpty(AppOpsManagerCompat.permissionToOp(permission))) return true;
         return PermissionChecker.checkSelfPermission(context, permission) == 0;
     }
 
@@ -142,11 +141,11 @@ public class PermissionManager {
     public int checkPermissionIsGranted(Context context, String permission) {
         // Returns 0 only when a refusal was recorded earlier and no rationale should be shown; the
         // cast needs an Activity context, or it throws.
-        if (TextUtils.isEmpty(PermissionMapper.mapPermission(permission))) return 1;
+        if (TextUtils.isEmpty(AppOpsManagerCompat.permissionToOp(permission))) return 1;
         if (PermissionChecker.checkSelfPermission(context, permission) == 0) {
             return 1;
         } else if (preferences.contains(permission)
-                && !PermissionCompat.shouldShowRationale((Activity) context, permission)) {
+                && !ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permission)) {
             return 0;
         }
         return -1;
