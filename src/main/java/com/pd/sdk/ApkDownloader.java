@@ -104,8 +104,8 @@ public class ApkDownloader {
      * 请求检测更新
      */
     public void requestUpdate(final RouteCallback callback) {
-        RetrofitHelper.getInstance()
-                .createApi(AndroidUpdateApi.class)
+        HttpClientHelper.getInstance()
+                .createService(AndroidUpdateApi.class)
                 .fetchUpdate()
                 .o00oOOO0(new ServerTimeSubscriber<HttpStatus<AutoUpdateVO>>(context) {
                     @Override

@@ -25,7 +25,7 @@ public class ForceUpdateChecker {
     }
 
     public void checkForceUpdate(Context context) {
-        ForceUpdateApi api = RetrofitHelper.getInstance().createApi(ForceUpdateApi.class);
+        ForceUpdateApi api = HttpClientHelper.getInstance().createService(ForceUpdateApi.class);
         api.fetchForceUpdate().subscribe(new ServerTimeSubscriber<HttpStatus<ForceUpdateVO>>(context) {
             @Override
             public void onNext(HttpStatus<ForceUpdateVO> forceUpdateVOHttpStatus) {

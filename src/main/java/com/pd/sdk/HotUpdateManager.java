@@ -133,7 +133,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
      */
     public void requestHotSources(final String category, final boolean isJustDownLoad) {
 
-        SubscriptionHandle hotSourceSubscription = RetrofitHelper.getInstance().createRetrofit(appContext, 2, TimeUnit.SECONDS).createApi(HotSourceApi.class).getHotUpdateByCategory(category).subscribe(new ServerTimeSubscriber<HttpStatus<List<HotSourceVO>>>(appContext) {
+        SubscriptionHandle hotSourceSubscription = HttpClientHelper.getInstance().buildClient(appContext, 2, TimeUnit.SECONDS).create(HotSourceApi.class).getHotUpdateByCategory(category).subscribe(new ServerTimeSubscriber<HttpStatus<List<HotSourceVO>>>(appContext) {
             @Override
             public void onNext(HttpStatus<List<HotSourceVO>> listHttpStatus) {
                 if (listHttpStatus != null && !CollectionUtils.isEmpty(listHttpStatus.getData())) {
@@ -189,7 +189,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
         params.put("category", category);
         params.put("appkey", appKey);
 
-        SubscriptionHandle subscription = RetrofitHelper.getInstance().createRetrofit(appContext, 2, TimeUnit.SECONDS).createApi(HotSourceApi.class).getHotUpdateByParams(params).subscribe(new ServerTimeSubscriber<HttpStatus<List<HotSourceVO>>>(appContext) {
+        SubscriptionHandle subscription = HttpClientHelper.getInstance().buildClient(appContext, 2, TimeUnit.SECONDS).create(HotSourceApi.class).getHotUpdateByParams(params).subscribe(new ServerTimeSubscriber<HttpStatus<List<HotSourceVO>>>(appContext) {
             @Override
             public void onNext(HttpStatus<List<HotSourceVO>> listHttpStatus) {
                 if (callback != null) {

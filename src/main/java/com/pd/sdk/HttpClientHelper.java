@@ -60,12 +60,12 @@ public class HttpClientHelper {
 
     builder.setClient(ClientFactory.createClient(ClientSettings.getSettings()))
             .setCookieJar(CookieProvider.getCookieJar())
-            .addListener(new HttpLogCollector())
+            .setLogListener(new HttpLogCollector())
             .setParamFilter(new ParamSigner())
-            .setErrorHandler(null)
-            .connectTimeout(timeout, timeUnit)
-            .readTimeout(timeout, timeUnit)
-            .writeTimeout(timeout, timeUnit)
+            .setParamInterceptor(null)
+            .setConnectTimeout(timeout, timeUnit)
+            .setReadTimeout(timeout, timeUnit)
+            .setWriteTimeout(timeout, timeUnit)
             .retryOnFailure(true);
 
     return builder;
@@ -87,7 +87,7 @@ public class HttpClientHelper {
   public HttpClientHelper init(Context context) {
     Retrofit2.RetrofitBuilder builder = new Retrofit2.RetrofitBuilder(context);
     if (!AppSettings.getInstance().debugEnabled) {
-      builder.disableDebug();
+      builder.setLogEnabled(false);
     }
     this.client = configureBuilder(builder.baseUrl((String) AppConfigManager.getInstance().getDefaultHttpClient().get("baseURL")), TIMEOUT_SECONDS, TimeUnit.SECONDS).build();
 
@@ -111,8 +111,8 @@ public class HttpClientHelper {
       if (params == null)
         params = new HashMap<>();
       params.put("client", "android");
-      params.put("version", ApkInstaller.getVersionName(TemplateApplication.getInstance()));
-      params.put("versionNumber", ApkInstaller.getVersionCode(TemplateApplication.getInstance()) + "");
+      params.put("version", PackageUtils.getVersionName(TemplateApplication.getInstance()));
+      params.put("versionNumber", PackageUtils.getVersionCode(TemplateApplication.getInstance()) + "");
       params.put("mobileTerminal", AppSettings.getInstance().mobileTerminal);
       // 添加client, version, versionNumber 等公共请求参数
       params.putAll(ConfigManager.getInstance().getCommonParams());

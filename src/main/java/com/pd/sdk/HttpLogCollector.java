@@ -17,6 +17,9 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONObject;
 
+import rx.Observable;
+import rx.functions.Func1;
+
 /**
  * Request listener that turns each HTTP result into a network log record.
  */

@@ -12,6 +12,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.PartMap;
 import retrofit2.http.Url;
+import rx.Observable;
 
 public interface MultipartUploadService {
     @Multipart

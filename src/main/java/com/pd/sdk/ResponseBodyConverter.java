@@ -42,7 +42,7 @@ public class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         MediaType contentType = value.contentType();
         // UTF-8 is used when the response has no content type or declares no charset.
         Charset charset = contentType != null ? contentType.charset(Charset.forName("UTF-8")) : Charset.forName("UTF-8");
-        ByteArrayInputStream bis = new ByteArrayInputStream(response.getBytes());
+        ByteArrayInputStream bis = new ByteArrayInputStream(response.getBytes(charset));
         InputStreamReader isr = new InputStreamReader(bis, charset);
         JsonReader jsonReader = gson.newJsonReader(isr);
         try {

@@ -20,12 +20,14 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 
 import okhttp3.Cache;
+import okhttp3.CookieJar;
 import okhttp3.Dns;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
+import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -35,19 +37,22 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class Retrofit2 {
 
-    public final Observable.OooO0OO transformer = Observable -> ((Observable) Observable).o00oOo00(Schedulers.OooO0o0())
+    public final Observable.Transformer transformer = Observable -> ((Observable) Observable).subscribeOn(Schedulers.io())
 
-            .o0O00OoO(Schedulers.OooO0o0())
+            .unsubscribeOn(Schedulers.io())
 
-            .o00OOOo0(MainScheduler.scheduler());
+            .observeOn(AndroidSchedulers.mainThread());
     private Context context;
     private Retrofit.Builder retrofitBuilder;
     private Retrofit retrofit;
     private String baseUrl;
-    private HttpLogCollectorListener logListener;
+    private RequestListener logListener;
     private OkHttpClient.Builder okHttpBuilder;
     private OkHttpClient okHttpClient;
     private SSLSocketFactory sslSocketFactory;
@@ -91,7 +96,7 @@ public class Retrofit2 {
         apiService = RetrofitBuilder.getApiService(builder);
     }
 
-    public <T> T create2(final Class<T> service) {
+    public <T> T create(final Class<T> service) {
         return retrofit.create(service);
     }
 
@@ -114,7 +119,7 @@ public class Retrofit2 {
         RequestBody imageRB = RequestBody.create(MediaType.parse(mediaType), file);
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("uploadFile", file.getName(), imageRB);
         return apiService.uploadFile(relativeUrl, requestBodyMap, filePart)
-                .OoooOoO(transformer);
+                .compose(transformer);
     }
 
     public Observable<ResponseBody> uploadFiles(String relativeUrl,
@@ -125,7 +130,7 @@ public class Retrofit2 {
         Map<String, RequestBody> requestBodyMap = createFormBodies(formValues);
         List<MultipartBody.Part> list = createFileParts(files, MediaType.parse(mediaType));
         return apiService.uploadFiles(relativeUrl, requestBodyMap, list)
-                .OoooOoO(transformer);
+                .compose(transformer);
     }
 
     public Observable<ResponseBody> uploadFiles(String relativeUrl,
@@ -171,7 +176,7 @@ public class Retrofit2 {
         private Retrofit.Builder retrofitBuilder;
         private Retrofit retrofit;
         private String baseUrl;
-        private HttpLogCollectorListener logListener;
+        private RequestListener logListener;
         private OkHttpClient.Builder okHttpBuilder;
         private OkHttpClient okHttpClient;
         private SSLSocketFactory sslSocketFactory;
@@ -193,6 +198,44 @@ public class Retrofit2 {
             this.context = context;
             okHttpBuilder = new OkHttpClient.Builder();
             retrofitBuilder = new Retrofit.Builder();
+        }
+
+        /**
+         * Starts from the given client builder, so that the app's clients share its pool and
+         * dispatcher; call it before the other settings.
+         */
+        public RetrofitBuilder setClient(OkHttpClient.Builder client) {
+            this.okHttpBuilder = client;
+            return this;
+        }
+
+        public RetrofitBuilder setCookieJar(CookieJar cookieJar) {
+            okHttpBuilder.cookieJar(cookieJar);
+            return this;
+        }
+
+        public RetrofitBuilder retryOnFailure(boolean retry) {
+            okHttpBuilder.retryOnConnectionFailure(retry);
+            return this;
+        }
+
+        public RetrofitBuilder proxy(Proxy proxy) {
+            okHttpBuilder.proxy(proxy);
+            return this;
+        }
+
+        /**
+         * Sends the given headers with every request.
+         */
+        public RetrofitBuilder commonParams(final Map<String, String> headers) {
+            okHttpBuilder.addInterceptor(chain -> {
+                Request.Builder request = chain.request().newBuilder();
+                for (Map.Entry<String, String> header : headers.entrySet()) {
+                    request.header(header.getKey(), header.getValue());
+                }
+                return chain.proceed(request.build());
+            });
+            return this;
         }
 
         public RetrofitBuilder setInterceptor(Interceptor interceptor) {
@@ -250,7 +293,7 @@ public class Retrofit2 {
             return this;
         }
 
-        public RetrofitBuilder setLogListener(HttpLogCollectorListener logListener) {
+        public RetrofitBuilder setLogListener(RequestListener logListener) {
             this.logListener = logListener;
             return this;
         }
@@ -275,8 +318,8 @@ public class Retrofit2 {
         public RetrofitBuilder setSslCertificates(String[] hosts, int[] certificates) {
             Objects.requireNonNull(hosts, "hosts == null");
             Objects.requireNonNull(certificates, "certificates == null");
-            this.setSslSocketFactory(SslHelper.getSslSocketFactory(context, certificates))
-                    .setHostnameVerifier(SslHelper.getHostnameVerifier(hosts));
+            this.setSslSocketFactory(SslHelper.createSocketFactory(context, certificates))
+                    .setHostnameVerifier(SslHelper.createHostnameVerifier(hosts));
             return this;
         }
 
@@ -285,7 +328,7 @@ public class Retrofit2 {
             return this;
         }
 
-        public RetrofitBuilder setBaseUrl(String baseUrl) {
+        public RetrofitBuilder baseUrl(String baseUrl) {
             this.baseUrl = baseUrl;
             return this;
         }
@@ -329,7 +372,7 @@ public class Retrofit2 {
             }
 
             if (converterFactory == null) {
-                converterFactory = GsonConverterFactory.create();
+                converterFactory = ResponseConverterFactory.create();
             }
 
             retrofitBuilder.addConverterFactory(converterFactory);
@@ -498,7 +541,7 @@ public class Retrofit2 {
             return builder.apiService;
         }
 
-        private static HttpLogCollectorListener getLogListener(RetrofitBuilder builder) {
+        private static RequestListener getLogListener(RetrofitBuilder builder) {
             return builder.logListener;
         }
 
@@ -623,7 +666,7 @@ public class Retrofit2 {
         return client.dns;
     }
 
-    private static HttpLogCollectorListener getLogListener(Retrofit2 client) {
+    private static RequestListener getLogListener(Retrofit2 client) {
         return client.logListener;
     }
 

@@ -41,7 +41,7 @@ public class RetrofitHelper {
         // it.
         Retrofit2.RetrofitBuilder secondaryEnabledBuilder = new Retrofit2.RetrofitBuilder(context);
         if (!AppSettings.getInstance().loggingEnabled) {
-            secondaryEnabledBuilder.disableLogging();
+            secondaryEnabledBuilder.setLogEnabled(false);
         }
         secondaryRetrofit = configureBuilder(secondaryEnabledBuilder.baseUrl(AppSettings.getInstance().baseUrl),
                 TIMEOUT_SECONDS, TimeUnit.SECONDS).build();
@@ -90,21 +90,21 @@ public class RetrofitHelper {
         }
         // Base URL and common headers come from global settings read at build time, so later
         // changes need a new init.
-        builder.client(ClientFactory.create(ClientHolder.getClient()))
-                .cookieProvider(CookieProvider.create())
-                .interceptor(new HttpLogCollector())
-                .loggingInterceptor(new LoggingInterceptor())
-                .hostnameVerifier(null)
-                .connectTimeout(timeout, timeUnit)
-                .readTimeout(timeout, timeUnit)
-                .writeTimeout(timeout, timeUnit)
+        builder.setClient(ClientFactory.createClient(ClientSettings.getSettings()))
+                .setCookieJar(CookieProvider.getCookieJar())
+                .setLogListener(new HttpLogCollector())
+                .setParamInterceptor(new LoggingInterceptor2())
+                .setHostnameVerifier(null)
+                .setConnectTimeout(timeout, timeUnit)
+                .setReadTimeout(timeout, timeUnit)
+                .setWriteTimeout(timeout, timeUnit)
                 .commonParams(ConfigManager.getInstance().getHeaders())
-                .retryOnConnectionFailure(true);
+                .retryOnFailure(true);
         if (ConfigManager.getInstance().getProxy() != null) {
             builder.proxy(ConfigManager.getInstance().getProxy());
         }
         if (ConfigManager.getInstance().getSslSocketFactory() != null) {
-            builder.sslSocketFactory(ConfigManager.getInstance().getSslSocketFactory());
+            builder.setSslSocketFactory(ConfigManager.getInstance().getSslSocketFactory());
         }
 
         return builder;

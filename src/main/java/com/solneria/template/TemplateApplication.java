@@ -89,7 +89,7 @@ public abstract class TemplateApplication extends Application {
      * 获取服务器时间
      */
     private void getServerTimeSync() {
-        RetrofitHelper.getInstance().create(ServerTimeService.class).getServerTime().subscribe(new ServerTimeSubscriber<ServerTimeVO>(this) {
+        HttpClientHelper.getInstance().createService(ServerTimeService.class).getServerTime().subscribe(new ServerTimeSubscriber<ServerTimeVO>(this) {
             @Override
             public void onNext(ServerTimeVO serverTimeVO) {
                 if (serverTimeVO == null) {

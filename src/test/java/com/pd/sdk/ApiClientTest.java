@@ -1,0 +1,132 @@
+package com.pd.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.bridelia.httpclient.exception.ApiException;
+import com.bridelia.httpclient.response.HttpStatus;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.platform.mingonghui.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import retrofit2.http.GET;
+import rx.Observable;
+import rx.Subscriber;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ApiClientTest {
+
+    interface HotUpdateCall {
+        @GET("ops/hot-update")
+        Observable<HttpStatus<Object>> hotUpdate();
+    }
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new BackendServer(folder.newFolder("data"), 0).start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private Retrofit2 client(ParamFilter filter) {
+        return new Retrofit2.RetrofitBuilder(RuntimeEnvironment.getApplication())
+                .setClient(ClientFactory.createClient(ClientSettings.getSettings()))
+                .setParamFilter(filter)
+                .setParamInterceptor(null)
+                .baseUrl(server.getBaseUrl())
+                .build();
+    }
+
+    /** Subscribes and runs the main looper until the result or the error arrives. */
+    private static <T> Object await(Observable<T> observable) throws InterruptedException {
+        AtomicReference<Object> result = new AtomicReference<>();
+        observable.subscribe(new Subscriber<T>() {
+            @Override public void onCompleted() { }
+            @Override public void onError(Throwable e) { result.set(e); }
+            @Override public void onNext(T t) { result.set(t); }
+        });
+        for (int i = 0; i < 500 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return result.get();
+    }
+
+    @Test
+    public void uploadFilesSendsBothFilesAndFilteredValues() throws Exception {
+        File a = folder.newFile("a.txt");
+        File b = folder.newFile("b.txt");
+        Files.write(a.toPath(), "first file".getBytes());
+        Files.write(b.toPath(), "second, longer file".getBytes());
+        Map<String, String> values = new HashMap<>();
+        values.put("kind", "photo");
+
+        Object answer = await(client(params -> {
+            params.put("client", "android");
+            return params;
+        }).uploadFiles("upload", "text/plain", values, Arrays.asList(a, b)));
+
+        JsonObject data = new Gson().fromJson(((ResponseBody) answer).string(), JsonObject.class).getAsJsonObject("data");
+        assertEquals("[{\"name\":\"a.txt\",\"size\":10},{\"name\":\"b.txt\",\"size\":19}]",
+                data.get("files").toString().replaceAll(",\"stored\":\"[^\"]*\"", ""));
+        JsonObject fields = data.getAsJsonObject("fields");
+        assertEquals("photo", fields.get("kind").getAsString());
+        assertEquals("android", fields.get("client").getAsString());
+        assertEquals(2, new File(folder.getRoot(), "data/uploads").list().length);
+    }
+
+    @Test
+    public void businessErrorCodeReachesSubscriberAsApiException() throws Exception {
+        // the stand-in answers a hot-update query without category with code 400 in the envelope
+        Object answer = await(client(null).create(HotUpdateCall.class).hotUpdate());
+
+        assertTrue(String.valueOf(answer), answer instanceof ApiException);
+        assertEquals(400, ((ApiException) answer).getCode());
+        assertEquals("category required", ((ApiException) answer).getMessage());
+    }
+
+    @Test
+    public void nonUtf8BodyIsReadInItsOwnCharset() throws Exception {
+        Gson gson = new Gson();
+        Charset gbk = Charset.forName("GBK");
+        ResponseBody body = ResponseBody.create(MediaType.parse("application/json; charset=GBK"),
+                "{\"message\":{\"code\":0,\"message\":\"服务器时间\"}}".getBytes(gbk));
+
+        HttpStatus status = new ResponseBodyConverter<>(gson, gson.getAdapter(HttpStatus.class)).convert(body);
+
+        assertEquals("服务器时间", status.getMessageBean().getMessage());
+    }
+}
