@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.platform.mingonghui.server.BackendServer;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -31,9 +33,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import retrofit2.http.GET;
+import retrofit2.http.Query;
 import rx.Observable;
 import rx.Subscriber;
 
@@ -44,6 +50,9 @@ public class ApiClientTest {
     interface HotUpdateCall {
         @GET("ops/hot-update")
         Observable<HttpStatus<Object>> hotUpdate();
+
+        @GET("ops/hot-update")
+        Observable<HttpStatus<Object>> hotUpdate(@Query("category") String category);
     }
 
     @Rule
@@ -62,11 +71,15 @@ public class ApiClientTest {
     }
 
     private Retrofit2 client(ParamFilter filter) {
+        return client(filter, server.getBaseUrl());
+    }
+
+    private static Retrofit2 client(ParamFilter filter, String baseUrl) {
         return new Retrofit2.RetrofitBuilder(RuntimeEnvironment.getApplication())
                 .setClient(ClientFactory.createClient(ClientSettings.getSettings()))
                 .setParamFilter(filter)
                 .setParamInterceptor(null)
-                .baseUrl(server.getBaseUrl())
+                .baseUrl(baseUrl)
                 .build();
     }
 
@@ -128,5 +141,25 @@ public class ApiClientTest {
         HttpStatus status = new ResponseBodyConverter<>(gson, gson.getAdapter(HttpStatus.class)).convert(body);
 
         assertEquals("服务器时间", status.getMessageBean().getMessage());
+    }
+
+    @Test
+    public void requestCarriesSignedParameters() throws Exception {
+        MockWebServer mock = new MockWebServer();
+        mock.enqueue(new MockResponse().setBody("{\"message\":{\"code\":0},\"data\":[]}"));
+        mock.start(InetAddress.getByName("127.0.0.1"), 0);
+        try {
+            await(client(params -> {
+                params.put("client", "android");
+                params.put("mobileTerminal", null);
+                return SignUtils.sign(false, "app", "secret", "1000", params);
+            }, mock.url("/").toString()).create(HotUpdateCall.class).hotUpdate("startup"));
+
+            HttpUrl sent = mock.takeRequest().getRequestUrl();
+            assertEquals("[category, client, k, sign, t]", sent.queryParameterNames().toString());
+            assertEquals(DigestUtils.md5Hex("category=startup&client=android&k=app&t=1000&secret"), sent.queryParameter("sign"));
+        } finally {
+            mock.shutdown();
+        }
     }
 }
