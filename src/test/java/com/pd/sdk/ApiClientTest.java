@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.bridelia.android_log_sdk.LogCollectorManager;
 import com.bridelia.httpclient.exception.ApiException;
 import com.bridelia.httpclient.response.HttpStatus;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.platform.mingonghui.server.BackendServer;
+import com.solneria.hotsources.bean.ServerTimeVO;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.After;
@@ -68,6 +70,8 @@ public class ApiClientTest {
     @After
     public void stopServer() {
         server.stop();
+        DateUtils.setServerTime(DateUtils.currentTimeMillis());
+        LogCollectorManager.sharedInstance().setServerTime(0);
     }
 
     private Retrofit2 client(ParamFilter filter) {
@@ -96,6 +100,47 @@ public class ApiClientTest {
             Thread.sleep(10);
         }
         return result.get();
+    }
+
+    /** What TemplateApplication.getServerTimeSync does, on the given client. */
+    private static void syncServerTime(Retrofit2 client, AtomicReference<Throwable> error) {
+        client.create(ServerTimeService.class).getServerTime().subscribe(new ServerTimeSubscriber<ServerTimeVO>(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void onNext(ServerTimeVO serverTimeVO) {
+                long serverTime = serverTimeVO.getCurrentTime();
+                if (serverTime > 0) {
+                    DateUtils.setServerTime(serverTime);
+                    ConfigManager.getInstance().setServerTime(serverTime);
+                    LogCollectorManager.sharedInstance().setServerTime(serverTime - DateUtils.currentTimeMillis());
+                }
+                unsubscribe();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                error.set(e);
+                unsubscribe();
+            }
+        });
+    }
+
+    @Test
+    public void serverTimeReachesDateUtilsAndLogs() throws Exception {
+        server.setClockOffset(3_600_000L);
+        Retrofit2 client = client(null);
+        AtomicReference<Throwable> error = new AtomicReference<>();
+
+        syncServerTime(client, error);
+
+        assertEquals(server.currentTime(), DateUtils.getServerTimeMillis(), 1000);
+        assertEquals(server.currentTime(), LogCollector.getInstance().getTimestamp(), 1000);
+
+        server.stop();
+        syncServerTime(client, error);
+
+        assertTrue(error.get() instanceof java.io.IOException);
+        assertEquals(System.currentTimeMillis() + 3_600_000L, DateUtils.getServerTimeMillis(), 1000);
+        assertEquals(System.currentTimeMillis() + 3_600_000L, LogCollector.getInstance().getTimestamp(), 1000);
     }
 
     @Test
