@@ -78,9 +78,12 @@ public class ApiClientTest {
         return client(filter, server.getBaseUrl());
     }
 
+    /** Built as HttpClientHelper.configureBuilder does (HttpClientHelper compiles with TemplateApplication). */
     private static Retrofit2 client(ParamFilter filter, String baseUrl) {
         return new Retrofit2.RetrofitBuilder(RuntimeEnvironment.getApplication())
                 .setClient(ClientFactory.createClient(ClientSettings.getSettings()))
+                .setCookieJar(CookieProvider.getCookieJar())
+                .setLogListener(new HttpLogCollector())
                 .setParamFilter(filter)
                 .setParamInterceptor(null)
                 .baseUrl(baseUrl)
