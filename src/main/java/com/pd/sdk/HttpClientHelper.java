@@ -111,8 +111,8 @@ public class HttpClientHelper {
       if (params == null)
         params = new HashMap<>();
       params.put("client", "android");
-      params.put("version", PackageUtils.getVersionName(TemplateApplication.getInstance()));
-      params.put("versionNumber", PackageUtils.getVersionCode(TemplateApplication.getInstance()) + "");
+      params.put("version", ApkInstaller.getVersionName(TemplateApplication.getInstance()));
+      params.put("versionNumber", ApkInstaller.getVersionCode(TemplateApplication.getInstance()) + "");
       params.put("mobileTerminal", AppSettings.getInstance().mobileTerminal);
       // 添加client, version, versionNumber 等公共请求参数
       params.putAll(ConfigManager.getInstance().getCommonParams());
