@@ -4,6 +4,7 @@ import com.solneria.template.bean.AutoUpdateVO;
 import com.bridelia.httpclient.response.HttpStatus;
 
 import retrofit2.http.GET;
+import rx.Observable;
 
 public interface AndroidUpdateApi {
 

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
@@ -85,7 +86,7 @@ public class ApkDownloader {
             return false;
         }
         // 校验md5值
-        String md5 = CacheKeyUtils.getFileMd5(file);
+        String md5 = Md5Utils.md5File(file.getAbsolutePath());
         if (!md5.equalsIgnoreCase(autoUpdateVO.getNewApkMd5())) {
             return false;
         }
@@ -107,7 +108,7 @@ public class ApkDownloader {
         HttpClientHelper.getInstance()
                 .createService(AndroidUpdateApi.class)
                 .fetchUpdate()
-                .o00oOOO0(new ServerTimeSubscriber<HttpStatus<AutoUpdateVO>>(context) {
+                .subscribe(new ServerTimeSubscriber<HttpStatus<AutoUpdateVO>>(context) {
                     @Override
                     public void onNext(HttpStatus<AutoUpdateVO> updateHttpResult) {
                         // Every response replaces updateInfo, including one with null data, so
@@ -184,12 +185,12 @@ public class ApkDownloader {
         DownloadDialogFragment dialogFragment;
         FragmentActivity activity = (FragmentActivity) context;
         FragmentManager manager = activity.getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = manager.OooOO0();
-        Fragment prev = ((FragmentActivity) context).getSupportFragmentManager().Ooooo00("downloading dialog");
+        FragmentTransaction fragmentTransaction = manager.beginTransaction();
+        Fragment prev = ((FragmentActivity) context).getSupportFragmentManager().findFragmentByTag("downloading dialog");
         if (prev != null) {
-            fragmentTransaction.OooOoo0(prev);
+            fragmentTransaction.remove(prev);
         }
-        fragmentTransaction.OooOOOO(null);
+        fragmentTransaction.addToBackStack(null);
         dialogFragment = DownloadDialogFragment.newInstance(updateInfo, filePath);
         dialogFragment.setUpdateListener(installPermissionListener);
         try {
@@ -237,12 +238,12 @@ public class ApkDownloader {
         final UpdateDialogFragment dialogFragment;
         FragmentActivity activity = (FragmentActivity) context;
         FragmentManager manager = activity.getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = manager.OooOO0();
-        Fragment prev = ((FragmentActivity) context).getSupportFragmentManager().Ooooo00("updatedialog");
+        FragmentTransaction fragmentTransaction = manager.beginTransaction();
+        Fragment prev = ((FragmentActivity) context).getSupportFragmentManager().findFragmentByTag("updatedialog");
         if (prev != null) {
-            fragmentTransaction.OooOoo0(prev);
+            fragmentTransaction.remove(prev);
         }
-        fragmentTransaction.OooOOOO(null);
+        fragmentTransaction.addToBackStack(null);
         dialogFragment = UpdateDialogFragment.newInstance(updateInfo, apkValid);
 
         // 下载
@@ -280,8 +281,8 @@ public class ApkDownloader {
         });
 
         try {
-            fragmentTransaction.OooOO0O(dialogFragment, "updatedialog");
-            fragmentTransaction.OooOOo();
+            fragmentTransaction.add(dialogFragment, "updatedialog");
+            fragmentTransaction.commit();
         } catch (Exception exception) {
             String message = "dialogFragment commit failure : " + exception.getMessage();
         }
@@ -310,7 +311,7 @@ public class ApkDownloader {
      * because the permission branch calls it.
      */
     private void handleApkFile(boolean apkValid, File apkFile) {
-        if (StringUtils2.isEmpty(apkDir)) {
+        if (StringUtils4.isEmpty(apkDir)) {
             Toast.makeText(context, "手机存储空间不足", Toast.LENGTH_SHORT).show();
             LogCollectorManager.sharedInstance().recordWarn("手机存储空间不足");
             return;

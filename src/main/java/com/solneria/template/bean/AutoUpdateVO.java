@@ -13,7 +13,7 @@ public class AutoUpdateVO implements Serializable {
     private String appName;
     private String apkUrl;
     /**
-     * Passed with the downloaded file to ApkDownloader.verifyApk before installing.
+     * Passed with the downloaded file to ApkDownloader.isApkValid before installing.
      */
     private String newApkMd5;
     /**

@@ -26,10 +26,12 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
+import com.daimajia.numberprogressbar.NumberProgressBar;
+
 import com.solneria.template.R;
 import com.solneria.template.bean.AutoUpdateVO;
 import com.pd.sdk.PreferenceUtils;
-import com.pd.sdk.FileSizeUtils;
+import com.pd.sdk.StringUtils5;
 import com.pd.sdk.ForceUpdateChecker;
 import com.pd.sdk.DownloadObserver;
 import com.pd.sdk.DownloadListener;
@@ -83,13 +85,13 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
         }
 
         @Override
-        public void onRunning(int totalBytes, int downloadedBytes) {
+        public void onProgress(int totalBytes, int downloadedBytes) {
             showProgress(downloadedBytes);
             LogCollectorManager.sharedInstance().recordError("AutoUpdate download onRunning" + downloadedBytes);
         }
 
         @Override
-        public void onComplete(Context context, String filepath) {
+        public void onDownloadReady(Context context, String filepath) {
             LogCollectorManager.sharedInstance().recordInfo("AutoUpdate Download onComplete" + filepath);
             // This comparison is always true, so the dialog is always dismissed here before
             // verification runs.
@@ -98,7 +100,7 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
             }
             try {
                 File file = new File(filepath);
-                if (ApkDownloader.getInstance().verifyApk(updateInfo, file)) {
+                if (ApkDownloader.getInstance().isApkValid(updateInfo, file)) {
                     // Only API 26 exactly is checked for install permission; every other level
                     // goes straight to installApk.
                     if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
@@ -106,7 +108,7 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
                             ApkInstaller.installApk(activity, file, ApkInstaller.getPackageName(activity) + ".fileprovider");
                             LogCollectorManager.sharedInstance().recordInfo("Install APK");
                         } else {
-                            updateListener.onRequestInstallPermission();
+                            updateListener.onPermissionRequired();
                         }
                     } else {
                         ApkInstaller.installApk(activity, file, ApkInstaller.getPackageName(activity) + ".fileprovider");
@@ -157,13 +159,13 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
             if (downloadIDTag != -1l) {
                 downloadId = downloadIDTag;
             } else {
-                downloadId = ApkDownloader.getInstance().download(activity, updateInfo, apkPath);
+                downloadId = ApkDownloader.getInstance().downloadApk(activity, updateInfo, apkPath);
                 PreferenceUtils.putLong(activity, "UPDATE_DOWNLOAD_ID", downloadId);
             }
             // Progress callbacks are delivered on the main looper because they touch views.
             downloadObserver = new DownloadObserver(new Handler(Looper.getMainLooper()), DownloadHelper.getInstance(activity).getDownloadManager(), downloadId, downloadListener);
             if (!observerRegistered) {
-                activity.getContentResolver().registerContentObserver(DownloadHelper.DOWNLOAD_URI, true, downloadObserver);
+                activity.getContentResolver().registerContentObserver(DownloadHelper.DOWNLOADS_URI, true, downloadObserver);
                 setObserverTag(observerRegistered);
             }
 
@@ -176,8 +178,8 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
                     // other than ours are ignored.
                     if (id == downloadId) {
                         if (downloadListener != null) {
-                            String filepath = DownloadObserver.getFilePath(DownloadHelper.getInstance(activity).getDownloadManager(), id);
-                            downloadListener.onComplete(activity, filepath);
+                            String filepath = DownloadObserver.getLocalPath(DownloadHelper.getInstance(activity).getDownloadManager(), id);
+                            downloadListener.onDownloadReady(activity, filepath);
                         }
                         // Both the observer and this receiver are unregistered after completion;
                         // unregistering without the flag check would throw if already removed.
@@ -251,7 +253,7 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
     private void cancelDownload() {
         LogCollectorManager.sharedInstance().recordWarn(TAG + "点击取消");
         if (downloadId != -1) {
-            DownloadHelper.getInstance(activity).removeDownload(downloadId);
+            DownloadHelper.getInstance(activity).cancelTask(downloadId);
         }
         if (downloadObserver != null && observerRegistered) {
             activity.getContentResolver().unregisterContentObserver(downloadObserver);
@@ -268,7 +270,7 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
             return;
         }
         versionText.setText("版本：" + updateInfo.getVersionName());
-        sizeText.setText("0M/" + FileSizeUtils.formatSize(updateInfo.getNewApkSize()));
+        sizeText.setText("0M/" + StringUtils5.formatFileSize(updateInfo.getNewApkSize()));
         // The progress bar max is an int, so an APK size over Integer.MAX_VALUE bytes would
         // overflow here.
         progressBar.setMax((int) updateInfo.getNewApkSize());
@@ -276,7 +278,7 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
 
         // In a forced update the buttons are hidden, leaving the user no way to cancel or leave
         // the dialog.
-        if (ForceUpdateChecker.getInstance().needsUpdate(ApkInstaller.getAppVersion(activity))) {
+        if (ForceUpdateChecker.getInstance().needsUpdate(ApkInstaller.getVersionName(activity))) {
             buttonLayout.setVisibility(View.GONE);
         } else {
             confirmButton.setText("后台下载");
@@ -295,7 +297,7 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
         // updateInfo is dereferenced here, so a null update descriptor makes progress callbacks
         // throw. Byte counts above the expected size keep the previous label.
         if (sizeText != null && downloadedBytes <= updateInfo.getNewApkSize()) {
-            sizeText.setText(FileSizeUtils.formatSize(downloadedBytes) + "/" + FileSizeUtils.formatSize(updateInfo.getNewApkSize()));
+            sizeText.setText(StringUtils5.formatFileSize(downloadedBytes) + "/" + StringUtils5.formatFileSize(updateInfo.getNewApkSize()));
         }
         if (progressBar != null) {
             progressBar.setProgress(downloadedBytes);

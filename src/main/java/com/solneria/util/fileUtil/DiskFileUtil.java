@@ -6,8 +6,8 @@ import android.os.Build;
 import android.os.Environment;
 
 import androidx.annotation.Keep;
+import androidx.core.content.PermissionChecker;
 
-import com.pd.sdk.PermissionUtil;
 import com.pd.sdk.StringUtils4;
 
 import java.io.File;
@@ -196,7 +196,7 @@ public class DiskFileUtil {
     }
 
     public static boolean isPermissionGranted(Context context) {
-        return PermissionUtil.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+        return PermissionChecker.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean isSdCardMounted() {
