@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -27,22 +26,17 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /**
- * MyApplication's start fails under Robolectric for now (the Umeng common classes fail bytecode
- * verification in initAnalytics), so the API client is built as ApiClientTest builds it and put where
- * HttpClientHelper.init puts it.
+ * The update check through the app's own API client (HttpClientHelper as MyApplication's start sets
+ * it up) against the backend stand-in on its default port.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppUpdateTest {
 
     @Rule
@@ -57,23 +51,7 @@ public class AppUpdateTest {
         File data = folder.newFolder("data");
         apkDir = new File(data, "files/apk");
         apkDir.mkdirs();
-        server = new BackendServer(data, 0).start();
-        // the installed version goes out as versionNumber, as HttpClientHelper's ParamSigner sends it
-        Application app = RuntimeEnvironment.getApplication();
-        Retrofit2 client = new Retrofit2.RetrofitBuilder(app)
-                .setClient(ClientFactory.createClient(ClientSettings.getSettings()))
-                .setCookieJar(CookieProvider.getCookieJar())
-                .setLogListener(new HttpLogCollector())
-                .setParamFilter(params -> {
-                    params.put("versionNumber", ApkInstaller.getVersionCode(app) + "");
-                    return params;
-                })
-                .setParamInterceptor(null)
-                .baseUrl(server.getBaseUrl())
-                .build();
-        Field field = HttpClientHelper.class.getDeclaredField("client");
-        field.setAccessible(true);
-        field.set(HttpClientHelper.getInstance(), client);
+        server = new BackendServer(data, BackendServer.DEFAULT_PORT).start();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
