@@ -2,9 +2,10 @@ package com.learnium.RNDeviceInfo;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.provider.Settings;
+
+import com.pd.sdk.ApkInstaller;
 
 import java.io.File;
 
@@ -83,11 +84,6 @@ public class JHDeviceManager {
     }
 
     public static String getAppVersion(Context context) {
-        try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.versionName;
-        } catch (Exception e) {
-            return "";
-        }
+        return ApkInstaller.getVersionName(context);
     }
 }
