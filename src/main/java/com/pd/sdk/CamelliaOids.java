@@ -44,6 +44,6 @@ public interface CamelliaOids
     ARC_5_2_4 = ARC_5_2.branch("4"),
     ARC_1_1_1 = ARC_1.branch("1"),
     ARC_1_1_1_1 = ARC_1_1_1.branch("1"),
-    ARC_1_1_1_2 = ARC_1_1_1.branch("1"),
-    ARC_1_1_1_3 = ARC_1_1_1.branch("1");
+    ARC_1_1_1_2 = ARC_1_1_1.branch("2"),
+    ARC_1_1_1_3 = ARC_1_1_1.branch("3");
 }

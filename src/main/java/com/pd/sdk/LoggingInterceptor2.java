@@ -20,11 +20,6 @@ import okhttp3.ResponseBody;
  */
 public class LoggingInterceptor2 implements Interceptor {
 
-    /**
-     * Text answers longer than this are logged cut.
-     */
-    private static final long MAX_LOGGED_BODY = 64 * 1024;
-
     private ParamFilter paramFilter;
     private RequestListener logListener;
 
@@ -82,7 +77,7 @@ public class LoggingInterceptor2 implements Interceptor {
             ResponseBody body = response.body();
             MediaType type = body != null ? body.contentType() : null;
             String content = type != null && ("text".equals(type.type()) || "json".equals(type.subtype()))
-                    ? response.peekBody(MAX_LOGGED_BODY).string() : null;
+                    ? response.peekBody(Long.MAX_VALUE).string() : null;
             logListener.onSuccess(request.method(), params, System.currentTimeMillis() - start, response.code(),
                     request.url().toString(), content);
         }

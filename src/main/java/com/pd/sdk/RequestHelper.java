@@ -12,7 +12,7 @@ import okhttp3.MultipartBody;
 
 /**
  * Signing values of a host from the app's http config, and the "key=value&..." text a signer
- * takes and gives back.
+ * takes and gives back (keys and values URL-encoded).
  */
 public class RequestHelper {
 
@@ -40,7 +40,7 @@ public class RequestHelper {
                 if (sb.length() > 0) {
                     sb.append("&");
                 }
-                sb.append(entry.getKey()).append("=").append(entry.getValue() == null ? "" : entry.getValue());
+                sb.append(Uri.encode(entry.getKey())).append("=").append(entry.getValue() == null ? "" : Uri.encode(entry.getValue()));
             }
         }
         return sb.toString();
@@ -56,7 +56,7 @@ public class RequestHelper {
             for (String pair : paramString.split("&")) {
                 int index = pair.indexOf('=');
                 if (index > 0) {
-                    params.put(pair.substring(0, index), pair.substring(index + 1));
+                    params.put(Uri.decode(pair.substring(0, index)), Uri.decode(pair.substring(index + 1)));
                 }
             }
         }

@@ -1,16 +1,13 @@
 package com.pd.sdk;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import com.learnium.RNDeviceInfo.JHDeviceManager;
 
 /**
- * Root check: a test-keys build or a known su file, or a root manager app installed.
+ * Root check: the device manager's (a test-keys build or a known su file).
  */
 public class RootDetector {
-
-    private static final String[] ROOT_APPS = {"com.topjohnwu.magisk", "eu.chainfire.supersu", "com.noshufou.android.su", "com.koushikdutta.superuser"};
 
     private final Context context;
 
@@ -19,17 +16,6 @@ public class RootDetector {
     }
 
     public boolean isRooted() {
-        if (JHDeviceManager.isRoot()) {
-            return true;
-        }
-        PackageManager packageManager = context.getPackageManager();
-        for (String packageName : ROOT_APPS) {
-            try {
-                packageManager.getPackageInfo(packageName, 0);
-                return true;
-            } catch (PackageManager.NameNotFoundException ignored) {
-            }
-        }
-        return false;
+        return JHDeviceManager.isRoot();
     }
 }

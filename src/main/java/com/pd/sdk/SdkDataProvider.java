@@ -45,6 +45,6 @@ public class SdkDataProvider implements CipherProvider {
     private String signed(String appKey, String secret, String params, String useS) {
         String key = "1".equals(useS) || "true".equals(useS) ? secret : "";
         return RequestHelper.toParamString(TextSlicer.addCommonParams(appKey, key,
-                String.valueOf(DateUtils.currentTimeMillis()), RequestHelper.fromParamString(params)));
+                String.valueOf(DateUtils.getServerTimeMillis()), RequestHelper.fromParamString(params)));
     }
 }

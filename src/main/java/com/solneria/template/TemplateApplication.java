@@ -35,6 +35,7 @@ import com.pd.sdk.PushManager;
 import com.pd.sdk.HttpClientHelper;
 import com.pd.sdk.RnCorePackage;
 import com.pd.sdk.OkHttpConfigurator;
+import com.pd.sdk.ForceUpdateChecker;
 import com.pd.sdk.SdkModule;
 import com.pd.sdk.CipherProvider;
 import com.pd.sdk.ApkDownloader;
@@ -426,6 +427,8 @@ public abstract class TemplateApplication extends Application {
         initClientIpHost();
         //启动时调度同步服务器时间
         getServerTimeSync();
+        // 查询强制更新的版本
+        ForceUpdateChecker.getInstance().checkForceUpdate(this);
         // 初始化热更新
         initHotUpdate();
         // APP生命周期回调

@@ -8,6 +8,7 @@ import android.app.Application;
 import org.robolectric.RuntimeEnvironment;
 
 import com.pd.sdk.DesensitizeRule;
+import com.pd.sdk.LogRecord;
 import com.pd.sdk.LogFormatter;
 
 import java.io.File;
@@ -58,6 +59,39 @@ public class LogCollectorManagerTest {
         assertEquals("official", first.getString("channel"));
         assertEquals("application", first.getString("category"));
         server.shutdown();
+    }
+
+    /** A batch the server refuses stays and goes out again with the next one. */
+    @Test
+    public void refusedBatchIsSentAgainWithTheNext() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setBody("{}"));
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        LogCollectorManager.sharedInstance().setDebugMode(false).setUploadMaxLimit(1)
+                .init(RuntimeEnvironment.getApplication(), server.url("/log").toString(), null);
+
+        LogCollectorManager.sharedInstance().recordWarn("first");
+        assertEquals(1, new JSONArray(server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8()).length());
+        Thread.sleep(300);
+        LogCollectorManager.sharedInstance().recordWarn("second");
+        assertEquals(2, new JSONArray(server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8()).length());
+        server.shutdown();
+    }
+
+    /** A value shorter than the rule's end is kept; a key listed without a rule is masked whole. */
+    @Test
+    public void maskingRuleBounds() {
+        assertEquals("138**5678", new DesensitizeRule(3, 7, 2).apply("13812345678"));
+        assertEquals("123", new DesensitizeRule(3, 7).apply("123"));
+        Map<String, String> attr = new HashMap<>();
+        attr.put("idCard", "1101");
+        attr.put("name", "x");
+        Map<String, DesensitizeRule> rules = new HashMap<>();
+        rules.put("idCard", null);
+        Map<String, String> masked = LogRecord.mask(attr, rules);
+        assertEquals("****", masked.get("idCard"));
+        assertEquals("x", masked.get("name"));
     }
 
     @Test

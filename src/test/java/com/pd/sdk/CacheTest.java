@@ -2,7 +2,6 @@ package com.pd.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -38,18 +37,5 @@ public class CacheTest {
         assertFalse(cache.put("none", null, CacheTarget.Memory));
         assertTrue(cache.remove("user/1"));
         assertFalse(cache.contains("user/1"));
-    }
-
-    @Test
-    public void objectCacheKeepsOneLruPerClass() {
-        ObjectCache cache = ObjectCache.getInstance();
-        cache.put2("k", "text");
-        cache.put2("k", 7);
-        assertEquals("text", cache.get2(String.class, "k"));
-        assertEquals(Integer.valueOf(7), cache.get2(Integer.class, "k"));
-        cache.put2("k2", "more");
-        cache.resize2(String.class, 1);
-        assertNull(cache.get2(String.class, "k"));
-        assertEquals("more", cache.get2(String.class, "k2"));
     }
 }

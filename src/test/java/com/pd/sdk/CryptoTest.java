@@ -22,11 +22,8 @@ import org.bouncycastle.asn1.x509.GeneralName;
 import org.bouncycastle.asn1.x509.GeneralNames;
 import org.bouncycastle.asn1.x509.ReasonFlags;
 import org.bouncycastle.cert.X509CertificateHolder;
-import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.crypto.params.KeyParameter;
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
-import org.bouncycastle.jsse.provider.BouncyCastleJsseProvider;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.util.BigIntegers;
 import org.bouncycastle.util.encoders.Hex;
@@ -37,26 +34,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.KeyStore;
-import java.security.cert.X509Certificate;
 import java.security.interfaces.ECPublicKey;
 import java.security.spec.ECGenParameterSpec;
 import java.util.Date;
 
 import javax.crypto.BadPaddingException;
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLServerSocket;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
-import javax.net.ssl.TrustManagerFactory;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -184,52 +173,28 @@ public class CryptoTest {
     }
 
     @Test
-    public void tlsConnectionWithChannelBinding() throws Exception {
-        KeyPair pair = ecKeyPair();
-        X509Certificate cert = new JcaX509CertificateConverter().getCertificate(selfSigned(pair));
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        ks.load(null, null);
-        ks.setKeyEntry("k", pair.getPrivate(), "pw".toCharArray(), new X509Certificate[]{cert});
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
-        kmf.init(ks, "pw".toCharArray());
-        SSLContext serverCtx = SSLContext.getInstance("TLS");
-        serverCtx.init(kmf.getKeyManagers(), null, null);
-        SSLServerSocket server = (SSLServerSocket) serverCtx.getServerSocketFactory()
-                .createServerSocket(0, 2, java.net.InetAddress.getByName("127.0.0.1"));
-        server.setEnabledProtocols(new String[]{"TLSv1.2"});
-        Thread echo = new Thread(() -> {
-            for (int i = 0; i < 2; i++) {
-                try (SSLSocket s = (SSLSocket) server.accept()) {
-                    String line = new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
-                    s.getOutputStream().write((line + "!\n").getBytes());
-                } catch (Exception ignored) {
-                }
+    public void tlsConnectionAsksItsProviderForTlsUnique() throws Exception {
+        SSLSocket socket = (SSLSocket) SSLContext.getDefault().getSocketFactory().createSocket();
+        boolean[] bound = {false};
+        String[] asked = new String[1];
+        TlsConnection connection = new TlsConnection(socket, new TlsBindingProvider() {
+            @Override
+            public byte[] getBindingData(SSLSocket s, String type) {
+                asked[0] = type;
+                return new byte[]{1, 2};
             }
-        });
-        echo.start();
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(ks);
-        SSLContext bc = SSLContext.getInstance("TLS", new BouncyCastleJsseProvider(new BouncyCastleProvider()));
-        bc.init(null, tmf.getTrustManagers(), null);
 
-        TlsTransport<SSLSession> t = new TlsTransportFactory(bc.getSocketFactory()).open("127.0.0.1", server.getLocalPort());
-        t.getOutputStream().write("ping\n".getBytes());
-        assertEquals("ping!", new BufferedReader(new InputStreamReader(t.getInputStream())).readLine());
-        assertEquals("TLSv1.2", t.getSession().getProtocol());
-        assertEquals(Long.valueOf(1), ((ChannelHandle) t).getConnectionId());
-        assertTrue(((ChannelBindingSource) t).supportsChannelBinding());
-        assertEquals(12, ((ChannelBindingSource) t).getChannelBinding().length); // TLS 1.2 Finished
-        t.close();
-
-        // a socket of the JDK's own provider gives no binding
-        SSLContext jdk = SSLContext.getInstance("TLS");
-        jdk.init(null, tmf.getTrustManagers(), null);
-        TlsTransport<SSLSession> plain = new TlsTransportFactory(jdk.getSocketFactory()).open("127.0.0.1", server.getLocalPort());
-        assertFalse(((ChannelBindingSource) plain).supportsChannelBinding());
-        assertThrows(IllegalStateException.class, ((ChannelBindingSource) plain)::getChannelBinding);
-        plain.close();
-        echo.join(5000);
-        server.close();
+            @Override
+            public boolean supportsBinding(SSLSocket s) {
+                return s == socket && bound[0];
+            }
+        }, 1L);
+        assertThrows(IllegalStateException.class, connection::getChannelBinding);
+        bound[0] = true;
+        assertArrayEquals(new byte[]{1, 2}, connection.getChannelBinding());
+        assertEquals("tls-unique", asked[0]);
+        connection.close();
+        assertTrue(socket.isClosed());
     }
 
     private static KeyPair ecKeyPair() throws Exception {

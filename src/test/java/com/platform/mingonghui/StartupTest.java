@@ -10,15 +10,20 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.facebook.react.ReactRootView;
 import com.pd.sdk.ActivityStackManager;
+import com.pd.sdk.ApkDownloader;
+import com.pd.sdk.ForceUpdateChecker;
 import com.pd.sdk.DateUtils;
 import com.pd.sdk.LogFormatter;
 import com.platform.mingonghui.server.BackendServer;
 import com.platform.mingonghui.view.MainActivity;
 import com.platform.mingonghui.view.SplashActivity;
+import com.solneria.template.R;
 import com.solneria.template.TemplateApplication;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -42,7 +48,11 @@ public class StartupTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new BackendServer(Files.createTempDirectory("backend").toFile(), BackendServer.DEFAULT_PORT).start();
+        File data = Files.createTempDirectory("backend").toFile();
+        // a forced update to 2.9.0 (installed: 2.8.2), seen by the start's force-update check
+        new File(data, "files/apk").mkdirs();
+        Files.write(new File(data, "files/apk/mingonghui_2.9.0_290_force.apk").toPath(), "apk body".getBytes());
+        server = new BackendServer(data, BackendServer.DEFAULT_PORT).start();
         server.setClockOffset(SERVER_AHEAD);
     }
 
@@ -57,6 +67,8 @@ public class StartupTest {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         assertSame(app, TemplateApplication.getInstance());
         assertTrue(DateUtils.getServerTimeMillis() - System.currentTimeMillis() > SERVER_AHEAD - 60_000);
+        // the analytics step started Umeng with the config's key
+        assertEquals("local-umeng-app-key", UMConfigure.sAppkey);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -82,6 +94,33 @@ public class StartupTest {
         app.checkRootDevice();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         assertTrue(main.isFinishing());
+    }
+
+    /** After the start saw the forced version, the update dialog's cancel exits the app. */
+    @Test
+    public void forcedUpdateCancelExitsApp() throws Exception {
+        TemplateApplication app = (TemplateApplication) RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(ActivityStackManager.class, "instance", null);
+        ActivityStackManager.finishAll();
+        app.initHotUpdate();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        for (int i = 0; i < 200 && !ForceUpdateChecker.getInstance().needsUpdate("2.8.2"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        ApkDownloader.getInstance().startWithoutDialog(main);
+        for (int i = 0; i < 200 && main.getSupportFragmentManager().findFragmentByTag("updatedialog") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Button cancel = main.getSupportFragmentManager().findFragmentByTag("updatedialog").getView().findViewById(R.id.btn_cancel);
+        assertEquals("安全退出", cancel.getText().toString());
+        cancel.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertTrue(main.isFinishing());
+        // the session count is process-wide: leave no started activity behind
+        controller.pause().stop();
     }
 
     /** A second manual update within three seconds is dropped. */

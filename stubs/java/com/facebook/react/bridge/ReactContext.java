@@ -18,7 +18,7 @@ import java.util.Map;
 
 public class ReactContext extends ContextWrapper {
 
-    private final List<Map.Entry<String, Object>> emittedEvents = new ArrayList<>();
+    private final List<Map.Entry<String, Object>> emittedEvents = Collections.synchronizedList(new ArrayList<>());
     private final DeviceEventManagerModule.RCTDeviceEventEmitter eventEmitter =
             (eventName, data) -> emittedEvents.add(new AbstractMap.SimpleImmutableEntry<>(eventName, data));
     private WeakReference<Activity> currentActivity;

@@ -7,4 +7,8 @@ public interface ReadableArray {
     int size();
 
     ReadableMap getMap(int index);
+
+    ReadableArray getArray(int index);
+
+    String getString(int index);
 }

@@ -6,6 +6,8 @@ public interface WritableArray extends ReadableArray {
 
     void pushString(String value);
 
+    void pushInt(int value);
+
     void pushMap(ReadableMap map);
 
     void pushArray(ReadableArray array);

@@ -19,8 +19,24 @@ public class WritableNativeArray implements WritableArray {
     }
 
     @Override
+    public ReadableArray getArray(int index) {
+        return (ReadableArray) values.get(index);
+    }
+
+    @Override
+    public String getString(int index) {
+        return (String) values.get(index);
+    }
+
+    @Override
     public void pushString(String value) {
         values.add(value);
+    }
+
+    /** Kept as a double, as JS numbers are. */
+    @Override
+    public void pushInt(int value) {
+        values.add((double) value);
     }
 
     @Override

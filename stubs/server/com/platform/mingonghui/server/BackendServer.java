@@ -1,3 +1,12 @@
+/* Stand-in for the app's backend server, which can't be had: a JDK HTTP server on 127.0.0.1 serving the
+ * paths the app calls, each answer computed from the clock, the request and the files of a data folder.
+ * Answers use the envelope {"message":{"code":0,"message":"OK"},"data":...} that HttpStatus reads.
+ *
+ * Data folder: files/ (served under /files/), files/apk/NAME_VERSIONNAME_VERSIONCODE[_force].apk with an
+ * optional .txt update log beside it (android and force update), files/hot/CATEGORY/FILE with an optional
+ * FILE.properties (hot update), uploads/ and logs/ (written).
+ * Run: java -cp target/classes:GSON_JAR com.platform.mingonghui.server.BackendServer [dataFolder] [port]
+ */
 package com.platform.mingonghui.server;
 
 import com.google.gson.Gson;
@@ -29,16 +38,6 @@ import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Stand-in for the app's backend server, which can't be had: a JDK HTTP server on 127.0.0.1 serving the
- * paths the app calls, each answer computed from the clock, the request and the files of a data folder.
- * Answers use the envelope {"message":{"code":0,"message":"OK"},"data":...} that HttpStatus reads.
- *
- * Data folder: files/ (served under /files/), files/apk/NAME_VERSIONNAME_VERSIONCODE[_force].apk with an
- * optional .txt update log beside it (android and force update), files/hot/CATEGORY/FILE with an optional
- * FILE.properties (hot update), uploads/ and logs/ (written).
- * Run: java -cp target/classes:GSON_JAR com.platform.mingonghui.server.BackendServer [dataFolder] [port]
- */
 public class BackendServer {
 
     public static final int DEFAULT_PORT = 18080;
@@ -175,14 +174,11 @@ public class BackendServer {
                 vo.put("category", cat);
                 vo.put("url", fileUrl(exchange, "hot/" + cat + "/" + file.getName()));
                 vo.put("md5", md5(file));
-                vo.put("miniVersion", props.getProperty("miniVersion", "0"));
-                vo.put("maxVersion", props.getProperty("maxVersion", "999.999.999"));
-                vo.put("targetVersion", props.getProperty("targetVersion", ""));
-                vo.put("versionMode", props.getProperty("versionMode", "0"));
                 vo.put("updatedAt", file.lastModified());
-                vo.put("activeTime", Long.parseLong(props.getProperty("activeTime", "0")));
-                vo.put("expireTime", Long.parseLong(props.getProperty("expireTime", "0")));
-                vo.put("client", "android");
+                // only what the sidecar sets: versions as text, activeTime and expireTime as numbers
+                for (String key : props.stringPropertyNames()) {
+                    vo.put(key, key.endsWith("Time") ? (Object) Long.parseLong(props.getProperty(key)) : props.getProperty(key));
+                }
                 list.add(vo);
             }
         }

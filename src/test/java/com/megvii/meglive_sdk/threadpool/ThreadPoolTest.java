@@ -1,5 +1,6 @@
 package com.megvii.meglive_sdk.threadpool;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -29,6 +30,7 @@ public class ThreadPoolTest {
         }
         release.countDown();
         assertTrue(done.await(5, TimeUnit.SECONDS));
-        assertTrue(workers.size() <= 2);
+        // two workers are made; the other two tasks wait and run on them
+        assertEquals(2, workers.size());
     }
 }
