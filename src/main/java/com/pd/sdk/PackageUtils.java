@@ -13,7 +13,7 @@ public class PackageUtils {
             try {
                 number = Integer.parseInt(intStr);
             } catch (NumberFormatException e) {
-                PushLogger.logWarn("parseInt--NumberFormatException" + e.getMessage());
+                PushLogger.warn("parseInt--NumberFormatException" + e.getMessage());
             }
         }
         return number;
@@ -39,7 +39,7 @@ public class PackageUtils {
         try {
             res = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (Exception e) {
-            PushLogger.logError("getVersionCode--Exception:" + e.getMessage());
+            PushLogger.error("getVersionCode--Exception:" + e.getMessage());
         }
         return res;
     }
@@ -49,7 +49,7 @@ public class PackageUtils {
         try {
             res = context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
         } catch (Exception e) {
-            PushLogger.logError("getVersionCode--Exception:" + e.getMessage());
+            PushLogger.error("getVersionCode--Exception:" + e.getMessage());
         }
         return res;
     }
@@ -59,7 +59,7 @@ public class PackageUtils {
         try {
             res = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
-            PushLogger.logError("getVersionName--Exception:" + e.getMessage());
+            PushLogger.error("getVersionName--Exception:" + e.getMessage());
         }
         return res;
     }
@@ -72,7 +72,7 @@ public class PackageUtils {
             context.getPackageManager().getPackageInfo(pkgName,
                     PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
-            PushLogger.logWarn("isExistPackage NameNotFoundException:" + e.getMessage());
+            PushLogger.warn("isExistPackage NameNotFoundException:" + e.getMessage());
             return false;
         }
         return true;
@@ -83,7 +83,7 @@ public class PackageUtils {
         try {
             res = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (Exception e) {
-            PushLogger.logError("getVersionName--Exception:" + e.getMessage());
+            PushLogger.error("getVersionName--Exception:" + e.getMessage());
         }
         return res;
     }
@@ -101,7 +101,7 @@ public class PackageUtils {
             PackageManager manager = context.getPackageManager();
             info = manager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
-            PushLogger.logWarn("isSupportPush NameNotFoundException:" + e.getMessage());
+            PushLogger.warn("isSupportPush NameNotFoundException:" + e.getMessage());
         }
         if (info != null && info.metaData != null) {
             isHave = info.metaData.getBoolean(metaDataName, false);

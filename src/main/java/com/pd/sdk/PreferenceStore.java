@@ -16,7 +16,7 @@ public class PreferenceStore {
     private Object lock = new Object();
 
     private PreferenceStore() {
-        Context tempContext = PushService2.getInstance().getContext();
+        Context tempContext = PushService2.getInstance().getAppContext();
         if (tempContext != null) {
             context = getStorageContext(tempContext);
         }

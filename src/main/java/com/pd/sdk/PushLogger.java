@@ -144,4 +144,15 @@ public class PushLogger {
     public static void verbose(String message) {
         verbose(LOG_TAG, message);
     }
+
+    public static void warn(String tag, String message) {
+        if ((logcatEnabled) && (loggingEnabled)) {
+            String logMessage = logPrefix + logSeparator + message;
+            Log.w(tag, logMessage);
+        }
+    }
+
+    public static void warn(String message) {
+        warn(LOG_TAG, message);
+    }
 }

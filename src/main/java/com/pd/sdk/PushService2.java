@@ -93,7 +93,7 @@ public class PushService2 implements PushApi {
         } else {
             this.initContext(context);
             (new ContextInitializer()).initialize(this.context);
-            PushLogger.setDebug(showLog);
+            PushLogger.setDebugEnabled(showLog);
             return this;
         }
     }
@@ -177,7 +177,7 @@ public class PushService2 implements PushApi {
 
     @Deprecated
     private static void reportAppStart(Context context) {
-        StatisticReporter.report(context, new EventMessage(context.getPackageName(), "app_start", null));
+        PushReporter.register(context, new EventMessage(context.getPackageName(), "app_start", null));
     }
 
     /**
@@ -286,7 +286,7 @@ public class PushService2 implements PushApi {
                 this.context = context.getApplicationContext();
             }
 
-            if (!PackageUtils.isPushAvailable(this.context)) {
+            if (!PackageUtils.isPushSupported(this.context)) {
                 if (callback != null) {
                     callback.onRegister(-2, (String) null);
                 }
@@ -373,7 +373,7 @@ public class PushService2 implements PushApi {
             // The -2 result goes only to a resultCallback that was already stored. The callback
             // passed in is never notified when there is no context.
             if (this.getCallback() != null && this.resultCallback != null) {
-                this.resultCallback.onResult(-2);
+                this.resultCallback.onStatus(-2);
             }
 
         }
@@ -490,7 +490,7 @@ public class PushService2 implements PushApi {
             this.sendSimpleCommand(12318, (JSONObject) null);
         } else {
             if (this.getStatusCallback() != null) {
-                this.statusCallback.onStatus(-2, 0);
+                this.statusCallback.onChanged(-2, 0);
             }
 
         }
@@ -761,7 +761,7 @@ public class PushService2 implements PushApi {
 
 
     //接手发送命令
-    private void sendCommand(int command, String params, JSONObject extra) {
+    void sendCommand(int command, String params, JSONObject extra) {
         //防止命令太过频繁  同一命令1秒内请求超过2次 就不进行处理
         if (this.isCallTooFrequent(command)) {
             if (this.callback != null) {
@@ -832,7 +832,7 @@ public class PushService2 implements PushApi {
             this.sendSimpleCommand(12316, (JSONObject) null);
         } else {
             if (this.getResultCallback() != null) {
-                this.resultCallback.onResult(-2);
+                this.resultCallback.onStatus(-2);
             }
 
         }

@@ -1,0 +1,4 @@
+package com.pd.sdk;
+
+public class ClientHandler implements MessageHandler {
+}

@@ -1,0 +1,7 @@
+package com.pd.sdk;
+
+/**
+ * A module the push client keeps (PushService2.getRegisteredModules).
+ */
+public interface ModuleHelper {
+}

@@ -1,0 +1,4 @@
+package com.pd.sdk;
+
+public class ReportHandler implements MessageHandler {
+}

@@ -1,0 +1,172 @@
+package com.pd.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The OPPO push client: PushApi2 over PushService2, with PackageUtils and PreferenceStore. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PushClientTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> results = new ArrayList<>();
+    private final PushCallback callback = new PushCallback() {
+        public void onRegister(int code, String registerId) { results.add("onRegister " + code + " " + registerId); }
+        public void onUnRegister(int code) { results.add("onUnRegister " + code); }
+        public void onGetNotificationStatus(int code, int status) { results.add("onGetNotificationStatus " + code); }
+        public void onGetPushStatus(int code, int status) { results.add("onGetPushStatus " + code); }
+        public void onSetPushTime(int code, String pushTime) { results.add("onSetPushTime " + code); }
+        public void onError(int code, String message) { results.add("onError " + code + " " + message); }
+    };
+
+    /** The client is a process-wide singleton: each test starts it afresh on its own application. */
+    @Before
+    public void resetClient() throws Exception {
+        PushService2 service = PushService2.getInstance();
+        for (String name : new String[]{"servicePackage", "context", "registerId", "callback", "appKey", "appSecret"}) {
+            Field field = PushService2.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(service, null);
+        }
+        service.getCommandLimits().clear();
+    }
+
+    /** Installs the push service package under the names the client computes, at the given version. */
+    private String installPushService(int versionCode) {
+        String pkg = PushApi2.getRegistrationId(app);
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = versionCode;
+        info.versionName = "service";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putBoolean("supportOpenPush", true);
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName component = new ComponentName(pkg, pkg + ".Service");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(component);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(component, new IntentFilter(PushApi2.getDeviceId(app)));
+        return pkg;
+    }
+
+    @Test
+    public void registerSendsTheRegisterCommandToThePushService() throws Exception {
+        PushApi2.register(app, "app-key", "app-secret", callback);
+        System.out.println("register without a push service: " + results);
+
+        String pkg = installPushService(1019);
+        PushApi2.register(app, "app-key", "app-secret", callback);
+        Intent intent = shadowOf(app).getNextStartedService();
+        JSONObject extra = new JSONObject(intent.getStringExtra("extra"));
+        System.out.println("register with the service shadowed: started type " + intent.getIntExtra("type", 0) + ", appKey " + intent.getStringExtra("appKey") + ", extra " + extra);
+
+        assertEquals(PushApi2.getDeviceId(app), intent.getAction());
+        assertEquals(pkg, intent.getPackage());
+        assertEquals(12289, intent.getIntExtra("type", 0));
+        assertEquals("app-key", intent.getStringExtra("appKey"));
+        assertEquals("app-secret", intent.getStringExtra("appSecret"));
+        assertEquals(app.getPackageName(), intent.getStringExtra("appPackage"));
+        assertEquals("3.0.0", intent.getStringExtra("sdkVersion"));
+        assertEquals(PackageUtils.getVersionCode(app), extra.getInt("appVersionCode"));
+        assertTrue(PushApi2.isEnabled(app));
+        assertEquals(1019, PushApi2.getStatus());
+        assertEquals("[onRegister -2 null]", results.toString());
+    }
+
+    @Test
+    public void registerWithoutAUsablePushServiceReportsMinusTwoAndSendsNothing() {
+        PushApi2.register(app, "app-key", "app-secret", callback);
+        assertFalse(PushApi2.isEnabled(app));
+        assertNull(PushApi2.getClientInfo());
+
+        installPushService(1018);
+        PushApi2.register(app, "app-key", "app-secret", callback);
+        assertFalse(PushApi2.isEnabled(app));
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals("[onRegister -2 null, onRegister -2 null]", results.toString());
+
+        // queries before a register ID is set report -2 to the callback set apart from register
+        PushApi2.setStateListener(callback);
+        PushApi2.clearCache();
+        PushApi2.clearDefault();
+        assertEquals("[onRegister -2 null, onRegister -2 null, onGetPushStatus -2, onGetNotificationStatus -2]", results.toString());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void aThirdCommandWithinASecondIsRateLimited() throws Exception {
+        installPushService(1019);
+        PushApi2.register(app, "app-key", "app-secret", callback);
+        PushApi2.setTags(null);
+        PushApi2.setTags(null);
+        System.out.println("register and two more within a second: " + results);
+        assertEquals("[onError -1 api_call_too_frequently]", results.toString());
+        assertEquals(12289, shadowOf(app).getNextStartedService().getIntExtra("type", 0));
+        assertEquals(12289, shadowOf(app).getNextStartedService().getIntExtra("type", 0));
+        assertNull(shadowOf(app).getNextStartedService());
+
+        // a window older than a second restarts at this call
+        PushService2.getInstance().getCommandLimits().get(12289).setTime(System.currentTimeMillis() - 1001);
+        PushApi2.setTags(null);
+        assertEquals(1, PushService2.getInstance().getCommandLimits().get(12289).getCount());
+        assertEquals(12289, shadowOf(app).getNextStartedService().getIntExtra("type", 0));
+
+        // statistics (12291) are never limited
+        for (int i = 0; i < 3; i++) {
+            PushApi2.registerLegacy(app, new ReportMessage(app.getPackageName(), "event" + i, null));
+        }
+        for (int i = 0; i < 3; i++) {
+            Intent report = shadowOf(app).getNextStartedService();
+            assertEquals(12291, report.getIntExtra("type", 0));
+            assertEquals("event" + i, new JSONArray(report.getStringExtra("params")).getJSONObject(0).getString("eventID"));
+        }
+    }
+
+    @Test
+    public void preferenceStoreKeepsWhatItIsGivenAcrossInstances() throws Exception {
+        PushApi2.setEnabled(app, false);
+        Constructor<PreferenceStore> constructor = PreferenceStore.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        PreferenceStore first = constructor.newInstance();
+        assertEquals("DES", first.getDecryptTag());
+        assertEquals(PushDefaults.DEFAULT_VALUE, first.getLong("missing"));
+        first.putInt("count", 3);
+        first.putLong("time", 42L);
+        first.setDecryptTag("AES");
+        first.setDefaultChannelCreated(true);
+        first.setLastUploadUniqueId("unique");
+        first.setLastUploadSdkVersionName();
+
+        PreferenceStore second = constructor.newInstance();
+        assertEquals(3, second.getInt("count"));
+        assertEquals(42L, second.getLong("time"));
+        assertEquals("AES", second.getDecryptTag());
+        assertTrue(second.isDefaultChannelCreated());
+        assertEquals("unique", second.getLastUploadUniqueId());
+        assertEquals(PushApi2.getSdkVersionName(), second.getLastUploadSdkVersionName());
+    }
+}
