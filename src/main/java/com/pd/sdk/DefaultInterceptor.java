@@ -8,7 +8,7 @@ public class DefaultInterceptor implements Interceptor2 {
     private final static String TAG = "DIRouteCallBackImpl";
 
     /**
-     * Both callbacks only build the result's string and discard it.
+     * The callbacks only build the result's string and discard it.
      */
     @Override
     public void onRouteEnter(RouteResult response) {
@@ -17,6 +17,11 @@ public class DefaultInterceptor implements Interceptor2 {
 
     @Override
     public void onRouteExit(RouteResult response) {
+        response.toString();
+    }
+
+    @Override
+    public void onResult(RouteResult response) {
         response.toString();
     }
 }

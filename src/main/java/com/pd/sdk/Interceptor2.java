@@ -15,4 +15,9 @@ public interface Interceptor2 {
      */
     void onRouteExit(RouteResult response);
 
+    /**
+     * 路由失败时回调 (404, 405, 501, 502)
+     */
+    void onResult(RouteResult response);
+
 }

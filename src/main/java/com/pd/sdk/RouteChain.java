@@ -35,9 +35,9 @@ public class RouteChain {
 
   private boolean hasNotifiedParent = false;
 
-  private NextStepCallback nextStepCallback = new NextStepCallback(this);
-  private ResultCallback resultCallback = new ResultCallback(this);
-  private ParentResultCallback parentResultCallback = new ParentResultCallback(this);
+  private CheckStateCallback nextStepCallback = new CheckStateCallback(this);
+  private VerifyStateCallback resultCallback = new VerifyStateCallback(this);
+  private RouteTaskCallback parentResultCallback = new RouteTaskCallback(this);
 
   public RouteChain(RouteRequest request, Context context) {
     this.request = request;
@@ -114,7 +114,7 @@ public class RouteChain {
       if (InterceptorState.SUCCESS.equals(state))
         interceptor.intercept(resultCallback);
       else {
-        resultCallback.finish(state);
+        resultCallback.onStateChanged(state);
       }
     }
   }

@@ -51,7 +51,7 @@ public class RouteContextBuilder {
         // null.
         request.getParams().put("-uri-key-", uriKey);
         String routeUrl = request.getUrl();
-        RouteVO routeItem = RouteDispatcher.getInstance().findRoute(routeUrl, request.getParams());
+        RouteVO routeItem = RouteDispatcher.getInstance().resolve(routeUrl, request.getParams());
         if (routeItem == null) {
             RouteResult notFound = new RouteResult(405, request.getUrl() + ": no fund url", null);
             request.getCallback().onResult(notFound);
@@ -121,7 +121,7 @@ public class RouteContextBuilder {
         if (routeItem.getTaskClass() != null) {
             try {
                 // The task class needs an accessible no-arg constructor, or routing ends with 502.
-                request.setTask((IRouteTask) routeItem.getTaskClass().newInstance());
+                request.setTask((RouteTask) routeItem.getTaskClass().newInstance());
             } catch (Exception ex) {
                 ex.printStackTrace();
                 result = new RouteResult(502, request.getUrl() + ":get IRouteTask error;" + ex.getMessage(), null);

@@ -238,7 +238,7 @@ public class RouteDispatcher {
     /**
      * Mutates and returns parentRoute. Interceptors accumulate root to leaf, and a non-null
      * taskClass overrides. redirect applies only from the last segment. taskOptions are always
-     * replaced, even by null.
+     * replaced, by a copy, so a redirect's merge does not alter the table.
      */
     private RouteVO mergeRoute(boolean isLast, RouteVO parentRoute, RouteVO childRoute) {
         RouteVO currRoute = parentRoute;
@@ -253,7 +253,7 @@ public class RouteDispatcher {
             currRoute.setRedirect(childRoute.getRedirect());
         }
 
-        currRoute.setTaskOptions(childRoute.getTaskOptions());
+        currRoute.setTaskOptions(new HashMap<>(childRoute.getTaskOptions()));
 
         return currRoute;
     }

@@ -1,0 +1,7 @@
+package com.pd.sdk;
+
+/**
+ * An interceptor handed out by an InterceptorProvider.
+ */
+public interface Interceptor {
+}

@@ -1,0 +1,10 @@
+package com.pd.sdk;
+
+import java.util.Set;
+
+/**
+ * Supplies a set of interceptors.
+ */
+public interface InterceptorProvider {
+    Set<Interceptor> getInterceptors();
+}

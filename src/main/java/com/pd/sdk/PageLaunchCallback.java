@@ -1,0 +1,7 @@
+package com.pd.sdk;
+
+/**
+ * Receives the outcome of ActivityLauncher.launchPage.
+ */
+public interface PageLaunchCallback {
+}
