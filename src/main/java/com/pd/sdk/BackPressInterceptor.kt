@@ -1,5 +1,6 @@
 package com.pd.sdk
 
+import androidx.activity.OnBackPressedCallback as BackPressedCallback
 import androidx.fragment.app.Fragment
 
 class BackPressInterceptor(
@@ -14,7 +15,7 @@ class BackPressInterceptor(
     fun registerCallback() {
         // The flag keeps the callback from being added twice.
         if (!registered && enabled) {
-            fragment.lifecycleActivity?.onBackPressedDispatcher?.addCallback(
+            fragment.activity?.onBackPressedDispatcher?.addCallback(
                 fragment,
                 backPressedCallback
             )
