@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.pd.sdk.SdkFragmentManager;
-import com.pd.sdk.SdkFragmentPagerAdapter;
 import com.pd.sdk.ScreenUtil;
 import com.yongchun.library.R;
 import com.yongchun.library.widget.PreviewViewPager;
@@ -96,7 +96,7 @@ public class SelectedPreviewActivity extends ImagePreviewActivity {
 
     @Override
     public void setListeners() {
-        previewPager.OooO0OO(new ViewPager.OnPageChangeListener() {
+        previewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
             }
@@ -151,9 +151,9 @@ public class SelectedPreviewActivity extends ImagePreviewActivity {
         setListeners();
     }
 
-    public class PreviewPagerAdapter extends SdkFragmentPagerAdapter {
+    public class PreviewPagerAdapter extends FragmentPagerAdapter {
 
-        public PreviewPagerAdapter(SdkFragmentManager fm) {
+        public PreviewPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
