@@ -7,6 +7,8 @@ import anet.channel.request.Request;
 import anet.channel.session.b;
 import anet.channel.util.StringUtils;
 
+import anetwork.channel.cookie.CookieManager;
+
 /**
  * One network attempt that adds cookies before dispatch and can be cancelled at any point.
  */
@@ -43,7 +45,7 @@ public class CancelableRequest implements CancelableTask {
                     Request.Builder builder = this.request.newBuilder();
                     String originCookie = (String)this.request.getHeaders().get("Cookie");
                     if (!TextUtils.isEmpty(originCookie)) {
-                        cookie = StringUtils.concatString(new String[]{originCookie, "; ", cookie});
+                        cookie = StringUtils.concatString(originCookie, "; ", cookie);
                     }
 
                     builder.addHeader("Cookie", cookie);

@@ -6,11 +6,11 @@ import android.os.Parcelable;
 import anetwork.channel.aidl.DefaultFinishEvent;
 
 /**
- * Parcelable creator that builds DefaultFinishEvent instances through DefaultFinishEvent.OooO0Oo.
+ * Parcelable creator that builds DefaultFinishEvent instances through DefaultFinishEvent.CREATOR.
  */
 public final class FinishEventCreator implements Parcelable.Creator {
     public DefaultFinishEvent createEvent(Parcel parcel) {
-        return DefaultFinishEvent.OooO0Oo(parcel);
+        return DefaultFinishEvent.CREATOR.createFromParcel(parcel);
     }
 
     public DefaultFinishEvent[] newEventArray(int i) {

@@ -5,6 +5,10 @@ import android.os.RemoteException;
 
 import anet.channel.util.ErrorConstant;
 
+import anetwork.channel.aidl.Connection;
+import anetwork.channel.aidl.ParcelableFuture;
+import anetwork.channel.aidl.ParcelableInputStream;
+
 import anetwork.channel.statist.StatisticData;
 
 import java.util.List;
@@ -16,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  * Exposes a response whose getters block until network callbacks arrive; headers and status wait
  * on one latch, the body stream on another.
  */
-public class FutureResponse extends Response.Stub implements NetworkCallback.FinishListener, NetworkCallback.InputStreamListener, NetworkCallback.HeaderListener {
+public class FutureResponse extends Connection.Stub implements NetworkCallbacks.FinishListener, NetworkCallbacks.InputStreamListener, NetworkCallbacks.HeaderListener {
     private Map<String, List<String>> headers;
     private CountDownLatch headersLatch;
     private InputStreamImpl inputStream;
@@ -25,7 +29,7 @@ public class FutureResponse extends Response.Stub implements NetworkCallback.Fin
     private int statusCode;
     private String statusMessage;
     private StatisticData statistic;
-    private CancellableTask task;
+    private ParcelableFuture task;
 
     public FutureResponse(RequestConfig requestConfig) {
         this.headersLatch = new CountDownLatch(1);
@@ -72,19 +76,19 @@ public class FutureResponse extends Response.Stub implements NetworkCallback.Fin
     }
 
     @Override
-    public Map<String, List<String>> getHeaders() throws RemoteException {
+    public Map<String, List<String>> getConnHeadFields() throws RemoteException {
         awaitLatch(this.headersLatch);
         return this.headers;
     }
 
     @Override
-    public InputStream2 getInputStream() throws RemoteException {
+    public ParcelableInputStream getInputStream() throws RemoteException {
         awaitLatch(this.inputStreamLatch);
         return this.inputStream;
     }
 
     @Override
-    public StatisticData getStatistic() {
+    public StatisticData getStatisticData() {
         return this.statistic;
     }
 
@@ -95,13 +99,13 @@ public class FutureResponse extends Response.Stub implements NetworkCallback.Fin
     }
 
     @Override
-    public String getStatusMessage() throws RemoteException {
+    public String getDesc() throws RemoteException {
         awaitLatch(this.headersLatch);
         return this.statusMessage;
     }
 
     @Override
-    public void onFinished(NetworkEvent.ResultInfo resultInfo, Object obj) {
+    public void onFinished(NetworkResult.ResultInfo resultInfo, Object obj) {
         this.statusCode = resultInfo.getStatusCode();
         // A finish without a message falls back to the standard text for the code.
         this.statusMessage = resultInfo.getStatusMessage() != null ? resultInfo.getStatusMessage() : ErrorConstant.getErrMsg(this.statusCode);
@@ -128,14 +132,14 @@ public class FutureResponse extends Response.Stub implements NetworkCallback.Fin
     }
 
     @Override
-    public void onInputStreamReady(InputStream2 inputStream2, Object obj) {
+    public void onInputStreamReceived(ParcelableInputStream inputStream2, Object obj) {
         // The cast requires the stream to be an InputStreamImpl, since appendEnd is called on it
         // later.
         this.inputStream = (InputStreamImpl) inputStream2;
         this.inputStreamLatch.countDown();
     }
 
-    public void setTask(CancellableTask cancellableTask) {
+    public void setTask(ParcelableFuture cancellableTask) {
         this.task = cancellableTask;
     }
 }

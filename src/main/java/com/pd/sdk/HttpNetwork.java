@@ -2,10 +2,12 @@ package com.pd.sdk;
 
 import android.content.Context;
 
+import anetwork.channel.aidl.adapter.b;
+
 /**
  * Network implementation built with network type 0 passed to the base class.
  */
-public class HttpNetwork extends BaseNetwork {
+public class HttpNetwork extends b {
 	public static final String NETWORK_NAME = "anet.HttpNetwork";
 
 	/**

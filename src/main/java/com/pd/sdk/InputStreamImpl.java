@@ -4,6 +4,8 @@ import android.os.RemoteException;
 
 import anet.channel.bytes.ByteArray;
 
+import anetwork.channel.aidl.ParcelableInputStream;
+
 import java.util.LinkedList;
 import java.util.ListIterator;
 import java.util.Objects;
@@ -16,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * Chunked stream backed by a list of byte arrays; blockIndex is the current chunk and readOffset
  * the position inside it, both guarded by lock.
  */
-public class InputStreamImpl extends InputStream2.Stub {
+public class InputStreamImpl extends ParcelableInputStream.Stub {
     // Sentinel chunk marking the end of the stream
     private static final ByteArray END_MARKER = ByteArray.create(0);
     private static final String TAG = "anet.ParcelableInputStreamImpl";
@@ -173,7 +175,7 @@ public class InputStreamImpl extends InputStream2.Stub {
     }
 
     @Override
-    public int read() throws RemoteException {
+    public int readByte() throws RemoteException {
         if (this.closed.get()) {
             throw new RuntimeException("Stream is closed");
         } else {
@@ -216,11 +218,11 @@ public class InputStreamImpl extends InputStream2.Stub {
 
     @Override
     public int read(byte[] dst) throws RemoteException {
-        return this.read(dst, 0, dst.length);
+        return this.readBytes(dst, 0, dst.length);
     }
 
     @Override
-    public int read(byte[] dst, int off, int len) throws RemoteException {
+    public int readBytes(byte[] dst, int off, int len) throws RemoteException {
         if (this.closed.get()) {
             throw new RuntimeException("Stream is closed");
         } else {

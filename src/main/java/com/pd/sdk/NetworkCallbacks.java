@@ -1,5 +1,8 @@
 package com.pd.sdk;
 
+import anetwork.channel.aidl.DefaultProgressEvent;
+import anetwork.channel.aidl.ParcelableInputStream;
+
 import java.util.List;
 import java.util.Map;
 
@@ -16,7 +19,7 @@ public class NetworkCallbacks {
          * @param context
          */
 
-        public void onResponse(NetworkResult.ResultInfo result, Object context);
+        public void onFinished(NetworkResult.ResultInfo result, Object context);
     }
 
     public interface HeaderListener extends NetworkListenerHolder {
@@ -46,7 +49,7 @@ public class NetworkCallbacks {
          */
 
 
-        public void onFinished(InputStream2 inputStream, Object context);
+        public void onInputStreamReceived(ParcelableInputStream inputStream, Object context);
     }
 
     public interface ProgressListener extends NetworkListenerHolder {
@@ -57,6 +60,6 @@ public class NetworkCallbacks {
          * @param context
          */
 
-        public void onProgress(NetworkResult.DataPacket packet, Object context);
+        public void onDataReceived(DefaultProgressEvent packet, Object context);
     }
 }

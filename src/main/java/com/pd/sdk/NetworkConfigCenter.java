@@ -316,7 +316,7 @@ public class NetworkConfigCenter {
          SharedPreferences.Editor editor = preferences.edit();
          editor.putLong("Cache.Flag", cacheFlag);
          editor.apply();
-         CacheManager.clearAllCache();
+         anetwork.channel.cache.CacheManager.clearAllCache();
       }
    }
 

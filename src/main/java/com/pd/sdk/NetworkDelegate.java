@@ -5,12 +5,15 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import anet.channel.bytes.ByteArray;
-import anet.channel.bytes.a;
 import anet.channel.util.ALog;
 import anet.channel.util.StringUtils;
 
+import anetwork.channel.aidl.Connection;
 import anetwork.channel.aidl.NetworkResponse;
+import anetwork.channel.aidl.ParcelableFuture;
+import anetwork.channel.aidl.ParcelableInputStream;
 import anetwork.channel.aidl.ParcelableRequest;
+import anetwork.channel.aidl.adapter.ParcelableFutureResponse;
 import anetwork.channel.http.NetworkSdkSetting;
 
 import java.io.ByteArrayOutputStream;
@@ -50,49 +53,49 @@ public abstract class NetworkDelegate extends RemoteNetworkService.RemoteNetwork
 
 		try {
 			FutureResponse response = (FutureResponse)asyncSend(request);
-			InputStream2 bodyInputStream = response.getInputStream();
+			ParcelableInputStream bodyInputStream = response.getInputStream();
 			if (bodyInputStream != null) {
 				// Uses the reported body length as the initial capacity, or 1024 when it is not
 				// positive.
 				ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(bodyInputStream.length() > 0 ? bodyInputStream.length() : 1024);
 
 				int len;
-				ByteArray readBuffer = a.a_2.a.a(2048);
+				ByteArray readBuffer = ByteArray.create(2048);
 				while ((len = bodyInputStream.read(readBuffer.getBuffer())) != -1) {
 					byteArrayOutputStream.write(readBuffer.getBuffer(), 0, len);
 				}
 
-				networkResponse.OooO0oO(byteArrayOutputStream.toByteArray());
+				networkResponse.setBytedata(byteArrayOutputStream.toByteArray());
 			}
 
 			int statusCode = response.getStatusCode();
 			// A negative status means an error, so any body read so far is cleared and headers are
 			// skipped.
 			if (statusCode < 0) {
-				networkResponse.OooO0oO(null);
+				networkResponse.setBytedata(null);
 			} else {
-				networkResponse.OooO0oo(response.getHeaders());
+				networkResponse.setConnHeadFields(response.getConnHeadFields());
 			}
 
-			networkResponse.OooOO0o(statusCode);
-			networkResponse.OooOO0O(response.getStatusMessage());
+			networkResponse.setStatusCode(statusCode);
+			networkResponse.setDesc(response.getDesc());
 		} catch (RemoteException remoteException) {
 			// -103 marks a remote failure; the exception message is appended after "|".
-			networkResponse.OooOO0o(-103);
+			networkResponse.setStatusCode(-103);
 			String errorMessage = remoteException.getMessage();
 			if (!TextUtils.isEmpty(errorMessage)) {
-				networkResponse.OooO(StringUtils.concatString(networkResponse.OooO00o(), "|", errorMessage));
+				networkResponse.setDesc(StringUtils.concatString(networkResponse.getDesc(), "|", errorMessage));
 			}
 		} catch (Exception exception) {
 			// Any other exception is reported as -201.
-			networkResponse.OooOO0o(-201);
+			networkResponse.setStatusCode(-201);
 		}
 
 		return networkResponse;
 	}
 
 	@Override
-	public NetworkFuture asyncSend(ParcelableRequest parcelableRequest) throws RemoteException {
+	public Connection asyncSend(ParcelableRequest parcelableRequest) throws RemoteException {
 		try {
 			// Marked async so the future can be read synchronously; callback sends pass false.
 			RequestConfig requestConfig = new RequestConfig(parcelableRequest, this.networkType, true);
@@ -100,7 +103,7 @@ public abstract class NetworkDelegate extends RemoteNetworkService.RemoteNetwork
 			response.setTask(this.createAsyncCall(requestConfig, new ParcelableListenerWrapper(response, null, null)));
 			return response;
 		} catch (Exception e) {
-			ALog.e(LOG_TAG, "asyncSend failed", parcelableRequest.o0OO00O, e, new Object[0]);
+			ALog.e(LOG_TAG, "asyncSend failed", parcelableRequest.seqNo, e, new Object[0]);
 			// Every failure, including an invalid URL, is reported to the remote caller as a
 			// RemoteException.
 			throw new RemoteException(e.getMessage());
@@ -108,13 +111,13 @@ public abstract class NetworkDelegate extends RemoteNetworkService.RemoteNetwork
 	}
 
 	@Override
-	public CancellableTask asyncSendWithCallback(ParcelableRequest parcelableRequest, NetworkListener listener)
+	public ParcelableFuture asyncSendWithCallback(ParcelableRequest parcelableRequest, NetworkListener listener)
 		throws RemoteException {
 		try {
 			RequestConfig requestConfig = new RequestConfig(parcelableRequest, this.networkType, false);
 			return this.createAsyncCall(requestConfig, listener);
 		} catch (Exception e) {
-			ALog.e(LOG_TAG, "asyncSend failed", parcelableRequest.o0OO00O, e, new Object[0]);
+			ALog.e(LOG_TAG, "asyncSend failed", parcelableRequest.seqNo, e, new Object[0]);
 			throw new RemoteException(e.getMessage());
 		}
 	}
@@ -127,10 +130,10 @@ public abstract class NetworkDelegate extends RemoteNetworkService.RemoteNetwork
 	 * @return a cancellable handle of the call
 	 * @throws RemoteException if the call cannot be created
 	 */
-	private CancellableTask createAsyncCall(RequestConfig config, NetworkListener listener) throws RemoteException {
+	private ParcelableFuture createAsyncCall(RequestConfig config, NetworkListener listener) throws RemoteException {
 		// wrap the request config and listener
 		RequestExecutor requestExecutor = new RequestExecutor(config, new RequestDelegate(listener, config));
 		// The caller gets only a cancel handle; the executor itself is not returned.
-		return new NetworkHandleWrapper(requestExecutor.getCancelable());
+		return new ParcelableFutureResponse(requestExecutor.getCancelable());
 	}
 }

@@ -9,6 +9,7 @@ import android.os.RemoteException;
 import anetwork.channel.aidl.DefaultFinishEvent;
 import anetwork.channel.aidl.DefaultProgressEvent;
 import anetwork.channel.aidl.ParcelableHeader;
+import anetwork.channel.aidl.ParcelableInputStream;
 
 /**
  * Binder contract for network callbacks; the proxy and onTransact must keep the same transaction
@@ -135,14 +136,14 @@ public interface NetworkListener extends IInterface {
             }
 
             @Override
-            public void setInputStream(InputStream2 inputStream2) throws RemoteException {
+            public void setInputStream(ParcelableInputStream inputStream2) throws RemoteException {
                 IBinder iBinder = null;
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken(Stub.DESCRIPTOR);
                     // A null stream is sent as a null binder; the receiving side passes that
-                    // binder to InputStream2.Stub.asInterface.
+                    // binder to ParcelableInputStream.Stub.asInterface.
                     if (inputStream2 != null) {
                         iBinder = inputStream2.asBinder();
                     }
@@ -210,9 +211,7 @@ public interface NetworkListener extends IInterface {
                     parcel.enforceInterface(DESCRIPTOR);
                     int readInt = parcel.readInt();
                     if (parcel.readInt() != 0) {
-                        // The header creator is reached through the field OooO00o rather than
-                        // CREATOR.
-                        parcelableHeader = ParcelableHeader.OooO00o.createFromParcel(parcel);
+                        parcelableHeader = ParcelableHeader.CREATOR.createFromParcel(parcel);
                     }
                     z = onHeader(readInt, parcelableHeader);
                     parcel2.writeNoException();
@@ -220,7 +219,7 @@ public interface NetworkListener extends IInterface {
                     return true;
                 case 4:
                     parcel.enforceInterface(DESCRIPTOR);
-                    setInputStream(InputStream2.Stub.asInterface(parcel.readStrongBinder()));
+                    setInputStream(ParcelableInputStream.Stub.asInterface(parcel.readStrongBinder()));
                     parcel2.writeNoException();
                     return true;
                 case 5:
@@ -250,5 +249,5 @@ public interface NetworkListener extends IInterface {
 
     void onProgress(DefaultProgressEvent defaultProgressEvent) throws RemoteException;
 
-    void setInputStream(InputStream2 inputStream2) throws RemoteException;
+    void setInputStream(ParcelableInputStream inputStream2) throws RemoteException;
 }

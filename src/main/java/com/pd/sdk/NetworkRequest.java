@@ -30,9 +30,9 @@ public interface NetworkRequest {
     @Deprecated
     public abstract boolean isAsync();
 
-    public abstract void setHeaderList(List<Header> headers);
+    public abstract void setHeaderList(List<HeaderEntry> headers);
 
-    public abstract List<Header> getHeaderList();
+    public abstract List<HeaderEntry> getHeaderList();
 
     public abstract void setMethod(String method);
 
@@ -68,11 +68,11 @@ public interface NetworkRequest {
 
     public abstract void addHeader(String name, String value);
 
-    public abstract void addHeader(Header header);
+    public abstract void addHeader(HeaderEntry header);
 
-    public abstract void removeHeader(Header header);
+    public abstract void removeHeader(HeaderEntry header);
 
-    public abstract Header[] getHeaders(String name);
+    public abstract HeaderEntry[] getHeaders(String name);
 
     public abstract String getHeader(String name);
 

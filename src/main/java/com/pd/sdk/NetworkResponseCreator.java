@@ -10,7 +10,7 @@ import anetwork.channel.aidl.NetworkResponse;
  */
 public final class NetworkResponseCreator implements Parcelable.Creator {
     public NetworkResponse createTypedFromParcel(Parcel parcel) {
-        return NetworkResponse.OooO0o(parcel);
+        return NetworkResponse.readFromParcel(parcel);
     }
 
     /**

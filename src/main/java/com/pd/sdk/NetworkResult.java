@@ -1,5 +1,6 @@
 package com.pd.sdk;
 
+import anetwork.channel.aidl.DefaultFinishEvent;
 import anetwork.channel.statist.StatisticData;
 
 /**
@@ -11,7 +12,32 @@ public class NetworkResult {
 
         public int getStatusCode();
 
+        public String getStatusMessage();
+
         public StatisticData getStatistic();
+    }
+
+    /**
+     * The result view of ANet's finish event, as the listener wrapper hands it to a FinishListener.
+     */
+    public static ResultInfo of(final DefaultFinishEvent event) {
+        return new ResultInfo() {
+            public String getUrl() {
+                return event.rs != null ? event.rs.url : null;
+            }
+
+            public int getStatusCode() {
+                return event.getHttpCode();
+            }
+
+            public String getStatusMessage() {
+                return event.getDesc();
+            }
+
+            public StatisticData getStatistic() {
+                return event.getStatisticData();
+            }
+        };
     }
 
     public interface DataPacket {

@@ -10,7 +10,7 @@ import anetwork.channel.aidl.ParcelableHeader;
  */
 public final class ParcelableHeaderCreator implements Parcelable.Creator {
     public ParcelableHeader createTypedFromParcel(Parcel parcel) {
-        return ParcelableHeader.OooO00o(parcel);
+        return ParcelableHeader.CREATOR.createFromParcel(parcel);
     }
 
     /**

@@ -8,6 +8,7 @@ import anet.channel.util.ALog;
 import anetwork.channel.aidl.DefaultFinishEvent;
 import anetwork.channel.aidl.DefaultProgressEvent;
 import anetwork.channel.aidl.ParcelableHeader;
+import anetwork.channel.aidl.ParcelableInputStream;
 
 /**
  * Bridges remote network callbacks to a local listener holder, forwarding only the callback kinds
@@ -74,14 +75,14 @@ public class ParcelableListenerWrapper extends NetworkListener.Stub {
         try {
             if (b == 4) {
                 ParcelableHeader parcelableHeader = (ParcelableHeader) obj;
-                ((NetworkCallbacks.HeaderListener) this.listener).onResponseCode(parcelableHeader.OooO0OO(), parcelableHeader.OooO0O0(), this.userContext);
+                ((NetworkCallbacks.HeaderListener) this.listener).onHeaders(parcelableHeader.getResponseCode(), parcelableHeader.getHeader(), this.userContext);
                 if (ALog.isPrintLog(1)) {
                     ALog.d(TAG, "[onResponseCode]" + parcelableHeader, null);
                 }
             } else if (b == 2) {
                 DefaultProgressEvent defaultProgressEvent = (DefaultProgressEvent) obj;
                 if (defaultProgressEvent != null) {
-                    defaultProgressEvent.OooO0oO(this.userContext);
+                    defaultProgressEvent.setContext(this.userContext);
                 }
                 ((NetworkCallbacks.ProgressListener) this.listener).onDataReceived(defaultProgressEvent, this.userContext);
                 if (ALog.isPrintLog(1)) {
@@ -90,14 +91,14 @@ public class ParcelableListenerWrapper extends NetworkListener.Stub {
             } else if (b == 1) {
                 DefaultFinishEvent defaultFinishEvent = (DefaultFinishEvent) obj;
                 if (defaultFinishEvent != null) {
-                    defaultFinishEvent.OooO0o(this.userContext);
+                    defaultFinishEvent.setContext(this.userContext);
                 }
-                ((NetworkCallbacks.FinishListener) this.listener).onFinished(defaultFinishEvent, this.userContext);
+                ((NetworkCallbacks.FinishListener) this.listener).onFinished(NetworkResult.of(defaultFinishEvent), this.userContext);
                 if (ALog.isPrintLog(1)) {
                     ALog.d(TAG, "[onFinished]" + defaultFinishEvent, null);
                 }
             } else if (b == 8) {
-                InputStream2 inputStream2 = (InputStream2) obj;
+                ParcelableInputStream inputStream2 = (ParcelableInputStream) obj;
                 ((NetworkCallbacks.InputStreamListener) this.listener).onInputStreamReceived(inputStream2, this.userContext);
                 if (ALog.isPrintLog(1)) {
                     ALog.d(TAG, "[onInputStreamReceived]", null);
@@ -137,7 +138,7 @@ public class ParcelableListenerWrapper extends NetworkListener.Stub {
     }
 
     @Override
-    public void setInputStream(InputStream2 inputStream2) throws RemoteException {
+    public void setInputStream(ParcelableInputStream inputStream2) throws RemoteException {
         if ((this.callbackFlags & 8) == 0) {
             return;
         }

@@ -10,7 +10,7 @@ import anetwork.channel.aidl.DefaultProgressEvent;
  */
 public final class ProgressEventCreator implements Parcelable.Creator {
     public DefaultProgressEvent createTypedFromParcel(Parcel parcel) {
-        return DefaultProgressEvent.OooO0o(parcel);
+        return DefaultProgressEvent.readFromParcel(parcel);
     }
 
     /**

@@ -12,11 +12,11 @@ public class RemoteNetworkGetterImpl extends RemoteNetworkGetter.Stub {
     }
 
     public RemoteNetworkService getRemoteNetwork(int type) throws RemoteException {
-        // Type 1 selects one accessor; every other value, including unknown ones, falls through to
-        // the other.
+        // Type 1 (TYPE_DGRD, the base delegate's default) gets a degradable delegate; every other
+        // value, including unknown ones, falls through to the HTTP one.
         if (type == 1) {
-            return NetworkService.OooO00o(this.service);
+            return new NetworkDelegate(this.service) {};
         }
-        return NetworkService.OooO0O0(this.service);
+        return new HttpNetworkDelegate(this.service);
     }
 }

@@ -6,30 +6,32 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import anetwork.channel.aidl.Connection;
 import anetwork.channel.aidl.NetworkResponse;
+import anetwork.channel.aidl.ParcelableFuture;
 import anetwork.channel.aidl.ParcelableRequest;
 
 /**
  * Binder interface for running requests in another process. send waits for a full response,
- * openSession returns a future, and sendAsync reports through a listener and returns a cancellable
+ * asyncSend returns a future, and asyncSendWithCallback reports through a listener and returns a cancellable
  * task.
  */
 public interface RemoteNetworkService extends IInterface {
     NetworkResponse send(ParcelableRequest request) throws RemoteException;
 
-    NetworkFuture openSession(ParcelableRequest request) throws RemoteException;
+    Connection asyncSend(ParcelableRequest request) throws RemoteException;
 
-    CancellableTask sendAsync(ParcelableRequest request, NetworkListener listener) throws RemoteException;
+    ParcelableFuture asyncSendWithCallback(ParcelableRequest request, NetworkListener listener) throws RemoteException;
 
     abstract class RemoteNetworkStub extends Binder implements RemoteNetworkService {
         private static final String DESCRIPTOR = "anetwork.channel.aidl.RemoteNetwork";
         /**
-         * Codes do not follow method order: sendAsync is 2 and openSession is 3. Both sides must
+         * Codes do not follow method order: asyncSendWithCallback is 2 and asyncSend is 3. Both sides must
          * agree, so renumbering breaks existing peers.
          */
         public static final int TRANSACTION_send = 1;
-        public static final int TRANSACTION_openSession = 3;
-        public static final int TRANSACTION_sendAsync = 2;
+        public static final int TRANSACTION_asyncSend = 3;
+        public static final int TRANSACTION_asyncSendWithCallback = 2;
 
         public RemoteNetworkStub() {
             attachInterface(this, "anetwork.channel.aidl.RemoteNetwork");
@@ -59,7 +61,7 @@ public interface RemoteNetworkService extends IInterface {
                     // Each request is preceded by an int flag. A flag of 0 means null, so
                     // createFromParcel is skipped and the method receives null.
                     ParcelableRequest request = data.readInt() != 0 ? ParcelableRequest.CREATOR.createFromParcel(data) : null;
-                    NetworkFuture future = openSession(request);
+                    Connection future = asyncSend(request);
                     reply.writeNoException();
                     reply.writeStrongBinder(future != null ? future.asBinder() : null);
                     return true;
@@ -68,7 +70,7 @@ public interface RemoteNetworkService extends IInterface {
                     data.enforceInterface("anetwork.channel.aidl.RemoteNetwork");
                     ParcelableRequest request = data.readInt() != 0 ? ParcelableRequest.CREATOR.createFromParcel(data) : null;
                     // A null listener binder becomes a null listener through asInterface.
-                    CancellableTask task = sendAsync(request, NetworkListener.Stub.asInterface(data.readStrongBinder()));
+                    ParcelableFuture task = asyncSendWithCallback(request, NetworkListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     reply.writeStrongBinder(task != null ? task.asBinder() : null);
                     return true;
@@ -108,7 +110,7 @@ public interface RemoteNetworkService extends IInterface {
                 return this.remote;
             }
 
-            public NetworkFuture openSession(ParcelableRequest request)
+            public Connection asyncSend(ParcelableRequest request)
                     throws RemoteException {
                 // Parcels are pooled; finally recycles both, even if transact or readException
                 // throws.
@@ -123,10 +125,10 @@ public interface RemoteNetworkService extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    this.remote.transact(RemoteNetworkStub.TRANSACTION_openSession, data, reply, 0);
+                    this.remote.transact(RemoteNetworkStub.TRANSACTION_asyncSend, data, reply, 0);
                     reply.readException();
                     // Returns null when the remote side answered with a null binder.
-                    NetworkFuture networkFuture = NetworkFuture.ResponseStub.asInterface(reply.readStrongBinder());
+                    Connection networkFuture = Connection.Stub.asInterface(reply.readStrongBinder());
                     return networkFuture;
                 } finally {
                     reply.recycle();
@@ -158,7 +160,7 @@ public interface RemoteNetworkService extends IInterface {
                 }
             }
 
-            public CancellableTask sendAsync(ParcelableRequest request, NetworkListener listener)
+            public ParcelableFuture asyncSendWithCallback(ParcelableRequest request, NetworkListener listener)
                     throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -173,9 +175,9 @@ public interface RemoteNetworkService extends IInterface {
                     // The listener travels as a binder, so the remote side can call back into this
                     // process; null is sent as a null binder.
                     data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    this.remote.transact(RemoteNetworkStub.TRANSACTION_sendAsync, data, reply, 0);
+                    this.remote.transact(RemoteNetworkStub.TRANSACTION_asyncSendWithCallback, data, reply, 0);
                     reply.readException();
-                    return CancellableTask.Stub.asInterface(reply.readStrongBinder());
+                    return ParcelableFuture.Stub.asInterface(reply.readStrongBinder());
                 } finally {
                     reply.recycle();
                     data.recycle();

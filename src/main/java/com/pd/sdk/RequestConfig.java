@@ -40,18 +40,18 @@ public class RequestConfig {
             this.async = asyncReq;
             // The seq is tagged "HTTP" only for TYPE_HTTP; every other network type is tagged
             // "DGRD".
-            this.seq = RequestIdGenerator.generate(parcelable.o0OO00O, (netType == HttpNetworkDelegate.TYPE_HTTP) ? ("HTTP") : ("DGRD"));
+            this.seq = anetwork.channel.util.a.a(parcelable.seqNo, (netType == HttpNetworkDelegate.TYPE_HTTP) ? ("HTTP") : ("DGRD"));
             // A non-positive timeout falls back to 12000 ms scaled by the network time factor,
             // e.g. a factor of 1.5 gives 18000.
-            this.connectTimeout = (parcelable.o0ooOO0 > 0) ? (parcelable.o0ooOO0) : (int)(12000F * Utils.getNetworkTimeFactor());
-            this.readTimeout = (parcelable.o0ooOOo_2 > 0) ? (parcelable.o0ooOOo_2) : (int)(12000F * Utils.getNetworkTimeFactor());
+            this.connectTimeout = (parcelable.connectTimeout > 0) ? (parcelable.connectTimeout) : (int)(12000F * Utils.getNetworkTimeFactor());
+            this.readTimeout = (parcelable.readTimeout > 0) ? (parcelable.readTimeout) : (int)(12000F * Utils.getNetworkTimeFactor());
             // Retry count is accepted only in 0..3; anything outside that range, negative
             // included, becomes 2.
-            this.maxRetries = (parcelable.o00oO0O >= 0) && (parcelable.o00oO0O <= 3) ? (parcelable.o00oO0O) : (2);
+            this.maxRetries = (parcelable.retryTime >= 0) && (parcelable.retryTime <= 3) ? (parcelable.retryTime) : (2);
             // The URL must be parsed before the statistic and request are built, because both
             // depend on it; an invalid URL throws here.
             HttpUrl url = this.parseUrl();
-            this.statistic = new RequestStatistic(url.host(), String.valueOf(parcelable.o0Oo0oo));
+            this.statistic = new RequestStatistic(url.host(), String.valueOf(parcelable.bizId));
             this.statistic.url = url.simpleUrlString();
             this.request = this.buildRequest(url);
         }
@@ -62,10 +62,10 @@ public class RequestConfig {
      * into each new request.
      */
     private Request buildRequest(HttpUrl httpUrl) {
-        anet.channel.request.Request.Builder builder = (new anet.channel.request.Request.Builder()).setUrl(httpUrl).setMethod(this.parcelableRequest.o0OOO0o).setBody(this.parcelableRequest.OooO00o_4).setReadTimeout(this.readTimeout).setConnectTimeout(this.connectTimeout).setRedirectEnable(this.parcelableRequest.OooO0O0_3).setRedirectTimes(this.redirectCount).setBizId(this.parcelableRequest.o0Oo0oo).setSeq(this.seq).setRequestStatistic(this.statistic);
-        builder.setParams(this.parcelableRequest.OooO0O0);
-        if (this.parcelableRequest.o0ooOoO != null) {
-            builder.setCharset(this.parcelableRequest.o0ooOoO);
+        anet.channel.request.Request.Builder builder = (new anet.channel.request.Request.Builder()).setUrl(httpUrl).setMethod(this.parcelableRequest.method).setBody(this.parcelableRequest.bodyEntry).setReadTimeout(this.readTimeout).setConnectTimeout(this.connectTimeout).setRedirectEnable(this.parcelableRequest.allowRedirect).setRedirectTimes(this.redirectCount).setBizId(this.parcelableRequest.bizId).setSeq(this.seq).setRequestStatistic(this.statistic);
+        builder.setParams(this.parcelableRequest.params);
+        if (this.parcelableRequest.charset != null) {
+            builder.setCharset(this.parcelableRequest.charset);
         }
         builder.setHeaders(this.buildHeaders(httpUrl));
         return builder.build();
@@ -91,7 +91,7 @@ public class RequestConfig {
         }
 
         HashMap headerMap = new HashMap();
-        Map<String, String> parcelableHeaders = this.parcelableRequest.OooO00o;
+        Map<String, String> parcelableHeaders = this.parcelableRequest.headers;
         if (parcelableHeaders != null) {
             for (Map.Entry<String, String> entry : parcelableHeaders.entrySet()) {
                 String key = entry.getKey();
@@ -104,7 +104,7 @@ public class RequestConfig {
                     continue;
                 }
 
-                boolean useCookie = "true".equalsIgnoreCase(this.parcelableRequest.OooO00o("KeepCustomCookie"));
+                boolean useCookie = "true".equalsIgnoreCase(this.parcelableRequest.getExtProperty("KeepCustomCookie"));
                 // Caller cookies are dropped unless KeepCustomCookie is "true" in any letter case.
                 if ("Cookie".equalsIgnoreCase(key) && !useCookie) {
                     continue;
@@ -118,16 +118,16 @@ public class RequestConfig {
     }
 
     private HttpUrl parseUrl() {
-        HttpUrl url = HttpUrl.parse(this.parcelableRequest.o0ooOOo);
+        HttpUrl url = HttpUrl.parse(this.parcelableRequest.url);
         if (url == null) {
-            throw new IllegalArgumentException("url is invalid. url=" + this.parcelableRequest.o0ooOOo);
+            throw new IllegalArgumentException("url is invalid. url=" + this.parcelableRequest.url);
         } else {
             // With SSL disabled the scheme is downgraded and locked, and EnableSchemeReplace is
             // not consulted.
             if (!NetworkConfigCenter.isSslEnabled()) {
                 ALog.i("anet.RequestConfig", "request ssl disabled.", this.seq, new Object[0]);
                 url.downgradeSchemeAndLock();
-            } else if ("false".equalsIgnoreCase(this.parcelableRequest.OooO00o("EnableSchemeReplace"))) {
+            } else if ("false".equalsIgnoreCase(this.parcelableRequest.getExtProperty("EnableSchemeReplace"))) {
                 url.lockScheme();
             }
 
@@ -147,7 +147,7 @@ public class RequestConfig {
     }
 
     public String getExtra(String key) {
-        return this.parcelableRequest.OooO00o(key);
+        return this.parcelableRequest.getExtProperty(key);
     }
 
     public void setRequest(Request request) {
@@ -180,7 +180,7 @@ public class RequestConfig {
      * attempt uses it.
      */
     public boolean shouldUseHttpDns() {
-        return NetworkConfigCenter.isOptimizeEnabled() && !"false".equalsIgnoreCase(this.parcelableRequest.OooO00o("EnableHttpDns")) && (NetworkConfigCenter.isDegradeEnabled() || this.retryCount == 0);
+        return NetworkConfigCenter.isOptimizeEnabled() && !"false".equalsIgnoreCase(this.parcelableRequest.getExtProperty("EnableHttpDns")) && (NetworkConfigCenter.isDegradeEnabled() || this.retryCount == 0);
     }
 
     public HttpUrl getHttpUrl() {
@@ -192,7 +192,7 @@ public class RequestConfig {
     }
 
     public boolean isCookieEnabled() {
-        return !"false".equalsIgnoreCase(this.parcelableRequest.OooO00o("EnableCookie"));
+        return !"false".equalsIgnoreCase(this.parcelableRequest.getExtProperty("EnableCookie"));
     }
 
     public Map<String, String> getHeaders() {
@@ -203,7 +203,7 @@ public class RequestConfig {
      * Unlike the other flags this check is case-sensitive: only exact "true" enables it.
      */
     public boolean shouldCheckContentLength() {
-        return "true".equals(this.parcelableRequest.OooO00o("CheckContentLength"));
+        return "true".equals(this.parcelableRequest.getExtProperty("CheckContentLength"));
     }
 
     /**
