@@ -20,10 +20,17 @@ public class RequestExecutor {
 		this.handle = new RequestHandle(config, delegate);
 	}
 
-	public Future<Response> getCancelable() {
+	/**
+	 * Sends the handle's request once more; the attempt before it is the one a retry replaces.
+	 */
+	public static void start(RequestHandle handle) {
 		CancelableRequest task = new CancelableRequest(handle);
 		handle.pendingCall = task;
 		handle.future = ThreadPoolExecutorFactory.submitPriorityTask(task, ThreadPoolExecutorFactory.Priority.HIGH);
+	}
+
+	public Future<Response> getCancelable() {
+		start(handle);
 		return new Future<Response>() {
 			private volatile boolean cancelled;
 

@@ -47,6 +47,12 @@ public class ResponseCallback implements RequestCb {
     @Override
     public void onFinish(int code, String message, RequestStatistic statistic) {
         RequestHandle owner = CancelableRequest.getOwner(task);
+        // A failed attempt is sent again while the request's retries last.
+        if (code < 0 && owner.config.canRetry() && !owner.cancelled.get()) {
+            owner.config.onRetry();
+            RequestExecutor.start(owner);
+            return;
+        }
         // The flag makes the end go out once, whether the answer or a cancel comes first.
         if (owner.cancelled.compareAndSet(false, true)) {
             owner.callback.onFinished(new DefaultFinishEvent(code, message, statistic));

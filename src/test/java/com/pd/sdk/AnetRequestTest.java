@@ -28,10 +28,12 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * ANet's cross-process request classes, served in process: HttpNetworkDelegate against the
@@ -109,6 +111,31 @@ public class AnetRequestTest {
         System.out.println("closed port: " + response.getStatusCode() + " " + response.getDesc());
         assertEquals(ErrorConstant.ERROR_CONNECT_EXCEPTION, response.getStatusCode());
         assertEquals(null, response.getBytedata());
+    }
+
+    @Test
+    public void failedAttemptIsSentAgainWhileRetriesLast() throws Exception {
+        try (final ServerSocket hangingUp = new ServerSocket(0)) {
+            final AtomicInteger attempts = new AtomicInteger();
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        Socket connection = hangingUp.accept();
+                        attempts.incrementAndGet();
+                        connection.close();
+                    }
+                } catch (Exception closed) {
+                }
+            }).start();
+            ParcelableRequest request = request("http://127.0.0.1:" + hangingUp.getLocalPort() + "/", "GET");
+            assertTrue(delegate.send(request).getStatusCode() < 0);
+            // The JDK's connection may itself try once more; a retry repeats all of that.
+            int connectsPerAttempt = attempts.getAndSet(0);
+            request.retryTime = 2;
+            NetworkResponse response = delegate.send(request);
+            assertTrue(String.valueOf(response.getStatusCode()), response.getStatusCode() < 0);
+            assertEquals(3 * connectsPerAttempt, attempts.get());
+        }
     }
 
     @Test
