@@ -82,6 +82,8 @@ public class SdkInitializer3 {
             UMConfigure.init(appContext, umKey, TemplateApplication.marketChannel, UMConfigure.DEVICE_TYPE_PHONE, umSecret);
             // 设置页面收集模式
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
+            // 初始化数据统计组件
+            StatisticsManager.getInstance().init(appContext, umKey, TemplateApplication.marketChannel, ApkInstaller.getVersionName(appContext));
             // 设置微信key和secret及文件Provider
             if (StringUtils4.isNotEmpty((String) AppConfigManager.getInstance().getWeChatConfig().get("k")) && StringUtils4.isNotEmpty((String) AppConfigManager.getInstance().getWeChatConfig().get("s"))) {
                 PlatformConfig.setWeixin((String) AppConfigManager.getInstance().getWeChatConfig().get("k"), (String) AppConfigManager.getInstance().getWeChatConfig().get("s"));

@@ -44,7 +44,7 @@ public class ShareDialog extends DialogFragment {
      * Uses whatever platform was last tapped; before any tap shareMedia is still null.
      */
     public void shareContent(ShareVO shareVO) {
-        ShareHelper.getInstance().share(getLifecycleActivity(), shareMedia, shareVO);
+        ShareHelper.getInstance().share(getActivity(), shareMedia, shareVO);
     }
 
     public void setMediaClickListener(OnMediaClickListener listener) {
@@ -62,9 +62,9 @@ public class ShareDialog extends DialogFragment {
         }
 
         if (StringUtils4.isEmpty(shareVO.getShareImage())) {
-            ShareHelper.getInstance().shareWithListener(getLifecycleActivity(), shareMedia, shareVO, callback);
+            ShareHelper.getInstance().shareWithListener(getActivity(), shareMedia, shareVO, callback);
         } else {
-            ShareHelper.getInstance().shareImage(getLifecycleActivity(), shareMedia, shareVO.getShareImage(), shareVO.getThumbImage(), callback);
+            ShareHelper.getInstance().shareImage(getActivity(), shareMedia, shareVO.getShareImage(), shareVO.getThumbImage(), callback);
         }
     }
 
@@ -72,10 +72,10 @@ public class ShareDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // Inflated with a null parent because the builder attaches the view to the dialog window.
-        View view = getLifecycleActivity().getLayoutInflater().inflate(R.layout.dialog_share, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_share, null);
 
         builder.setView(view);
 

@@ -1,0 +1,8 @@
+/* Stand-in for the Umeng share SDK's platform list (the share SDK is not served): the WeChat
+ * platforms the app shares to. */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN,
+    WEIXIN_CIRCLE
+}
