@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -36,7 +35,7 @@ public class EventTask implements Runnable {
     @Override
     public void run() {
         if (duration >= 0) {
-            MobclickAgent.onEventValue(context, eventName, values == null ? new HashMap<String, String>() : values, (int) duration);
+            MobclickAgent.onEventValue(context, eventName, values, (int) duration);
         } else if (values != null) {
             MobclickAgent.onEvent(context, eventName, values);
         } else {
