@@ -117,6 +117,7 @@ public class BankManager {
 	private static final String TAG = "BankManager";
 	private supportOrientations orientation = supportOrientations.allSupport;
 	private boolean stopped = false;
+	private boolean keepOriginal = false;
 	private Handler handler;
 	private Activity activity;
 	private int resultCode = -1;
@@ -339,6 +340,10 @@ public class BankManager {
 
 	public boolean isDebugEnabled() {
 		return debugEnabled;
+	}
+
+	public boolean isKeepOriginal() {
+		return keepOriginal;
 	}
 
 	public boolean isInitialized() {
@@ -649,7 +654,7 @@ public class BankManager {
 			return false;
 		}
 
-		if (cardInfo.bankName.equals("")) {
+		if (cardInfo.bankName.trim().isEmpty()) {
 			return false;
 		}
 		

@@ -46,14 +46,13 @@ public class BankPhoto {
                 photoBitmap = null;
             }
 
-            // After a failed recognition cardInfo is set to null, so a later result on the same
-            // object is not shown until it is replaced.
+            // After a failed recognition cardInfo is replaced, so the next pick fills a fresh one.
             if (recognized) {
                 if(cardInfo!=null)
                     activity.showResult(recognized,cardInfo);
             } else if (cardInfo!=null){
                 activity.showResult(recognized,cardInfo);
-                cardInfo = null;
+                cardInfo = new EXBankCardInfo();
             }
         }
     };
@@ -157,13 +156,13 @@ public class BankPhoto {
             recognized = EXBankCardReco.fillCardInfo(szImageFormat, pnFormatLen[0], info);
             info.cardImage = cardImg;
 
-            if(info.sourceImage!=null&&!info.sourceImage.isRecycled())
+            if(bitmap!=null&&!bitmap.isRecycled())
                 info.sourceImage=bitmap;
 
         }else{
             recognized = false;
 
-            if(info.sourceImage!=null&&!info.sourceImage.isRecycled())
+            if(bitmap!=null&&!bitmap.isRecycled())
                 info.sourceImage=bitmap;
         }
         return info;

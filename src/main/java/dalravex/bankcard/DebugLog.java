@@ -19,7 +19,7 @@ public class DebugLog {
 	}
 	public static boolean isEnabled()
 	{
-		return BankManager.getInstance().isLogEnabled();
+		return BankManager.getInstance().isDebugEnabled();
 	}
 
 	public static void logDebug(String message) {
