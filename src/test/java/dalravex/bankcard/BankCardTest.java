@@ -63,7 +63,7 @@ public class BankCardTest {
         ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         ScanPreview preview = (ScanPreview) root.getChildAt(0);
         shadowOf(preview).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBX_8888, 480, 640);
-        Camera camera = ReflectionHelpers.getField(preview, "camera");
+        Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(preview, "backCamera"), "camera");
         assertTrue(shadowOf(camera).isPreviewing());
         shadowOf(camera).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
         return screen;

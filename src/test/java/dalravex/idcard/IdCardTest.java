@@ -57,7 +57,7 @@ public class IdCardTest {
         assertEquals(front ? manager.getPlacePrompt() : manager.getBackPrompt(), ((TextView) root.getChildAt(1)).getText().toString());
         ScanPreview preview = (ScanPreview) root.getChildAt(0);
         shadowOf(preview).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBX_8888, 480, 640);
-        Camera camera = ReflectionHelpers.getField(preview, "camera");
+        Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(preview, "backCamera"), "camera");
         shadowOf(camera).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
         return screen;
     }

@@ -1,5 +1,6 @@
 /* Stand-in for the Baidu face SDK's entry point (the SDK and its licence server are not served): an
- * init always ends in initFailure, as a licence server that refuses every app would answer. */
+ * init always ends in initFailure, as a licence server that refuses every app would answer, so the
+ * SDK is never initialised and runs no face engine. */
 package com.baidu.idl.face.platform;
 
 import android.content.Context;
@@ -20,5 +21,10 @@ public class FaceSDKManager {
 
     public void initialize(Context context, Map<String, Object> config, IInitCallback callback) {
         callback.initFailure(ERROR_LICENSE_REFUSED, "licence refused");
+    }
+
+    /** Only an init that the licence allows initialises the SDK; here none does. */
+    public boolean isInitialized() {
+        return false;
     }
 }
