@@ -3,8 +3,9 @@ package com.pd.sdk;
 import android.content.Context;
 
 import com.solneria.util.fileUtil.DiskFileUtil;
-import com.pd.sdk.DiskLruCache.Editor;
-import com.pd.sdk.DiskLruCache.Snapshot;
+import com.jakewharton.disklrucache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache.Editor;
+import com.jakewharton.disklrucache.DiskLruCache.Snapshot;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;

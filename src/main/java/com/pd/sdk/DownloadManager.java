@@ -2,7 +2,7 @@ package com.pd.sdk;
 
 import android.content.Context;
 
-import com.pd.sdk.DiskLruCache.Editor;
+import com.jakewharton.disklrucache.DiskLruCache.Editor;
 import com.bridelia.common.download.downloadinfo.DownState;
 
 import java.io.File;
@@ -17,6 +17,10 @@ import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 public class DownloadManager {
 
@@ -37,10 +41,10 @@ public class DownloadManager {
           new Observable.Transformer<ResponseBody, ResponseBody>() {
               @Override
               public Observable<ResponseBody> call(Observable<ResponseBody> observable) {
-                  return observable.subscribeOn(SchedulerProvider.io())//请求数据在IO线程
-                          .unsubscribeOn(SchedulerProvider.io())
+                  return observable.subscribeOn(Schedulers.io())//请求数据在IO线程
+                          .unsubscribeOn(Schedulers.io())
                           .retryWhen(new RetryOnError())
-                          .observeOn(MainScheduler.mainThread());//返回主线程
+                          .observeOn(AndroidSchedulers.mainThread());//返回主线程
               }
           };
 	  private static DownloadInfo handleResponse(DownloadManager download,ResponseBody response,DownloadInfo downloadInfo){
@@ -119,7 +123,7 @@ public class DownloadManager {
 		downloadApi.
     		download(info.getUrl()).
     		compose(transformer).
-    		map(new Mapper<ResponseBody, DownloadInfo>(){
+    		map(new Func1<ResponseBody, DownloadInfo>(){
 				@Override
 				public DownloadInfo call(ResponseBody responseBody) {
 					return handleResponse(DownloadManager.this,responseBody,info);

@@ -4,6 +4,11 @@ import com.bridelia.common.download.downloadinfo.DownState;
 
 import java.lang.ref.SoftReference;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
 /**
  * Bridges download events to a DownloadCallback held by soft reference, so the subscriber alone
  * does not keep the listener reachable; every callback first checks the reference.
@@ -27,10 +32,10 @@ public class DownloadSubscriber<T> extends Subscriber<T> implements DownloadList
         downloadInfo.setState(DownState.DOWN);
         if (listenerRef.get() != null) {
             // 进度回调切换到主线程
-            Observable.just(read).observeOn(MainScheduler.mainThread()).subscribe(new Action1<Long>() {
+            Observable.just(read).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
-                    listenerRef.get().updateProgress(aLong, downloadInfo.getCountLength());
+                    listenerRef.get().onProgress(aLong, downloadInfo.getCountLength());
                 }
             });
         }
@@ -48,7 +53,7 @@ public class DownloadSubscriber<T> extends Subscriber<T> implements DownloadList
     @Override
     public void onCompleted() {
         if (listenerRef.get() != null) {
-            listenerRef.get().onComplete();
+            listenerRef.get().onCompleted();
         }
         // The listener is notified before the manager drops the info and the state becomes FINISH.
         DownloadManager.getInstance().remove(downloadInfo);
@@ -68,7 +73,7 @@ public class DownloadSubscriber<T> extends Subscriber<T> implements DownloadList
     @Override
     public void onNext(T t) {
         if (listenerRef.get() != null) {
-            listenerRef.get().onNext(t);
+            listenerRef.get().onSuccess(t);
         }
 
     }

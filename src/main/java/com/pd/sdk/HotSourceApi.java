@@ -9,6 +9,7 @@ import java.util.Map;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
+import rx.Observable;
 
 /**
  * Both calls use the same endpoint, one with free query parameters and one filtering by category.

@@ -19,4 +19,13 @@ public interface HotSourceCallback {
     void onHotSourceRemoved(HotSourceVO hotSource, String tag);
 
     void onFailure(String tag, String errorMsg);
+
+    void onProgress(String tag, int progress);
+
+    /**
+     * The category whose list and done messages this listener takes.
+     */
+    String getCategory();
+
+    void onCategoryDone(String category);
 }

@@ -17,7 +17,7 @@ public class HotUpdateFiles {
     }
 
     public static File getHotUpdateDir(Context context) {
-        return ApkInstaller.getFileDir(context, "hotupdate");
+        return DiskFileUtil.getFileDir(context, "hotupdate");
     }
 
     /**
@@ -38,7 +38,7 @@ public class HotUpdateFiles {
      * inside the hotupdate directory.
      */
     public static String getSourceFilePath(Context context, HotSourceVO hotSourceVO) {
-        String dir = ApkInstaller.getFileDir(context, "hotupdate") + "";
+        String dir = DiskFileUtil.getFileDir(context, "hotupdate") + "";
         String s = File.separator + hotSourceVO.getUrl().substring(hotSourceVO.getUrl().lastIndexOf(File.separator) + 1);
         return dir + s;
     }

@@ -9,6 +9,7 @@ import com.bridelia.android_log_sdk.LogApplicationType;
 import com.bridelia.android_log_sdk.LogCategory;
 import com.bridelia.android_log_sdk.LogCollectorManager;
 import com.bridelia.httpclient.response.HttpStatus;
+import com.solneria.util.util.gson.GsonUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -18,6 +19,9 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
 public class HotUpdateManager implements DownloadFinishedListener{
 
     public static final int STATE_IDLE = 0;
@@ -25,7 +29,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
 
     private static HotUpdateManager instance;
 
-    private List<HotUpdateListener> listeners;
+    private List<HotSourceCallback> listeners;
     public static final String TASK_DISPATCH_TAG = "HotUpdateTaskDispatch";
 
 
@@ -65,7 +69,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
     /**
      * 管理请求的订阅
      */
-    private SubscriptionGroup subscription;
+    private CompositeSubscription subscription;
 
     /**
      * map保存不同的回调
@@ -122,7 +126,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
      * @param listener
      */
 
-    public void addListener(HotUpdateListener listener) {
+    public void addListener(HotSourceCallback listener) {
 
         if (listeners.indexOf(listener) < 0)
             listeners.add(listener);
@@ -133,7 +137,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
      */
     public void requestHotSources(final String category, final boolean isJustDownLoad) {
 
-        SubscriptionHandle hotSourceSubscription = HttpClientHelper.getInstance().buildClient(appContext, 2, TimeUnit.SECONDS).create(HotSourceApi.class).getHotUpdateByCategory(category).subscribe(new ServerTimeSubscriber<HttpStatus<List<HotSourceVO>>>(appContext) {
+        Subscription hotSourceSubscription = HttpClientHelper.getInstance().buildClient(appContext, 2, TimeUnit.SECONDS).create(HotSourceApi.class).getHotUpdateByCategory(category).subscribe(new ServerTimeSubscriber<HttpStatus<List<HotSourceVO>>>(appContext) {
             @Override
             public void onNext(HttpStatus<List<HotSourceVO>> listHttpStatus) {
                 if (listHttpStatus != null && !CollectionUtils.isEmpty(listHttpStatus.getData())) {
@@ -148,7 +152,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
 
                     //notify for all
                     if (ALL_CATEGORY.equals(category) && !isJustDownLoad) {
-                        HotUpdateReporter.report(appContext, HOT_UPDATE_CATEGORY, category, SupportConfigUtils.toJson(list));
+                        HotUpdateReporter.report(appContext, HOT_UPDATE_CATEGORY, category, GsonUtil.toJson(list));
                         HotUpdateManager.this.notifySourcesLoaded(category, list);
                     }
 
@@ -176,7 +180,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
         });
 
         if (subscription == null) {
-            subscription = new SubscriptionGroup();
+            subscription = new CompositeSubscription();
         }
         subscription.add(hotSourceSubscription);
     }
@@ -189,7 +193,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
         params.put("category", category);
         params.put("appkey", appKey);
 
-        SubscriptionHandle subscription = HttpClientHelper.getInstance().buildClient(appContext, 2, TimeUnit.SECONDS).create(HotSourceApi.class).getHotUpdateByParams(params).subscribe(new ServerTimeSubscriber<HttpStatus<List<HotSourceVO>>>(appContext) {
+        Subscription subscription = HttpClientHelper.getInstance().buildClient(appContext, 2, TimeUnit.SECONDS).create(HotSourceApi.class).getHotUpdateByParams(params).subscribe(new ServerTimeSubscriber<HttpStatus<List<HotSourceVO>>>(appContext) {
             @Override
             public void onNext(HttpStatus<List<HotSourceVO>> listHttpStatus) {
                 if (callback != null) {
@@ -212,7 +216,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
         });
 
         if (this.subscription == null) {
-            this.subscription = new SubscriptionGroup();
+            this.subscription = new CompositeSubscription();
         }
         this.subscription.add(subscription);
     }
@@ -244,7 +248,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
                     LogCollectorManager.sharedInstance().recordInfo(LogCategory.APPLICATION, LogApplicationType.STARTUP_STEP.toString(), params);
 
                     String url = updateVo.getUrl();
-                    if (StringUtils2.isNotEmpty(url) && url.endsWith(".mp4"))
+                    if (StringUtils4.isNotEmpty(url) && url.endsWith(".mp4"))
                     unzipSource(updateVo);
 
                 }else {
@@ -290,7 +294,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
             }
         });
 
-        if (StringUtils2.isNotEmpty(request.getUrl())) {
+        if (StringUtils4.isNotEmpty(request.getUrl())) {
             DownloadManager.getInstance().download(request);
         }
     }
@@ -313,7 +317,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
     public String getSourcePath(HotSourceVO sourceVO) {
 
         if (sourceVO != null && downloadCache != null) {
-            return downloadCache.getCacheDir() + File.separator + CacheKeyUtils.getCacheKey(sourceVO.getUrl()) + ".0";
+            return downloadCache.getCacheDir() + File.separator + CacheKeyUtils.toCacheKey(sourceVO.getUrl()) + ".0";
         }
         return "";
     }
@@ -351,7 +355,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
             }
         }else {
             if (updateVo == null && !isJustDown) {
-                HotUpdateManager.this.notifyFailed(updateVo.getCategory(), "source  null");
+                HotUpdateManager.this.notifyFailed(null, "source  null");
                 return;
             }
             if (isWithinValidPeriod(updateVo)) {//是否有有效期
@@ -369,7 +373,8 @@ public class HotUpdateManager implements DownloadFinishedListener{
      */
 
     public void startUnzipTask(HotSourceVO hotSourceVO, String sourcePath) {
-        UnzipTask task = new UnzipTask(hotSourceVO.getMd5(), this, sourcePath, HotUpdateFiles.getSourceFilePath(appContext,hotSourceVO), hotSourceVO);
+        String unzipPath = REACT_NATIVE_CATEGORY.equals(hotSourceVO.getCategory()) ? HotUpdateFiles.getMd5FilePath(appContext, hotSourceVO) : HotUpdateFiles.getSourceDirPath(appContext, hotSourceVO);
+        UnzipTask task = new UnzipTask(hotSourceVO.getMd5(), this, sourcePath, unzipPath, hotSourceVO);
         task.executeOnExecutor(Executors.newCachedThreadPool());
     }
     /**
@@ -422,10 +427,10 @@ public class HotUpdateManager implements DownloadFinishedListener{
      * 判断文件缓存目录是否存在
      */
     public boolean isSourceCached(String sourceUrl) {
-        if (StringUtils2.isEmpty(sourceUrl) || downloadCache.getCacheDir() == null) {
+        if (StringUtils4.isEmpty(sourceUrl) || downloadCache.getCacheDir() == null) {
             return false;
         }
-        String sourcePath = downloadCache.getCacheDir() + File.separator + CacheKeyUtils.getCacheKey(sourceUrl) + ".0";
+        String sourcePath = downloadCache.getCacheDir() + File.separator + CacheKeyUtils.toCacheKey(sourceUrl) + ".0";
         File sourceFile = new File(sourcePath);
         return sourceFile.exists();
     }
@@ -505,14 +510,14 @@ public class HotUpdateManager implements DownloadFinishedListener{
      */
     public boolean isVersionMatched(HotSourceVO updateVo) {
 
-        if (updateVo != null && StringUtils2.isNotEmpty(updateVo.getVersionMode())) {
+        if (updateVo != null && StringUtils4.isNotEmpty(updateVo.getVersionMode())) {
             if (updateVo.getVersionMode().equals("1")) {
                 //指定具体版本
-                if (StringUtils2.isMatchVersion(updateVo.getTargetVersion(), ApkInstaller.getVersion(appContext))) {
+                if (StringUtils4.isMatchVersion(updateVo.getTargetVersion(), ApkInstaller.getVersionName(appContext))) {
                     return true;
                 }
             } else {
-                String currentVersion = ApkInstaller.getVersion(appContext);
+                String currentVersion = ApkInstaller.getVersionName(appContext);
                 //指定范围可用
                 if (VersionUtil.compareVersion(currentVersion, updateVo.getMiniVersion()) >= 0 && VersionUtil.compareVersion(currentVersion, updateVo.getMaxVersion()) <= 0) {
                     return true;
@@ -528,7 +533,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
     public void checkAndLoadSource(HotSourceVO updateVo, boolean isDownLoadFinish) {
         //空数据
         if (updateVo == null) {
-            HotUpdateManager.this.notifyFailed(updateVo.getCategory(), "updateVo is null");
+            HotUpdateManager.this.notifyFailed(null, "updateVo is null");
             return;
         }
         //缓存原始文件是否存在
@@ -568,14 +573,14 @@ public class HotUpdateManager implements DownloadFinishedListener{
      */
     private void notifyFileReady(String zipPath, HotSourceVO hotSourceVo) {
         for (int i = 0; i < listeners.size(); i++) {
-            HotUpdateListener listener = listeners.get(i);
-            listener.onFileReady(hotSourceVo.getCategory(), zipPath, hotSourceVo);
+            HotSourceCallback listener = listeners.get(i);
+            listener.onHotSourceAdded(hotSourceVo.getCategory(), zipPath, hotSourceVo);
         }
     }
 
     private void notifyCategoryDone(String category) {
         for (int i = 0; i < listeners.size(); i++) {
-            HotUpdateListener listener = listeners.get(i);
+            HotSourceCallback listener = listeners.get(i);
             if (listener.getCategory().equals(category))
             listener.onCategoryDone(category);
         }
@@ -583,37 +588,37 @@ public class HotUpdateManager implements DownloadFinishedListener{
 
     private void notifyDownloadStart(HotSourceVO hotSourceVO,String sourcePath) {
         for (int i = 0; i < listeners.size(); i++) {
-            HotUpdateListener listener = listeners.get(i);
-            listener.onDownloadStart(hotSourceVO,sourcePath);
+            HotSourceCallback listener = listeners.get(i);
+            listener.onHotSourceRemoved(hotSourceVO,sourcePath);
         }
     }
 
     private void notifyUpdateSuccess(String zipPath, HotSourceVO hotSourceVo) {
         for (int i = 0; i < listeners.size(); i++) {
-            HotUpdateListener listener = listeners.get(i);
-            listener.onUpdateSuccess(hotSourceVo.getCategory(), zipPath, hotSourceVo);
+            HotSourceCallback listener = listeners.get(i);
+            listener.onHotSourceUpdated(hotSourceVo.getCategory(), zipPath, hotSourceVo);
         }
     }
 
     private void notifyFailed(String category, String message) {
         for (int i = 0; i < listeners.size(); i++) {
-            HotUpdateListener listener = listeners.get(i);
+            HotSourceCallback listener = listeners.get(i);
             listener.onFailure(category, message);
         }
     }
 
     private void notifyProgressListeners(String category, int progress) {
         for (int i = 0; i < listeners.size(); i++) {
-            HotUpdateListener listener = listeners.get(i);
+            HotSourceCallback listener = listeners.get(i);
             listener.onProgress(category, progress);
         }
     }
 
     private void notifySourcesLoaded(String category, List<HotSourceVO> sources) {
         for (int i = 0; i < listeners.size(); i++) {
-            HotUpdateListener listener = listeners.get(i);
+            HotSourceCallback listener = listeners.get(i);
             if (listener.getCategory().equals(category))
-            listener.onSourcesLoaded(sources);
+            listener.onHotSourcesLoaded(sources);
         }
     }
 
@@ -640,7 +645,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
      * 移除订阅者
      *
      */
-    public void removeListener(HotUpdateListener listener) {
+    public void removeListener(HotSourceCallback listener) {
 
         if (listeners.indexOf(listener) >= 0)
             listeners.remove(listener);

@@ -5,6 +5,7 @@ import com.bridelia.httpclient.response.HttpStatus;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
+import rx.Observable;
 
 public interface SmartUpdateApi {
 

@@ -169,6 +169,13 @@ public class StringUtils4 {
     }
 
 
+    /**
+     * True when the target version names the current one, e.g. "2.8" for "2.8.0".
+     */
+    public static boolean isMatchVersion(String target, String current) {
+        return isNotEmpty(target) && VersionUtil.compareVersion(target, current) == 0;
+    }
+
     public static boolean isEmpty(String str) {
 
         // Whitespace-only strings count as empty.

@@ -27,6 +27,7 @@ import com.pd.sdk.RnCommonPackage;
 import com.pd.sdk.AppConfigManager;
 import com.pd.sdk.ActivityStackManager;
 import com.pd.sdk.HotUpdateCallback;
+import com.pd.sdk.DownloadManager;
 import com.pd.sdk.HotUpdateConfig;
 import com.pd.sdk.TemplateRequestHandler;
 import com.pd.sdk.ServerTimeService;
@@ -188,6 +189,7 @@ public abstract class TemplateApplication extends Application {
     public void initHotUpdate() {
         // The hot-update config comes from the subclass. The callback is attached to the Activity
         // stack manager's lifecycle handling.
+        DownloadManager.getInstance().init(this);
         HotUpdateCallback hotUpdateCallback = new HotUpdateCallback(getHotfixConfig());
         ActivityStackManager.register(this).setLifeCycleHandler(hotUpdateCallback);
     }
