@@ -2,16 +2,14 @@ package com.pd.sdk;
 
 import okhttp3.ResponseBody;
 import retrofit2.http.GET;
-import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 import rx.Observable;
 
 /**
- * Streams the file at the given URL.
+ * Fetches the file at the given URL (read whole, as the download chain writes it after its retries).
  */
 public interface DownloadApi {
 
-    @Streaming
     @GET
     Observable<ResponseBody> download(@Url String url);
 }
