@@ -59,7 +59,12 @@ public class StartupTest {
         assertTrue(DateUtils.getServerTimeMillis() - System.currentTimeMillis() > SERVER_AHEAD - 60_000);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = null;
+        for (int i = 0; i < 250 && next == null; i++) { // the hot update runs first
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(splash).getNextStartedActivity();
+        }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
