@@ -39,7 +39,7 @@ public class DownloadInfo {
     }
 
     /**
-     * In seconds.
+     * In seconds; 10 unless set, OkHttp's own default.
      */
     public int getConnectTimeout() {
         return connectTimeout;
