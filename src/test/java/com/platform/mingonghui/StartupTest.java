@@ -71,7 +71,12 @@ public class StartupTest {
         assertEquals("local-umeng-app-key", UMConfigure.sAppkey);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = null;
+        for (int i = 0; i < 250 && next == null; i++) { // the hot update runs first
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(splash).getNextStartedActivity();
+        }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
