@@ -44,6 +44,7 @@ public abstract class AppReactNativeHost {
         List<ReactPackage> packages = new ArrayList<>();
         packages.add(new SdkReactPackage());
         packages.add(sdkPackage);
+        packages.add(new NimPushPackage());
         getPackages(packages);
         ReactInstanceManager reactInstanceManager = ReactInstanceManager.builder()
                 .setApplication(application)

@@ -19,10 +19,15 @@ public class FcmTokenService extends FirebaseInstanceIdService {
         return token;
     }
 
+    @Override
+    public void onTokenRefresh() {
+        reportToken();
+    }
+
     public void reportToken() {
         // Reporting is skipped until the dispatcher is ready, and nothing is kept to send later.
         if (PushDispatcher.isReady()) {
-            PushDispatcher.forType(8).sendToken(FcmTokenService.getToken2());
+            PushDispatcher.getHandler(8).onTokenReceived(FcmTokenService.getToken2());
         }
     }
 }

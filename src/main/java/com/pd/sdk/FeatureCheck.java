@@ -43,4 +43,16 @@ public abstract class FeatureCheck {
      * 检查网络环境
      */
     public abstract boolean checkNetwork(Context context);
+
+    /**
+     * Whether a vendor SDK class loads in this app.
+     */
+    protected static boolean hasClass(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
 }

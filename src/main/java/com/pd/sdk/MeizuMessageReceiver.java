@@ -24,26 +24,26 @@ import org.json.JSONObject;
 public class MeizuMessageReceiver extends MzPushMessageReceiver {
 
     @Override
-    public void OooO(Context context, SubTagsStatus status) {
-        MeiZuPushReceiver receiver = ReceiverProvider.getReceiver(context);
+    public void onSubTagsStatus(Context context, SubTagsStatus status) {
+        MeiZuPushReceiver receiver = ReceiverProvider.getMeizuReceiver(context);
         if (receiver != null) {
-            receiver.OooO(context, status);
+            receiver.onSubTagsStatus(context, status);
         }
     }
 
     @Override
-    public void OooO00o(Context context, MzPushMessage message) {
-        MeiZuPushReceiver receiver = ReceiverProvider.getReceiver(context);
+    public void onNotificationArrived(Context context, MzPushMessage message) {
+        MeiZuPushReceiver receiver = ReceiverProvider.getMeizuReceiver(context);
         if (receiver != null) {
-            receiver.OooO00o(context, message);
+            receiver.onNotificationArrived(context, message);
         }
     }
 
     @Override
     // 通知栏消息点击的回调
-    public void OooO0O0(Context context, MzPushMessage message) {
+    public void onNotificationClicked(Context context, MzPushMessage message) {
         // The raw self-defined content is logged before parsing.
-        PushLogger2.log("MZ onNotificationClicked extra = " + message.getSelfDefineContentString());
+        PushLogger2.infoMixPush("MZ onNotificationClicked extra = " + message.getSelfDefineContentString());
         JSONObject extras = null;
         try {
             // On a JSONException extras stays null and is passed to MessageParser as null.
@@ -54,93 +54,93 @@ public class MeizuMessageReceiver extends MzPushMessageReceiver {
         Map<String, String> data = MessageParser.parse(extras);
         // Reminder clicks are handled by the type 7 handler only and are not forwarded to the app
         // receiver.
-        if (ReminderDetector.isReminder(data)) {
+        if (ReminderDetector.isNimPush(data)) {
             PushDispatcher.getHandler(7).handle(context, data);
         } else {
-            MeiZuPushReceiver receiver = ReceiverProvider.getReceiver(context);
+            MeiZuPushReceiver receiver = ReceiverProvider.getMeizuReceiver(context);
             if (receiver != null) {
-                receiver.OooO0O0(context, message);
+                receiver.onNotificationClicked(context, message);
             }
         }
     }
 
     @Override
-    public void OooO0OO(Context context, MzPushMessage message) {
-        MeiZuPushReceiver receiver = ReceiverProvider.getReceiver(context);
+    public void onNotificationDeleted(Context context, MzPushMessage message) {
+        MeiZuPushReceiver receiver = ReceiverProvider.getMeizuReceiver(context);
         if (receiver != null) {
-            receiver.OooO0OO(context, message);
+            receiver.onNotificationDeleted(context, message);
         }
     }
 
     @Override
-    public void OooO0Oo(Context context, String data) {
-        MeiZuPushReceiver receiver = ReceiverProvider.getReceiver(context);
+    public void onNotifyMessageArrived(Context context, String data) {
+        MeiZuPushReceiver receiver = ReceiverProvider.getMeizuReceiver(context);
         if (receiver != null) {
-            receiver.OooO0Oo(context, data);
+            receiver.onNotifyMessageArrived(context, data);
         }
     }
 
     @Override
-    public void OooO0o(Context context, String data) {
-        MeiZuPushReceiver receiver = ReceiverProvider.getReceiver(context);
+    public void onRegister(Context context, String data) {
+        MeiZuPushReceiver receiver = ReceiverProvider.getMeizuReceiver(context);
         if (receiver != null) {
-            receiver.OooO0o(context, data);
+            receiver.onRegister(context, data);
         }
     }
 
     @Override
-    public void OooO0o0(Context context, PushSwitchStatus status) {
-        MeiZuPushReceiver receiver = ReceiverProvider.getReceiver(context);
+    public void onPushStatus(Context context, PushSwitchStatus status) {
+        MeiZuPushReceiver receiver = ReceiverProvider.getMeizuReceiver(context);
         if (receiver != null) {
-            receiver.OooO0o0(context, status);
+            receiver.onPushStatus(context, status);
         }
     }
 
     @Override
     // 注册结果回调，有 pushId 时交给对应的处理器
-    public void OooO0oO(Context context, RegisterStatus status) {
+    public void onRegisterStatus(Context context, RegisterStatus status) {
         // The pushId goes to the type 7 handler first; the app receiver is always called
         // afterwards, even when status is null.
         if (status != null && status.getPushId() != null) {
             PushDispatcher.getHandler(7).onTokenReceived(status.getPushId());
         }
 
-        MeiZuPushReceiver receiver = ReceiverProvider.getReceiver(context);
+        MeiZuPushReceiver receiver = ReceiverProvider.getMeizuReceiver(context);
         if (receiver != null) {
-            receiver.OooO0oO(context, status);
+            receiver.onRegisterStatus(context, status);
         }
     }
 
     @Override
-    public void OooO0oo(Context context, SubAliasStatus status) {
-        MeiZuPushReceiver receiver = ReceiverProvider.getReceiver(context);
+    public void onSubAliasStatus(Context context, SubAliasStatus status) {
+        MeiZuPushReceiver receiver = ReceiverProvider.getMeizuReceiver(context);
         if (receiver != null) {
-            receiver.OooO0oo(context, status);
+            receiver.onSubAliasStatus(context, status);
         }
     }
 
     @Override
-    public void OooOO0(Context context, boolean state) {
-        MeiZuPushReceiver receiver = ReceiverProvider.getReceiver(context);
+    public void onUnRegister(Context context, boolean state) {
+        MeiZuPushReceiver receiver = ReceiverProvider.getMeizuReceiver(context);
         if (receiver != null) {
-            receiver.OooOO0(context, state);
+            receiver.onUnRegister(context, state);
         }
     }
 
     @Override
-    public void OooOO0O(Context context, UnRegisterStatus status) {
-        MeiZuPushReceiver receiver = ReceiverProvider.getReceiver(context);
+    public void onUnRegisterStatus(Context context, UnRegisterStatus status) {
+        MeiZuPushReceiver receiver = ReceiverProvider.getMeizuReceiver(context);
         if (receiver != null) {
-            receiver.OooOO0O(context, status);
+            receiver.onUnRegisterStatus(context, status);
         }
     }
 
     @Override
-    public void OooOO0o(PushNotificationBuilder builder) {
+    public void onUpdateNotificationBuilder(PushNotificationBuilder builder) {
         // This callback has no Context, so the app-wide one is used for the lookup.
-        MeiZuPushReceiver receiver = ReceiverProvider.getReceiver(AppEnvironment.getContext());
+        MeiZuPushReceiver receiver = ReceiverProvider.getMeizuReceiver(AppEnvironment.getContext());
         if (receiver != null) {
-            receiver.OooOO0o(builder);
+            receiver.onUpdateNotificationBuilder(builder);
         }
     }
 

@@ -65,13 +65,13 @@ public class MiPushRegistrationTimer {
         String token = MiPushClient.getRegId(AppEnvironment.getContext());
         if (!TextUtils.isEmpty(token)) {
             // A non-empty id is reported as soon as any window expires, whatever the retry count.
-            PushDispatcher.forType(5).sendToken(token);
+            PushDispatcher.getHandler(5).onTokenReceived(token);
         } else if (retryCount < MAX_RETRIES) {
             retryCount++;
             // Resetting the start grants another full 5000 ms window before the next timeout.
             startTime = System.currentTimeMillis();
         } else {
-            PushDispatcher.forType(5).sendToken(null);
+            PushDispatcher.getHandler(5).onTokenReceived(null);
         }
     }
 

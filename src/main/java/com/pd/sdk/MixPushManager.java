@@ -35,7 +35,7 @@ public class MixPushManager {
     private NotificationHelper notificationHelper;
     private ResultListener configuration;
 
-    public void init(Context context, PushOptions options) {
+    public void init(Context context, SourcePair options) {
         // Set first: the preference stores read AppEnvironment's context, so they fail before
         // init.
         AppEnvironment.setContext(context);

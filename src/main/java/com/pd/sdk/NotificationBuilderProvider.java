@@ -2,7 +2,7 @@ package com.pd.sdk;
 
 import android.app.Notification;
 
-import com.netease.nimlib.notifier.support26.annotation.RestrictTo;
+import androidx.annotation.RestrictTo;
 
 /**
  * 通知栏消息Builder

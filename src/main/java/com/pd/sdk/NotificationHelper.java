@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 
 import com.netease.nimlib.notifier.NotificationTag;
-import com.netease.nimlib.notifier.support26.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 /**
  * 通知栏提醒相关辅助类
@@ -43,7 +43,7 @@ public class NotificationHelper {
 
     // 判断通知开关是否打开
     private boolean isEnabled() {
-        return NotificationSettings.isEnabled();
+        return NotificationSettings.isPushEnabled();
     }
 
     private Bitmap getLargeIcon() {
@@ -68,8 +68,8 @@ public class NotificationHelper {
         }
     }
 
-    private void applyStyle(NotificationCompat.OooO0Oo builder) {
-        builder.Oooo0(7);
+    private void applyStyle(NotificationCompat.Builder builder) {
+        builder.setDefaults(7);
     }
 
     private int getSmallIconRes() {
@@ -99,7 +99,7 @@ public class NotificationHelper {
         targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // A single fixed request code with FLAG_CANCEL_CURRENT means each new intent cancels the
         // previous one, so older notifications open with the latest intent.
-        return PendingIntent.getActivity(context, NotificationTag.MESSAGE.id(), targetIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getActivity(context, NotificationTag.MESSAGE.id(), targetIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 
@@ -128,18 +128,18 @@ public class NotificationHelper {
             return;
         }
         String channelId = NotificationChannels.getChannelId(context);
-        NotificationCompat.OooO0Oo builder = new NotificationCompat.OooO0Oo(context, channelId);
-        builder.OooOooo(title)
-                .OooOooO(content)
-                .OooOo00(true)
-                .OooOoo(createContentIntent())
-                .Ooooo0o(getSmallIconRes())
-                .o00ooo(extId)
-                .OoooO00(getLargeIcon());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+        builder.setContentTitle(title)
+                .setContentText(content)
+                .setAutoCancel(true)
+                .setContentIntent(createContentIntent())
+                .setSmallIcon(getSmallIconRes())
+                .setWhen(extId)
+                .setLargeIcon(getLargeIcon());
 
         applyStyle(builder);
 
-        Notification notification = builder.OooO0o();
+        Notification notification = builder.build();
 
         // The tag plus an increasing id keeps every notification separate.
         notificationManager.notify(NotificationTag.MESSAGE.tag(), notifyId++, notification);

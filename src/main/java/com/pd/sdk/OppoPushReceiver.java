@@ -56,10 +56,8 @@ public class OppoPushReceiver extends PushService {
                                 resolveInfo.serviceInfo.packageName.equals(context.getPackageName()) &&
                                 OppoPushMessageService.class.isAssignableFrom(
                                         Class.forName(resolveInfo.serviceInfo.name))) {
-                            // The found instance is returned here but not stored in delegate, so a
-                            // fresh one is created only on this first lookup; later calls return
-                            // null.
-                            return (OppoPushMessageService) Class.forName(
+                            // The found instance is kept in delegate for every later message.
+                            return delegate = (OppoPushMessageService) Class.forName(
                                     resolveInfo.serviceInfo.name).newInstance();
                         }
                     }
@@ -73,17 +71,17 @@ public class OppoPushReceiver extends PushService {
 
 
     @Override
-    public void OooO00o(Context context, AppMessage appMessage) {
+    public void processMessage(Context context, AppMessage appMessage) {
         // Base processing runs first, then the message is passed on to any app-provided service.
         super.processMessage(context, appMessage);
         OppoPushMessageService delegate = findDelegate(context);
         if (delegate != null) {
-            delegate.OooO00o(context, appMessage);
+            delegate.processMessage(context, appMessage);
         }
     }
 
     @Override
-    public void OooO0O0(Context context, SptDataMessage dataMessage) {
+    public void processMessage(Context context, SptDataMessage dataMessage) {
         super.processMessage(context, dataMessage);
         String extrasStr = dataMessage.getContent();
         // Default "0" sends the message to the delegate when the content is empty, not JSON, or
@@ -115,7 +113,7 @@ public class OppoPushReceiver extends PushService {
         } else {
             OppoPushMessageService delegate = findDelegate(context);
             if (delegate != null) {
-                delegate.OooO0O0(context, dataMessage);
+                delegate.processMessage(context, dataMessage);
             }
         }
     }

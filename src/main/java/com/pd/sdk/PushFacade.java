@@ -23,7 +23,7 @@ public class PushFacade {
     /**
      * Only the application context is passed on, so no Activity is held by the client.
      */
-    public static void init(Context context, PushOptions options) {
+    public static void init(Context context, SourcePair options) {
         PushClient.getInstance().init(context.getApplicationContext(), options);
     }
 
@@ -39,7 +39,7 @@ public class PushFacade {
     }
 
     public static void setLogTag(String tag) {
-        PushLogger.setTag(tag);
+        PushLogger.setLogPrefix(tag);
     }
 
     /**

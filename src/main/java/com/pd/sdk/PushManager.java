@@ -3,7 +3,8 @@ package com.pd.sdk;
 import android.content.Context;
 
 /**
- * Push user data: init gives the push store its context, load reads the stored token and switch.
+ * Push user data: init gives the push store its context and starts the mixed push with the config's
+ * push settings, load reads the stored token and switch.
  */
 public class PushManager {
 
@@ -18,6 +19,10 @@ public class PushManager {
 
     public void init(Context context) {
         AppEnvironment.setContext(context.getApplicationContext());
+        SourcePair options = new SourcePair();
+        options.sourceInfo = new PushConfig(AppConfigManager.getInstance().getPushConfig());
+        PushFacade.init(context, options);
+        PushFacade.start();
     }
 
     public void load() {

@@ -2,7 +2,7 @@ package com.pd.sdk;
 
 import android.os.Build;
 
-import com.netease.nimlib.notifier.support26.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 @RequiresApi(Build.VERSION_CODES.M)
 public class ReminderChannel {

@@ -1,0 +1,8 @@
+package com.pd.sdk;
+
+public class PushHandlerType10 extends PushHandler {
+
+    public PushHandlerType10() {
+        super(10);
+    }
+}

@@ -1,0 +1,8 @@
+package com.pd.sdk;
+
+public class PushHandlerType7 extends PushHandler {
+
+    public PushHandlerType7() {
+        super(7);
+    }
+}

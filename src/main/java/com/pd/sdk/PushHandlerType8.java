@@ -1,0 +1,8 @@
+package com.pd.sdk;
+
+public class PushHandlerType8 extends PushHandler {
+
+    public PushHandlerType8() {
+        super(8);
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for NetEase NIM mixpush's MiPushMessageReceiver (not served): the vendor receiver an app extends;
+ * only its type is used. */
+package com.netease.nimlib.sdk.mixpush;
+
+import android.content.BroadcastReceiver;
+
+public abstract class MiPushMessageReceiver extends BroadcastReceiver {
+}
