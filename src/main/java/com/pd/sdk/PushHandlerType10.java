@@ -1,5 +1,8 @@
 package com.pd.sdk;
 
+/**
+ * OPPO push (type 10).
+ */
 public class PushHandlerType10 extends PushHandler {
 
     public PushHandlerType10() {

@@ -1,5 +1,8 @@
 package com.pd.sdk;
 
+/**
+ * Xiaomi push (type 5).
+ */
 public class PushHandlerType5 extends PushHandler {
 
     public PushHandlerType5() {

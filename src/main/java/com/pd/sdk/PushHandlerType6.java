@@ -1,5 +1,8 @@
 package com.pd.sdk;
 
+/**
+ * Huawei push (type 6).
+ */
 public class PushHandlerType6 extends PushHandler {
 
     public PushHandlerType6() {

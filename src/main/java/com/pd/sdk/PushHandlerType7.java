@@ -1,5 +1,8 @@
 package com.pd.sdk;
 
+/**
+ * Meizu push (type 7).
+ */
 public class PushHandlerType7 extends PushHandler {
 
     public PushHandlerType7() {

@@ -1,5 +1,8 @@
 package com.pd.sdk;
 
+/**
+ * vivo push (type 9).
+ */
 public class PushHandlerType9 extends PushHandler {
 
     public PushHandlerType9() {

@@ -137,6 +137,7 @@ public class MixPushTest {
         Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
         assertTrue(PushFacade.isPushIntent(tap));
+        assertTrue(shadowOf(shown.get(0).contentIntent).isImmutable());
     }
 
     @Test
