@@ -8,4 +8,13 @@ public class PushHandlerType5 extends PushHandler {
     public PushHandlerType5() {
         super(5);
     }
+
+    /**
+     * A reported id (or the final null) ends the registration polling.
+     */
+    @Override
+    public void onTokenReceived(String token) {
+        MiPushRegistrationTimer.getInstance().stop();
+        super.onTokenReceived(token);
+    }
 }

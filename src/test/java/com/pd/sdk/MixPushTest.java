@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.coloros.mcssdk.mode.SptDataMessage;
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
@@ -22,6 +25,7 @@ import com.netease.nimlib.sdk.mixpush.MeiZuPushReceiver;
 import com.netease.nimlib.sdk.mixpush.OppoPushMessageService;
 import com.platform.mingonghui.view.SplashActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -166,6 +171,41 @@ public class MixPushTest {
         try {
             assertTrue(ChannelCheckerFactory.create(7).isAvailable(app));
             assertFalse(ChannelCheckerFactory.create(5).isAvailable(app));
+            List<String> status = new ArrayList<>();
+            NotificationSettings.addListener(new NotificationSettings.StatusListener() {
+                public void onReady() {
+                    status.add("ready");
+                }
+
+                public void onError() {
+                    status.add("error");
+                }
+            });
+            PushFacade.start();
+            assertEquals(List.of("ready"), status);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
+        }
+    }
+
+    @Test
+    public void xiaomiRegistrationPollingReportsOnceAndStops() {
+        SourcePair options = options();
+        options.sourceInfo = new PushConfig(Map.of("5", "mi-cert"));
+        PushFacade.init(app, options);
+        String manufacturer = Build.MANUFACTURER;
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Xiaomi");
+        try {
+            PushFacade.start();
+            MiPushRegistrationTimer timer = MiPushRegistrationTimer.getInstance();
+            assertTrue(timer.isRunning());
+            // As after the last retry window: the next check reports the missing id.
+            ReflectionHelpers.setField(timer, "retryCount", 3);
+            ReflectionHelpers.setField(timer, "startTime", System.currentTimeMillis() - 6000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(1, tokens.size());
+            assertEquals("type 5 tokenName mi-cert token null", tokens.get(0).toString());
+            assertFalse(timer.isRunning());
         } finally {
             ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
         }
@@ -186,6 +226,18 @@ public class MixPushTest {
         MixPushManager.getInstance().suspend();
         PushDispatcher.getHandler(10).onTokenReceived("op-2");
         assertEquals(1, tokens.size());
+    }
+
+    @Test
+    public void scheduledTaskStartsItsServiceAfterTheDelay() {
+        PushFacade.init(app, options());
+        PushFacade.scheduleTask("keep-alive", app.getPackageName(), OppoPushReceiver.class.getName(), "60000");
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(SystemClock.elapsedRealtime() + 60000, alarm.getTriggerAtMs());
+        Intent task = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals("keep-alive", task.getAction());
+        assertEquals(OppoPushReceiver.class.getName(), task.getComponent().getClassName());
+        assertTrue(shadowOf(alarm.operation).isServiceIntent());
     }
 
     @Test
