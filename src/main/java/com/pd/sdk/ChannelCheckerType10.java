@@ -1,29 +1,11 @@
 package com.pd.sdk;
 
-import android.content.Context;
-import android.os.Build;
-
 /**
- * OPPO 推送检测: a OPPO device with the OPPO push SDK.
+ * OPPO 推送检测
  */
-public class ChannelCheckerType10 extends FeatureCheck {
+public class ChannelCheckerType10 extends VendorChannelChecker {
 
     public ChannelCheckerType10(int type) {
-        super(type);
-    }
-
-    @Override
-    public boolean checkEnvironment(Context context) {
-        return "OPPO".equalsIgnoreCase(Build.MANUFACTURER);
-    }
-
-    @Override
-    public boolean checkState() {
-        return hasClass("com.coloros.mcssdk.PushService");
-    }
-
-    @Override
-    public boolean checkNetwork(Context context) {
-        return true;
+        super(type, "OPPO", "com.coloros.mcssdk.PushService");
     }
 }

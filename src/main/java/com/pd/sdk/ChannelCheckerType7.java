@@ -1,29 +1,11 @@
 package com.pd.sdk;
 
-import android.content.Context;
-import android.os.Build;
-
 /**
- * Meizu 推送检测: a Meizu device with the Meizu push SDK.
+ * Meizu 推送检测
  */
-public class ChannelCheckerType7 extends FeatureCheck {
+public class ChannelCheckerType7 extends VendorChannelChecker {
 
     public ChannelCheckerType7(int type) {
-        super(type);
-    }
-
-    @Override
-    public boolean checkEnvironment(Context context) {
-        return "Meizu".equalsIgnoreCase(Build.MANUFACTURER);
-    }
-
-    @Override
-    public boolean checkState() {
-        return hasClass("com.meizu.cloud.pushsdk.MzPushMessageReceiver");
-    }
-
-    @Override
-    public boolean checkNetwork(Context context) {
-        return true;
+        super(type, "Meizu", "com.meizu.cloud.pushsdk.MzPushMessageReceiver");
     }
 }

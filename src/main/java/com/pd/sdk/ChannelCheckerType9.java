@@ -1,29 +1,11 @@
 package com.pd.sdk;
 
-import android.content.Context;
-import android.os.Build;
-
 /**
- * vivo 推送检测: a vivo device with the vivo push SDK.
+ * vivo 推送检测
  */
-public class ChannelCheckerType9 extends FeatureCheck {
+public class ChannelCheckerType9 extends VendorChannelChecker {
 
     public ChannelCheckerType9(int type) {
-        super(type);
-    }
-
-    @Override
-    public boolean checkEnvironment(Context context) {
-        return "vivo".equalsIgnoreCase(Build.MANUFACTURER);
-    }
-
-    @Override
-    public boolean checkState() {
-        return hasClass("com.vivo.push.PushClient");
-    }
-
-    @Override
-    public boolean checkNetwork(Context context) {
-        return true;
+        super(type, "vivo", "com.vivo.push.PushClient");
     }
 }

@@ -62,7 +62,7 @@ public class HotUpdateTest {
     public void startUpdatesThenKeepsThenDeletesWhatServerDropped() throws Exception {
         File bundle = zip("bundle.zip", "index.txt", "v1");
         zip("old.zip", "index.txt", "v0");
-        Files.write(new File(hot, "old.zip.properties").toPath(), "activeTime=1000\nexpireTime=2000\n".getBytes());
+        Files.write(new File(hot, "old.zip.properties").toPath(), (FOR_THIS_APP + "activeTime=1000\nexpireTime=2000\n").getBytes());
         String md5 = Md5Utils.md5File(bundle.getPath());
 
         startApp();
@@ -131,8 +131,12 @@ public class HotUpdateTest {
         assertTrue(manager.isVersionMatched(source));
     }
 
+    /** The version range a listed source gives; the stand-in sends only what the data folder sets. */
+    private static final String FOR_THIS_APP = "versionMode=0\nminiVersion=2.0.0\nmaxVersion=3.0.0\n";
+
     private File zip(String name, String entry, String text) throws Exception {
         File file = new File(hot, name);
+        Files.write(new File(hot, name + ".properties").toPath(), FOR_THIS_APP.getBytes());
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
             out.putNextEntry(new ZipEntry(entry));
             out.write(text.getBytes());

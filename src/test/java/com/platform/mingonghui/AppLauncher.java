@@ -52,7 +52,9 @@ public class AppLauncher {
         hot.mkdirs();
         writeBundle(new File(hot, "bundle.zip"), 200_000);
         writeBundle(new File(hot, "expired.zip"), 1_000);
-        Files.write(new File(hot, "expired.zip.properties").toPath(), "activeTime=1000\nexpireTime=2000\n".getBytes());
+        String forThisApp = "versionMode=0\nminiVersion=2.0.0\nmaxVersion=3.0.0\n";
+        Files.write(new File(hot, "bundle.zip.properties").toPath(), forThisApp.getBytes());
+        Files.write(new File(hot, "expired.zip.properties").toPath(), (forThisApp + "activeTime=1000\nexpireTime=2000\n").getBytes());
         System.out.println("server lists startup/bundle.zip (md5 " + Md5Utils.md5File(hot + "/bundle.zip") + ") and startup/expired.zip (expireTime 2000)");
         BackendServer server = new BackendServer(new File("target/server-data"), BackendServer.DEFAULT_PORT).start();
         try {
