@@ -101,10 +101,11 @@ public class LogCollectorManagerTest {
         LogCollectorManager.sharedInstance().recordInfo("Install APK");
 
         File file = new File(app.getFilesDir(), LogFormatter.resolveFileName("app.log"));
-        for (int i = 0; i < 100 && !file.exists(); i++) {
+        String text = "";
+        for (int i = 0; i < 100 && !text.contains("Install APK"); i++) {
             Thread.sleep(50);
+            text = file.exists() ? new String(Files.readAllBytes(file.toPath()), "UTF-8") : "";
         }
-        String text = new String(Files.readAllBytes(file.toPath()), "UTF-8");
         assertTrue(text, text.contains("LogCollectorManager: application Install APK"));
     }
 }
