@@ -73,7 +73,7 @@ public class LogCollectorManagerTest {
 
         LogCollectorManager.sharedInstance().recordWarn("first");
         assertEquals(1, new JSONArray(server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8()).length());
-        Thread.sleep(300);
+        Thread.sleep(1000);
         LogCollectorManager.sharedInstance().recordWarn("second");
         assertEquals(2, new JSONArray(server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8()).length());
         server.shutdown();
