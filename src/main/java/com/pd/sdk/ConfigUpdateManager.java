@@ -11,7 +11,7 @@ public class ConfigUpdateManager {
     private static  ConfigUpdateManager instance = null;
     private boolean fromSplash = false;      //用来标识配置更新是否来自闪屏页
     /**
-     * Only stored and read here; nothing in this class acts on it.
+     * Set once the app's RN context has made its modules; the splash sends its events only after.
      */
     private boolean rnInstanceCreate=false;
 

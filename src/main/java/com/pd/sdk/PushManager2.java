@@ -3,8 +3,8 @@ package com.pd.sdk;
 import com.netease.nimlib.mixpush.MixPushState;
 
 /**
- * The vendor channel of this device: the first push type (5 to 10) the config sets up, usable when
- * ChannelAvailability says so.
+ * The vendor channel of this device: the first push type (5 to 10) the config sets up that is
+ * available here, usable when ChannelAvailability says so.
  */
 public class PushManager2 {
 
@@ -12,7 +12,7 @@ public class PushManager2 {
 
     public static boolean isAvailable() {
         for (int pushType = 5; pushType <= 10; pushType++) {
-            if (PushRegistrar.isTypeSupported(pushType)) {
+            if (ChannelCheckerFactory.create(pushType).isAvailable(AppEnvironment.getContext())) {
                 type = pushType;
                 return ChannelAvailability.isAvailable(AppEnvironment.getContext(), pushType);
             }

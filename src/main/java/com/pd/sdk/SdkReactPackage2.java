@@ -98,6 +98,9 @@ public class SdkReactPackage2 implements ReactPackage {
 
         utilityModule = new UtilityModule(reactContext);
         moduleList.add(utilityModule);
+        // RN is up: config updates from the splash can reach JS now
+        ConfigUpdateManager.getInstance().setRnInstanceCreate(true);
+        ConfigUpdateManager.getInstance().sendConfigUpdateEvents();
         return moduleList;
     }
 

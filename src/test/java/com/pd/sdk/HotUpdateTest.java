@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReadableMap;
 import com.platform.mingonghui.server.BackendServer;
 import com.platform.mingonghui.view.MainActivity;
 import com.platform.mingonghui.view.SplashActivity;
@@ -27,6 +29,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -105,6 +110,34 @@ public class HotUpdateTest {
         assertEquals(0, HotUpdateFiles.getHotUpdateDir(app).list().length);
     }
 
+    /**
+     * An appconfig bundle updated on the splash reaches JS as the config update events once the
+     * main page has started RN; a start with no appconfig update sends neither.
+     */
+    @Test
+    public void appConfigUpdateIsSentOnceRnIsUp() throws Exception {
+        ReflectionHelpers.setStaticField(ConfigUpdateManager.class, "instance", null);
+        ReactInstanceCache.put(null);
+        hot = new File(hot.getParentFile(), HotUpdateManager.APP_CONFIG_CATEGORY);
+        hot.mkdirs();
+        zip("config.zip", "config.json", "{}");
+        AppConfigManager.getInstance().setHotAppConfig(Map.of("tab", "home"));
+        AppConfigManager.getInstance().setHotThemeConfig(Map.of("color", "red"));
+
+        Robolectric.buildActivity(MainActivity.class, startApp()).setup();
+        ReactContext context = ReactInstanceCache.get().getCurrentReactContext();
+        List<String> events = new ArrayList<>();
+        for (Map.Entry<String, Object> event : context.getEmittedEvents()) {
+            events.add(event.getKey() + " " + ((ReadableMap) event.getValue()).toHashMap());
+        }
+        assertTrue(events.contains("AppConfigUpdateEvent {tab=home}"));
+        assertTrue(events.contains("ThemesConfigUpdateEvent {color=red}"));
+
+        int sent = context.getEmittedEvents().size();
+        startApp();
+        assertEquals(sent, context.getEmittedEvents().size());
+    }
+
     /** Expired sources and sources for other app versions are not taken; scheduled ones wait. */
     @Test
     public void validityAndVersionRules() {
@@ -148,7 +181,7 @@ public class HotUpdateTest {
         return new File(HotUpdateManager.getInstance(app).getCacheDir(), CacheKeyUtils.toCacheKey(HOT_URL + name) + ".0");
     }
 
-    private void startApp() throws Exception {
+    private Intent startApp() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 400 && next == null; i++) {
@@ -158,5 +191,6 @@ public class HotUpdateTest {
         }
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return next;
     }
 }

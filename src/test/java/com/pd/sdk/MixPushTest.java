@@ -162,27 +162,28 @@ public class MixPushTest {
         assertFalse(ChannelAvailability.isAvailable(app, 11));
     }
 
+    /** The channel is the first configured type available on this device's maker; none is here. */
     @Test
-    public void channelIsAvailableOnlyOnItsVendorsDeviceWhenConfigured() {
+    public void channelIsTheFirstConfiguredOneAvailableOnThisDevice() {
         PushFacade.init(app, options());
-        assertFalse(ChannelCheckerFactory.create(7).isAvailable(app));
-        String manufacturer = Build.MANUFACTURER;
-        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Meizu");
-        try {
-            assertTrue(ChannelCheckerFactory.create(7).isAvailable(app));
-            assertFalse(ChannelCheckerFactory.create(5).isAvailable(app));
-            List<String> status = new ArrayList<>();
-            NotificationSettings.addListener(new NotificationSettings.StatusListener() {
-                public void onReady() {
-                    status.add("ready");
-                }
+        List<String> status = new ArrayList<>();
+        NotificationSettings.addListener(new NotificationSettings.StatusListener() {
+            public void onReady() {
+                status.add("ready");
+            }
 
-                public void onError() {
-                    status.add("error");
-                }
-            });
+            public void onError() {
+                status.add("error");
+            }
+        });
+        PushFacade.start();
+        String manufacturer = Build.MANUFACTURER;
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "OPPO");
+        try {
+            ReflectionHelpers.setStaticField(ChannelAvailability.class, "initialized", false);
             PushFacade.start();
-            assertEquals(List.of("ready"), status);
+            assertEquals(List.of("error", "ready"), status);
+            assertEquals(10, (int) ReflectionHelpers.getStaticField(PushManager2.class, "type"));
         } finally {
             ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
         }

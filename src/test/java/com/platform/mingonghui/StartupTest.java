@@ -14,7 +14,6 @@ import android.widget.Button;
 
 import com.facebook.react.ReactRootView;
 import com.pd.sdk.ActivityStackManager;
-import com.pd.sdk.ApkDownloader;
 import com.pd.sdk.ForceUpdateChecker;
 import com.pd.sdk.DateUtils;
 import com.pd.sdk.LogFormatter;
@@ -101,20 +100,19 @@ public class StartupTest {
         assertTrue(main.isFinishing());
     }
 
-    /** After the start saw the forced version, the update dialog's cancel exits the app. */
+    /** After the start saw the forced version, the main page opens the update dialog, whose cancel exits the app. */
     @Test
     public void forcedUpdateCancelExitsApp() throws Exception {
         TemplateApplication app = (TemplateApplication) RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(ActivityStackManager.class, "instance", null);
         ActivityStackManager.finishAll();
         app.initHotUpdate();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
         for (int i = 0; i < 200 && !ForceUpdateChecker.getInstance().needsUpdate("2.8.2"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        ApkDownloader.getInstance().startWithoutDialog(main);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         for (int i = 0; i < 200 && main.getSupportFragmentManager().findFragmentByTag("updatedialog") == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.modules.core.PermissionAwareActivity;
 import com.facebook.react.modules.core.PermissionListener;
+import com.pd.sdk.ApkDownloader;
 import com.pd.sdk.ReactActivityDelegate;
 import com.pd.sdk.SdkBootstrap;
 import com.pd.sdk.ServerConfig;
@@ -26,6 +27,8 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
         // The main component name is the one set by SdkBootstrap.setMainComponentName.
         delegate = new ReactActivityDelegate(this, ServerConfig.serverHost, SdkBootstrap.getInstance().reactNativeHost);
         delegate.onCreate(savedInstanceState);
+        // the update dialog shows on this page for any newer version
+        ApkDownloader.getInstance().start(this, false);
     }
 
     @Override

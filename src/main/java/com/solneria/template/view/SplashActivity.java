@@ -102,7 +102,10 @@ public abstract class SplashActivity extends AppCompatActivity {
                 }
                 new ResourceDeleteTask(manager.getCacheDir(), HotUpdateFiles.getHotUpdateDir(SplashActivity.this), HotUpdateFiles.getInternalDir(SplashActivity.this)).execute(zipFiles, unzipFiles);
             }
-            ConfigUpdateManager.getInstance().sendConfigUpdateEvents();
+            // until RN is up the events wait for its modules (SdkReactPackage2)
+            if (ConfigUpdateManager.getInstance().getRnInstanceCreate()) {
+                ConfigUpdateManager.getInstance().sendConfigUpdateEvents();
+            }
             openMainActivity();
         }
 
