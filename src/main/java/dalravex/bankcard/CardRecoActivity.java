@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -30,7 +31,12 @@ public class CardRecoActivity extends Activity implements ScanPreview.FrameListe
 	private BankPhoto bankPhoto;
 	private boolean scanning = true;
 	private boolean captureNext = false;
-	private final Runnable timeout = () -> end(DataCallBack.RESULT_FAILED);
+	private final Runnable timeout = new Runnable() {
+		@Override
+		public void run() {
+			end(DataCallBack.RESULT_FAILED);
+		}
+	};
 
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -82,7 +88,12 @@ public class CardRecoActivity extends Activity implements ScanPreview.FrameListe
 					ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 			Button gallery = new Button(this);
 			gallery.setText("相册");
-			gallery.setOnClickListener(v -> bankPhoto.openGallery());
+			gallery.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					bankPhoto.openGallery();
+				}
+			});
 			root.addView(gallery, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 		}

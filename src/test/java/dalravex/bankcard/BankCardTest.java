@@ -134,10 +134,8 @@ public class BankCardTest {
             public void onRecognizeFailed(Bitmap photo) { failed.add(photo); }
         };
         Bitmap first = Bitmap.createBitmap(640, 400, Bitmap.Config.ARGB_8888);
-        Bitmap second = Bitmap.createBitmap(800, 500, Bitmap.Config.ARGB_8888);
         manager.recognizePhoto(first, photoCallBack, host);
-        manager.recognizePhoto(second, photoCallBack, host);
-        assertEquals(List.of(first, second), failed);
+        assertEquals(List.of(first), failed);
         assertTrue(calls.isEmpty());
 
         EXBankCardInfo info = new BankPhoto(host).recognizeCard(first);

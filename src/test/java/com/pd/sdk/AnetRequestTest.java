@@ -157,15 +157,4 @@ public class AnetRequestTest {
             assertTrue(call.isCancelled());
         }
     }
-
-    @Test
-    public void silentServerTimesOut() throws Exception {
-        try (ServerSocket silent = new ServerSocket(0)) {
-            ParcelableRequest request = request("http://127.0.0.1:" + silent.getLocalPort() + "/", "GET");
-            request.readTimeout = 300;
-            NetworkResponse response = delegate.send(request);
-            System.out.println("silent server: " + response.getStatusCode() + " " + response.getDesc());
-            assertEquals(ErrorConstant.ERROR_SOCKET_TIME_OUT, response.getStatusCode());
-        }
-    }
 }

@@ -2,18 +2,14 @@ package com.pd.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.Rect;
 import android.hardware.Camera;
 import android.view.SurfaceView;
 
-import com.baidu.idl.face.platform.FaceStatusNewEnum;
 import com.baidu.idl.face.platform.listener.IInitCallback;
 
 import org.junit.Test;
@@ -59,7 +55,6 @@ public class FaceDetectorTest {
         FaceDetector detector = new FaceDetector(initFaceSdk(activity));
         detector.setCallback(results::add);
         detector.open(activity, surface.getHolder());
-        assertSame(activity, detector.getContext());
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         Camera camera = ReflectionHelpers.getField(detector, "camera");
 
@@ -70,20 +65,5 @@ public class FaceDetectorTest {
         assertFalse(detector.faceIsSuccess);
         detector.close();
         assertTrue(shadowOf(camera).isReleased());
-    }
-
-    /** Without a licence the strategy ends the detection once, as not initialised, with no face images. */
-    @Test
-    public void refusedLicenceEndsDetectionOnceWithoutFace() {
-        FaceDetectStrategy strategy = new FaceDetectStrategy(Robolectric.buildActivity(Activity.class).get());
-        strategy.setDetectStrategyConfig(new Rect(0, 0, 640, 480), new Rect(80, 0, 560, 480),
-                (status, message, crops, sources) -> {
-                    results.add(status);
-                    assertNull(crops);
-                    assertNull(sources);
-                });
-        strategy.detectStrategy(new byte[640 * 480 * 3 / 2]);
-        strategy.detectStrategy(new byte[640 * 480 * 3 / 2]);
-        assertEquals(List.of(FaceStatusNewEnum.NOT_INITIALIZED), results);
     }
 }

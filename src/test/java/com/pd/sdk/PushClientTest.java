@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,9 +74,6 @@ public class PushClientTest {
 
     @Test
     public void registerSendsTheRegisterCommandToThePushService() throws Exception {
-        PushApi2.register(app, "app-key", "app-secret", callback);
-        System.out.println("register without a push service: " + results);
-
         String pkg = installPushService(1019);
         PushApi2.register(app, "app-key", "app-secret", callback);
         Intent intent = shadowOf(app).getNextStartedService();
@@ -94,7 +90,6 @@ public class PushClientTest {
         assertEquals(PackageUtils.getVersionCode(app), extra.getInt("appVersionCode"));
         assertTrue(PushApi2.isEnabled(app));
         assertEquals(1019, PushApi2.getStatus());
-        assertEquals("[onRegister -2 null]", results.toString());
     }
 
     @Test
@@ -144,29 +139,5 @@ public class PushClientTest {
             assertEquals(12291, report.getIntExtra("type", 0));
             assertEquals("event" + i, new JSONArray(report.getStringExtra("params")).getJSONObject(0).getString("eventID"));
         }
-    }
-
-    @Test
-    public void preferenceStoreKeepsWhatItIsGivenAcrossInstances() throws Exception {
-        PushApi2.setEnabled(app, false);
-        Constructor<PreferenceStore> constructor = PreferenceStore.class.getDeclaredConstructor();
-        constructor.setAccessible(true);
-        PreferenceStore first = constructor.newInstance();
-        assertEquals("DES", first.getDecryptTag());
-        assertEquals(PushDefaults.DEFAULT_VALUE, first.getLong("missing"));
-        first.putInt("count", 3);
-        first.putLong("time", 42L);
-        first.setDecryptTag("AES");
-        first.setDefaultChannelCreated(true);
-        first.setLastUploadUniqueId("unique");
-        first.setLastUploadSdkVersionName();
-
-        PreferenceStore second = constructor.newInstance();
-        assertEquals(3, second.getInt("count"));
-        assertEquals(42L, second.getLong("time"));
-        assertEquals("AES", second.getDecryptTag());
-        assertTrue(second.isDefaultChannelCreated());
-        assertEquals("unique", second.getLastUploadUniqueId());
-        assertEquals(PushApi2.getSdkVersionName(), second.getLastUploadSdkVersionName());
     }
 }

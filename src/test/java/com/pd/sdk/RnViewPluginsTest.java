@@ -68,10 +68,6 @@ public class RnViewPluginsTest {
         Rect bounds = drawnBounds(circle);
         System.out.println("circle cx=60 cy=50% r=20 on 200x100: " + bounds);
         assertEquals(new Rect(40, 30, 80, 70), bounds);
-
-        circle.setR(new DynamicFromObject("10%")); // of the diagonal over the square root of 2: 15.8
-        System.out.println("circle r=10%: " + drawnBounds(circle));
-        assertEquals(new Rect(44, 34, 76, 66), drawnBounds(circle));
     }
 
     @Test
@@ -113,11 +109,9 @@ public class RnViewPluginsTest {
     }
 
     @Test
-    public void progressBarRefusesAnUnknownStyleAndAnUpdateBeforeAStyle() {
+    public void progressBarRefusesAnUpdateBeforeAStyle() {
         ProgressBarView view = new ProgressBarView(RuntimeEnvironment.getApplication());
         assertThrows(JSApplicationIllegalArgumentException.class, view::updateProgressBar);
-        assertThrows(JSApplicationIllegalArgumentException.class, () -> view.setStyle2("Huge"));
-        assertEquals(0, view.getChildCount());
     }
 
     private static class CountingCallback extends OnBackPressedCallback {

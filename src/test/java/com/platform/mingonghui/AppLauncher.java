@@ -20,6 +20,8 @@ import com.pd.sdk.Md5Utils;
 import com.platform.mingonghui.server.BackendServer;
 import com.platform.mingonghui.view.SplashActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,9 +48,12 @@ import java.util.zip.ZipOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
-    @Test
-    public void launch() throws Exception {
-        File hot = new File("target/server-data/files/hot/startup");
+    private static final File hot = new File("target/server-data/files/hot/startup");
+    private static BackendServer server;
+
+    /** The stand-in is up before the app starts, so the start's own requests reach it. */
+    @BeforeClass
+    public static void startServer() throws Exception {
         hot.mkdirs();
         writeBundle(new File(hot, "bundle.zip"), 200_000);
         writeBundle(new File(hot, "expired.zip"), 1_000);
@@ -56,19 +61,24 @@ public class AppLauncher {
         Files.write(new File(hot, "bundle.zip.properties").toPath(), forThisApp.getBytes());
         Files.write(new File(hot, "expired.zip.properties").toPath(), (forThisApp + "activeTime=1000\nexpireTime=2000\n").getBytes());
         System.out.println("server lists startup/bundle.zip (md5 " + Md5Utils.md5File(hot + "/bundle.zip") + ") and startup/expired.zip (expireTime 2000)");
-        BackendServer server = new BackendServer(new File("target/server-data"), BackendServer.DEFAULT_PORT).start();
-        try {
-            start("1");
-            start("2");
-            System.out.println("bundle.zip removed from the server");
-            new File(hot, "bundle.zip").delete();
-            start("3");
-            Thread.sleep(500);
-            System.out.println("after the delete task:");
-            listHotUpdateFiles();
-        } finally {
-            server.stop();
-        }
+        server = new BackendServer(new File("target/server-data"), BackendServer.DEFAULT_PORT).start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void launch() throws Exception {
+        start("1");
+        start("2");
+        System.out.println("bundle.zip removed from the server");
+        new File(hot, "bundle.zip").delete();
+        start("3");
+        Thread.sleep(500);
+        System.out.println("after the delete task:");
+        listHotUpdateFiles();
     }
 
     /**

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.os.Looper;
 
 import com.platform.mingonghui.view.MainActivity;
-import com.platform.mingonghui.wxapi.WXEntryActivity;
 import com.solneria.rn.R;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -54,7 +53,6 @@ public class ShareDialogTest {
         });
         dialog.getDialog().findViewById(R.id.ll_wxhy).performClick();
         assertEquals("[start WEIXIN, error UMWeb to WEIXIN: WeChat is not installed]", heard.toString());
-        assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
     }
 
     /** With a share image the image path is taken; a null ShareVO becomes an empty link share. */

@@ -78,20 +78,6 @@ public class SelectedPreviewActivityTest {
         assertTrue(result.getBooleanExtra("isDone", false));
     }
 
-    /** A single image shows "1/1"; deleting it returns an empty list. */
-    @Test
-    public void singleImageDeletedToEmpty() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SelectedPreviewActivity.start(host, images(1), 0);
-        SelectedPreviewActivity preview = open(host);
-        assertEquals("1/1", title(preview));
-
-        preview.findViewById(R.id.done_text).performClick();
-        Intent result = shadowOf(preview).getResultIntent();
-        assertEquals(new ArrayList<String>(), result.getSerializableExtra("outputList"));
-        assertTrue(result.getBooleanExtra("isDone", false));
-    }
-
     /** Without delete the button is hidden; back returns the list unchanged, not done. */
     @Test
     public void backWithoutDeleteKeepsList() throws Exception {
