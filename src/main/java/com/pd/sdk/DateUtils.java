@@ -37,8 +37,7 @@ public class DateUtils {
         String timestamp = null;
 
         try {
-            // Keeps the first 13 digits of the millisecond value.
-            timestamp = String.valueOf(sdf.parse(timeStr).getTime()).substring(0, 13) ;
+            timestamp = String.valueOf(sdf.parse(timeStr).getTime()) ;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,7 +82,7 @@ public class DateUtils {
         String timestamp = null;
 
         try {
-            timestamp = String.valueOf(sdf.parse(timeStr).getTime()).substring(0, 13) ;
+            timestamp = String.valueOf(sdf.parse(timeStr).getTime()) ;
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -136,14 +135,13 @@ public class DateUtils {
         Date date = new Date(mtime);
         long timeDes = currentTimeMillis() - mtime;
 
-        // Under one hour shows "刚刚", under a day shows whole hours, and anything older is
-        // formatted. The ceil flag is not read.
+        // Under one hour shows "刚刚", under a day shows whole hours rounded up, and anything older
+        // is formatted. The ceil flag is not read.
         if (timeDes < ONE_HOUR_MILLIS){
             return "刚刚";
         }else if(timeDes < ONE_HOUR_MILLIS*24){
-            // The division is in integers, so ceil has no effect. For example, 5,400,000 ms gives
-            // 1.0小时.
-            return  Math.ceil(timeDes/ONE_HOUR_MILLIS) + "小时";
+            // For example, 5,400,000 ms gives 2小时.
+            return  (int) Math.ceil((double) timeDes/ONE_HOUR_MILLIS) + "小时";
         }else{
             SimpleDateFormat sdf = new SimpleDateFormat(format);
             String formatDate = sdf.format(date);

@@ -66,9 +66,7 @@ public class DateUtils2 {
         try {
             Date date = sdf.parse(dateStr);
             String data = String.valueOf(date.getTime());
-            // Keeps 13 digits, which fits ms timestamps between 2001 and 2286; a shorter string
-            // throws, is caught, and the result is 0.
-            result = data.substring(0, 13);
+            result = data;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,9 +80,7 @@ public class DateUtils2 {
         try {
             Date date = sdf.parse(dateString);
             String data = String.valueOf(date.getTime());
-            // Only ParseException is caught; an epoch value with fewer than 13 digits throws out
-            // of this method.
-            result = data.substring(0, 13);
+            result = data;
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -175,9 +171,8 @@ public class DateUtils2 {
         if(dur < MILLIS_PER_HOUR){
             return "刚刚";
         }else if(dur < MILLIS_PER_DAY) {
-            // Integer division happens before ceil, so hours are floored and printed as a double
-            // such as "3.0小时".
-            return Math.ceil(dur / MILLIS_PER_HOUR) + "小时";
+            // Whole hours rounded up, such as "3小时" for two and a half hours.
+            return (int) Math.ceil((double) dur / MILLIS_PER_HOUR) + "小时";
         } else {
             return new SimpleDateFormat(pattern).format(date);
         }

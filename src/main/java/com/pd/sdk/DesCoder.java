@@ -46,7 +46,7 @@ public class DesCoder {
 	}
 	
 
-	public void decryptFile(String file, String distFile) {
+	public void decryptFile(String file, String distFile) throws IOException {
 
 		InputStream is = null;
 		OutputStream out = null;
@@ -63,9 +63,9 @@ public class DesCoder {
 				out.write(xx);
 			}
 		} catch (FileNotFoundException e1) {
-			e1.getMessage();
+			throw e1;
 		} catch (IOException e1) {
-			e1.getMessage();
+			throw e1;
 		} finally {
 			try {
 				if (out != null) {
@@ -81,7 +81,7 @@ public class DesCoder {
 	}
 
 	
-	public void encryptFile(String file, String distFile) {
+	public void encryptFile(String file, String distFile) throws IOException {
 
 		InputStream is = null;
 		OutputStream out = null;
@@ -98,9 +98,9 @@ public class DesCoder {
 				out.write(xx);
 			}
 		} catch (FileNotFoundException e1) {
-			e1.getMessage();
+			throw e1;
 		} catch (IOException e1) {
-			e1.getMessage();
+			throw e1;
 		} finally {
 			try {
 				if (out != null) {
@@ -229,7 +229,7 @@ public class DesCoder {
 						Base64.DEFAULT);
 			}
 		} catch (Exception e) {
-			e.getMessage();
+			plainText = null;
 		}
 		return plainText;
 	}

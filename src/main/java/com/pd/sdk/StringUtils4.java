@@ -74,9 +74,7 @@ public class StringUtils4 {
         cityCode.put(82, "澳门");
         cityCode.put(91, "国外");
 
-        // parseInt throws NumberFormatException if the first two characters are not digits,
-        // instead of returning false.
-        if (cityCode.get(Integer.parseInt(idCard.substring(0, 2))) == null)
+        if (cityCode.get(toIntSafe(idCard.substring(0, 2))) == null)
             return false;
 
         //十八位加权因子

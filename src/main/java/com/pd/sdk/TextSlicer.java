@@ -39,7 +39,7 @@ public  class TextSlicer {
 					sb.append("?");
 				}
 				for(String key : params.keySet()){
-					sb.append("&");
+					if(sb.charAt(sb.length()-1)!='?')sb.append("&");
 					sb.append(key).append("=").append(params.get(key));
 				}
 			}

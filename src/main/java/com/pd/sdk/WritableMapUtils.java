@@ -46,9 +46,9 @@ public class WritableMapUtils {
             } else if (ReadableType.Map == readableType) {
                 // Nested maps and arrays are put as returned by getMap or getArray, not rebuilt
                 // element by element.
-                writableMap.putMap(key, (WritableMap) params.getMap(key));
+                writableMap.putMap(key, params.getMap(key));
             } else if (ReadableType.Array == readableType) {
-                writableMap.putArray(key, (WritableArray) params.getArray(key));
+                writableMap.putArray(key, params.getArray(key));
             } else if (ReadableType.Null == readableType) {
                 writableMap.putNull(key);
             }

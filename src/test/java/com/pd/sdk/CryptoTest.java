@@ -63,6 +63,8 @@ public class CryptoTest {
         assertEquals("hello, DES", DesUtil.decryptDes(secret, "MTIzNDU2Nzg="));
         assertThrows(BadPaddingException.class, () -> DesUtil.decryptDes(secret, "ODc2NTQzMjE="));
         assertEquals(secret, new DesCoder("87654321").decryptString(secret));
+        // a key under eight bytes cannot encrypt: no text comes back as if it were ciphertext
+        assertNull(new DesCoder("short").encryptString("hello, DES"));
     }
 
     @Test
@@ -75,6 +77,7 @@ public class CryptoTest {
         coder.encryptFile(plain.getPath(), enc.getPath());
         coder.decryptFile(enc.getPath(), dec.getPath());
         assertArrayEquals(data, Files.readAllBytes(dec.toPath()));
+        assertThrows(java.io.FileNotFoundException.class, () -> coder.encryptFile(plain.getPath() + ".missing", enc.getPath()));
         coder.encryptFileStream(plain.getPath(), enc.getPath());
         coder.decryptFileStream(enc.getPath(), dec.getPath());
         assertArrayEquals(data, Files.readAllBytes(dec.toPath()));
@@ -124,8 +127,8 @@ public class CryptoTest {
         String url = TextSlicer.buildSignedUrl("k1", "s3cret", "1700000000", "http://127.0.0.1/api?b=2&a=1");
         assertTrue(url.startsWith("http://127.0.0.1/api?"));
         String sign = Md5Utils.md5String("S3CRETA1APPKEYK1B2TIMESTAMP1700000000S3CRET");
-        assertTrue(url, url.contains("&signcode=" + sign));
-        assertTrue(url.contains("&appkey=k1") && url.contains("&timestamp=1700000000") && url.contains("&a=1"));
+        for (String param : new String[]{"signcode=" + sign, "appkey=k1", "timestamp=1700000000", "a=1"})
+            assertTrue(url, url.matches(".*[?&]" + param + "(&.*)?"));
         assertEquals("138****5678", TextSlicer.maskRange("13812345678", 3, 7, 0));
         assertEquals("1**8", TextSlicer.maskRange("1238", 1, 3, 2));
         assertEquals("1238", TextSlicer.maskRange("1238", 3, 1, 0));

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,6 +46,9 @@ public class RnMapsTest {
         map.putBoolean("b", true);
         map.putNull("z");
         map.putMap("m", JsonUtils.jsonObjectToWritableMap("{\"k\":\"v\"}"));
+        // a nested map as JS hands it over: readable only
+        ReadableMap inner = JsonUtils.jsonObjectToWritableMap("{\"r\":\"o\"}");
+        map.putMap("ro", (ReadableMap) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ReadableMap.class}, (p, m, a) -> m.invoke(inner, a)));
         assertEquals(map.toHashMap(), WritableMapUtils.copyWritableMap(map).toHashMap());
     }
 

@@ -41,6 +41,18 @@ public class TextHelpersTest {
     }
 
     @Test
+    public void timestampsBefore2001AndHoursAgo() {
+        String f = DateUtils.DATETIME_FORMAT_SECOND;
+        assertEquals("1999-12-31 23:59:58", DateUtils.formatTime(DateUtils.getTimestampFromParts(1999, 12, 31, 23, 59, 58), f));
+        assertEquals("1999-12-31 23:59:58", DateUtils.formatTime(DateUtils.parseTimestamp("1999-12-31 23:59:58", f), f));
+        assertEquals("1999-12-31 23:59:58", DateUtils2.formatTime(DateUtils2.toTimestamp(1999, 12, 31, 23, 59, 58), f));
+        assertEquals("1999-12-31 23:59:58", DateUtils2.formatTime(DateUtils2.parseTimestamp("1999-12-31 23:59:58", f), f));
+        long ninetyMinutesAgo = DateUtils.currentTimeMillis() - 90 * 60 * 1000;
+        assertEquals("2小时", DateUtils.formatRelativeTime(ninetyMinutesAgo, f, true));
+        assertEquals("2小时", DateUtils2.formatRelativeTime(ninetyMinutesAgo, f, true));
+    }
+
+    @Test
     public void numbersSizesAndIdsFormatted() {
         assertEquals("110101********1234", FormatUtils.maskRangeWithStars("110101199003071234", 6, 14));
         assertEquals("12.35", FormatUtils.formatWanText("123456"));
@@ -57,6 +69,7 @@ public class TextHelpersTest {
         assertTrue(StringUtils4.isValidIdCard("11010519491231002X"));
         assertFalse(StringUtils4.isValidIdCard("110105194912310021"));
         assertFalse(StringUtils4.isValidIdCard("10010519491231002X"));
+        assertFalse(StringUtils4.isValidIdCard("AB010519491231002X"));
     }
 
     @Test
