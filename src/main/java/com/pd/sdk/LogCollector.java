@@ -128,11 +128,15 @@ public class LogCollector {
             // doing anything, and the logs stay pending.
             if (uploadFuture == null || uploadFuture.isDone()) {
                 // The JSON is built before the pending list is cleared. Reversing the order would
-                // send an empty batch and lose the records.
-                String logsJson = store.buildJsonArray();
+                // send an empty batch and lose the records. Both hold the store's lock, so no
+                // record saved in between is cleared unsent.
+                String logsJson;
+                synchronized (store) {
+                    logsJson = store.buildJsonArray();
 
-                isDebugMode();
-                store.clearPending();
+                    isDebugMode();
+                    store.clearPending();
+                }
 
                 isDebugMode();
                 ensureUploadExecutor();

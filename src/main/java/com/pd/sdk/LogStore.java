@@ -123,7 +123,7 @@ public class LogStore {
         }
     }
 
-    public void clearPending() {
+    public synchronized void clearPending() {
         pendingLogs.clear();
     }
 

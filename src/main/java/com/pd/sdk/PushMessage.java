@@ -108,11 +108,11 @@ public class PushMessage {
 
     @Override
     public boolean equals(Object t) {
-        if (t == null) {
+        if (!(t instanceof PushMessage)) {
             return false;
         }
         PushMessage a = (PushMessage) t;
-        return this.type == a.type && this.token.equals(a.token) && this.name.equals(a.name);
+        return this.type == a.type && TextUtils.equals(this.token, a.token) && TextUtils.equals(this.name, a.name);
     }
 
     @Override

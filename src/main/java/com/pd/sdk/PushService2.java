@@ -503,7 +503,7 @@ public class PushService2 implements PushApi {
                 this.getCallback().onSetPushTime(-2, "please call the register first!");
             }
 
-        } else if (weekDays != null && weekDays.size() > 0 && startHour >= 0 && startMin >= 0 && endHour >= startHour && endHour <= 23 && endMin >= startMin && endMin <= 59) {
+        } else if (weekDays != null && weekDays.size() > 0 && startHour >= 0 && startMin >= 0 && (endHour > startHour || endHour == startHour && endMin >= startMin) && endHour <= 23 && endMin <= 59) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("weekDays", WeekDaysFormatter.format(weekDays));

@@ -128,6 +128,7 @@ public class StatisticsManager {
             } catch (Exception e) {
                 e.printStackTrace();
                 LogCollectorManager.sharedInstance().recordError(getClass().getName()+":==listenerClassName.newInstance erro:"+e.getMessage());
+                listener = new DefaultStatisticsListener();
             }
         }
 

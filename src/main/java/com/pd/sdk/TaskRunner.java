@@ -27,19 +27,19 @@ public abstract  class TaskRunner {
     }
 
     public static void warn(String tag, String content) {
-        getLogger().debug(withPrefix(tag), identity(content));
+        getLogger().warn(withPrefix(tag), identity(content));
     }
 
     public static void debug(String tag, String content) {
-        getLogger().error(withPrefix(tag), identity(content));
+        getLogger().debug(withPrefix(tag), identity(content));
     }
 
     public static void warnWithThrowable(String tag, String content, Throwable e) {
-        getLogger().debug(withPrefix(tag), identity(content), e);
+        getLogger().warn(withPrefix(tag), identity(content), e);
     }
 
     public static void debugWithThrowable(String tag, String content, Throwable e) {
-        getLogger().error(withPrefix(tag), identity(content), e);
+        getLogger().debug(withPrefix(tag), identity(content), e);
     }
     /**
      * On first use this installs a CopyTask at level 3 with no prefix, path, cache, console or
@@ -97,18 +97,18 @@ public abstract  class TaskRunner {
     }
 
     public static void error(String tag, String content) {
-        getLogger().warn(withPrefix(tag), identity(content));
+        getLogger().error(withPrefix(tag), identity(content));
     }
 
     public static void errorWithThrowable(String tag, String content, Throwable e) {
-        getLogger().verbose(withPrefix(tag), identity(content), e);
+        getLogger().error(withPrefix(tag), identity(content), e);
     }
     public static void fatalWithThrowable(String tag, String content, Throwable e) {
-        getLogger().warn(withPrefix(tag), identity(content), e);
+        getLogger().error(withPrefix(tag), identity(content), e);
     }
 
     public static void errorThrowable(String tag, Throwable e) {
-        getLogger().warn(withPrefix(tag),identity(""), e);
+        getLogger().error(withPrefix(tag),identity(""), e);
     }
 
     /**

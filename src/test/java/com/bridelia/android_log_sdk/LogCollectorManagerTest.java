@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.util.Log;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.pd.sdk.DesensitizeRule;
 import com.pd.sdk.LogRecord;
 import com.pd.sdk.LogFormatter;
+import com.pd.sdk.TaskRunner;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -107,5 +111,29 @@ public class LogCollectorManagerTest {
             text = file.exists() ? new String(Files.readAllBytes(file.toPath()), "UTF-8") : "";
         }
         assertTrue(text, text.contains("LogCollectorManager: application Install APK"));
+    }
+
+    /** Each level call of the file logger logs at its own level, so the file's minimum level keeps or drops it rightly. */
+    @Test
+    public void logCallsKeepTheirLevel() throws Exception {
+        TaskRunner.debug("levels", "d");
+        TaskRunner.debugWithThrowable("levels", "d", null);
+        TaskRunner.warn("levels", "w");
+        TaskRunner.warnWithThrowable("levels", "w", null);
+        TaskRunner.error("levels", "e");
+        TaskRunner.errorWithThrowable("levels", "e", null);
+        TaskRunner.errorThrowable("levels", null);
+        TaskRunner.fatalWithThrowable("levels", "f", null);
+        List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("levels");
+        for (int i = 0; i < 100 && items.size() < 8; i++) {
+            Thread.sleep(50);
+            items = ShadowLog.getLogsForTag("levels");
+        }
+        StringBuilder types = new StringBuilder();
+        for (ShadowLog.LogItem item : items) {
+            types.append(item.type).append(' ');
+        }
+        assertEquals(Log.DEBUG + " " + Log.DEBUG + " " + Log.WARN + " " + Log.WARN + " " + Log.ERROR + " "
+                + Log.ERROR + " " + Log.ERROR + " " + Log.ERROR + " ", types.toString());
     }
 }

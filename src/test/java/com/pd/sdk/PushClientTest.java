@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The OPPO push client: PushApi2 over PushService2, with PackageUtils and PreferenceStore. */
@@ -139,5 +140,21 @@ public class PushClientTest {
             assertEquals(12291, report.getIntExtra("type", 0));
             assertEquals("event" + i, new JSONArray(report.getStringExtra("params")).getJSONObject(0).getString("eventID"));
         }
+    }
+
+    /** A push window ending in a later hour may end at a smaller minute than it starts. */
+    @Test
+    public void pushWindowToALaterHourAndEarlierMinuteIsSent() throws Exception {
+        installPushService(1019);
+        PushApi2.register(app, "app-key", "app-secret", callback);
+        assertEquals(12289, shadowOf(app).getNextStartedService().getIntExtra("type", 0));
+        PushApi2.setAppTag("reg-1");
+
+        PushApi2.sendBatch(Arrays.asList(1, 2, 3), 8, 30, 10, 15);
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals(12298, intent.getIntExtra("type", 0));
+        JSONObject window = new JSONObject(intent.getStringExtra("params"));
+        assertEquals(30, window.getInt("startMin"));
+        assertEquals(15, window.getInt("endMin"));
     }
 }
