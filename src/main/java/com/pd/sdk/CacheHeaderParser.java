@@ -50,13 +50,13 @@ public class CacheHeaderParser {
       long ttl = System.currentTimeMillis();
       long maxAge = 0L;
       boolean hasCacheControl = false;
+      boolean hasNoCache = false;
       String cacheControl = HttpHelper.getSingleHeaderFieldByKey(responseHeaders, "Cache-Control");
       if (cacheControl != null) {
          hasCacheControl = true;
          String[] directives = cacheControl.split(",");
 
-         // Directives are read left to right, so a no-store placed after no-cache is never seen
-         // because of the break.
+         // Directives are read left to right; no-cache keeps max-age at 0 whatever follows it.
          for (int i = 0; i < directives.length; ++i) {
             String directive = directives[i].trim();
             if (directive.equals("no-store")) {
@@ -65,10 +65,10 @@ public class CacheHeaderParser {
 
             if (directive.equals("no-cache")) {
                maxAge = 0L;
-               break;
+               hasNoCache = true;
             }
 
-            if (directive.startsWith("max-age=")) {
+            if (directive.startsWith("max-age=") && !hasNoCache) {
                try {
                   // A malformed max-age value is ignored and keeps the previous value, which is 0
                   // if none was parsed.

@@ -292,7 +292,7 @@ import java.io.OutputStreamWriter;
 			writer =new BufferedWriter(
 					new OutputStreamWriter(outputStream));
 			writer.write(value);
-			
+			writer.flush();
 			editor.commit();
 			
 		} catch (Exception e) {

@@ -34,6 +34,10 @@ public class DownloadInfo {
         this.api = api;
     }
 
+    public DownState getState() {
+        return state;
+    }
+
     public void setState(DownState state) {
         this.state = state;
     }

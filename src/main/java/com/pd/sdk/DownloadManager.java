@@ -6,6 +6,7 @@ import com.jakewharton.disklrucache.DiskLruCache.Editor;
 import com.bridelia.common.download.downloadinfo.DownState;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
@@ -19,6 +20,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.exceptions.Exceptions;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -94,11 +96,13 @@ public class DownloadManager {
 					editor.commit();
 				}else{
 					editor.abort();
+					throw new IOException("response not written to " + downloadInfo.getSavePath());
 				}
 			}
 			diskCacheHelper.flush2();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw Exceptions.propagate(e);
 		}
 		return downloadInfo;
     }

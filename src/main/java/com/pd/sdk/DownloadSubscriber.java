@@ -29,13 +29,18 @@ public class DownloadSubscriber<T> extends Subscriber<T> implements DownloadList
         // even when no listener remains.
         downloadInfo.setCountLength(count);
         downloadInfo.setReadLength(read);
+        // A pause or stop asked meanwhile stays, and its download reports no more progress.
+        if (downloadInfo.getState() == DownState.PAUSE || downloadInfo.getState() == DownState.STOP) {
+            return;
+        }
         downloadInfo.setState(DownState.DOWN);
-        if (listenerRef.get() != null) {
+        final DownloadCallback listener = listenerRef.get();
+        if (listener != null) {
             // 进度回调切换到主线程
             Observable.just(read).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
-                    listenerRef.get().onProgress(aLong, downloadInfo.getCountLength());
+                    listener.onProgress(aLong, downloadInfo.getCountLength());
                 }
             });
         }

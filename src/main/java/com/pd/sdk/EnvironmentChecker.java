@@ -237,6 +237,7 @@ public class EnvironmentChecker {
                                 openPort = StringUtils4.toIntSafe(getProbeNames()[i]);
                                 InetAddress address = InetAddress.getByName(host);
                                 Socket socket = new Socket(address, openPort);
+                                socket.close();
                                 isOpen = true;
                                 break;
                             } catch (IOException e) {

@@ -48,6 +48,9 @@ public class FutureResponse extends Connection.Stub implements NetworkCallbacks.
     }
 
     private void awaitLatch(CountDownLatch countDownLatch) throws RemoteException {
+        if (this.config == null) {
+            return; // a status-code-only response has nothing to wait for
+        }
         try {
             // Waits the retry timeout plus one second; on expiry the running task is cancelled
             // before the timeout is reported.

@@ -99,6 +99,9 @@ public class InputStreamImpl extends ParcelableInputStream.Stub {
         this.lock.lock();
 
         try {
+            if (this.closed.get()) {
+                return;
+            }
             this.buffers.add(byteArray);
             // A single signal is enough because readers waiting on this stream hold the same lock.
             this.dataAvailable.signal();
@@ -196,9 +199,8 @@ public class InputStreamImpl extends ParcelableInputStream.Stub {
                     }
 
                     if (this.readOffset < buffer.getDataLength()) {
-                        // The byte is returned sign-extended, so values above 127 come back
-                        // negative.
-                        return buffer.getBuffer()[this.readOffset++];
+                        // The byte is returned as 0-255, so only the end of stream gives -1.
+                        return buffer.getBuffer()[this.readOffset++] & 0xFF;
                     }
 
                     // After a chunk is used up it is replaced by the marker, which keeps indices

@@ -121,7 +121,7 @@ public class NetworkConfigCenter {
       } else {
          // The list is read once into a local so a concurrent update cannot swap it mid-loop.
          CopyOnWriteArrayList<String> whiteList = requestWhiteList;
-         if (requestWhiteList == null) {
+         if (whiteList == null) {
             return false;
          } else {
             for (String entry : whiteList) {

@@ -64,6 +64,7 @@ public abstract class NetworkDelegate extends RemoteNetworkService.RemoteNetwork
 				while ((len = bodyInputStream.read(readBuffer.getBuffer())) != -1) {
 					byteArrayOutputStream.write(readBuffer.getBuffer(), 0, len);
 				}
+				bodyInputStream.close();
 
 				networkResponse.setBytedata(byteArrayOutputStream.toByteArray());
 			}

@@ -499,7 +499,7 @@ public class NetworkUtils {
 	public static boolean isMobileConnected(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		return network.isConnected();
+		return network != null && network.isConnected();
 	}
 
 	/**

@@ -94,6 +94,9 @@ public class ParcelableListenerWrapper extends NetworkListener.Stub {
                     defaultFinishEvent.setContext(this.userContext);
                 }
                 ((NetworkCallbacks.FinishListener) this.listener).onFinished(NetworkResult.of(defaultFinishEvent), this.userContext);
+                this.listener = null;
+                this.userContext = null;
+                this.handler = null;
                 if (ALog.isPrintLog(1)) {
                     ALog.d(TAG, "[onFinished]" + defaultFinishEvent, null);
                 }
@@ -129,9 +132,11 @@ public class ParcelableListenerWrapper extends NetworkListener.Stub {
             this.handler = null;
             return;
         }
-        // The task is queued before the fields are cleared; it captures the payload and reads
-        // listener and context only when it runs, so a posted finish may see them already nulled.
+        // A posted finish reads listener and context only when it runs, so it clears them itself.
         postCallback(FINISH_MASK, defaultFinishEvent);
+        if (this.handler != null) {
+            return;
+        }
         this.listener = null;
         this.userContext = null;
         this.handler = null;

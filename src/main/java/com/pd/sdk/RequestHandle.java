@@ -36,12 +36,13 @@ public class RequestHandle {
     }
 
     /**
-     * Unlike cancelFuture, reads pendingCall twice.
+     * Like cancelFuture, reads pendingCall once.
      */
     public void cancelPendingCall() {
+        CancelableTask pendingCall = this.pendingCall;
         if (pendingCall != null) {
             pendingCall.cancel();
-            pendingCall = null;
+            this.pendingCall = null;
         }
     }
 }

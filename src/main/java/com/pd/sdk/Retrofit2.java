@@ -344,6 +344,9 @@ public class Retrofit2 {
                 throw new IllegalStateException("retrofitBuilder required.");
             }
             retrofitBuilder.baseUrl(baseUrl);
+            // What build() adds goes on a copy; the builder keeps only what its setters gave it.
+            OkHttpClient.Builder configured = okHttpBuilder;
+            okHttpBuilder = configured.build().newBuilder();
 
             if (sslSocketFactory != null) {
                 TrustManager trustManager = new TrustManager();
@@ -412,6 +415,7 @@ public class Retrofit2 {
             }
 
             okHttpClient = okHttpBuilder.build();
+            okHttpBuilder = configured;
             retrofitBuilder.client(okHttpClient);
             retrofit = retrofitBuilder.build();
             apiService = retrofit.create(MultipartUploadService.class);
@@ -480,8 +484,9 @@ public class Retrofit2 {
             context = Retrofit2.getContext(httpClient);
             retrofit = Retrofit2.getRetrofit(httpClient);
             baseUrl = Retrofit2.getBaseUrl(httpClient);
-            retrofitBuilder = Retrofit2.getRetrofitBuilder(httpClient);
-            okHttpBuilder = Retrofit2.getOkHttpBuilder(httpClient);
+            // Copies, so this builder's settings and build() add nothing to the client's own builders.
+            retrofitBuilder = new Retrofit.Builder();
+            okHttpBuilder = Retrofit2.getOkHttpBuilder(httpClient).build().newBuilder();
             okHttpClient = Retrofit2.getOkHttpClient(httpClient);
             sslSocketFactory = Retrofit2.getSslSocketFactory(httpClient);
             hostnameVerifier = Retrofit2.getHostnameVerifier(httpClient);

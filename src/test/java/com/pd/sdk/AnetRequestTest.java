@@ -1,13 +1,20 @@
 package com.pd.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
+import anet.channel.bytes.ByteArray;
 import anet.channel.request.ByteArrayEntry;
 import anet.channel.util.ErrorConstant;
 import anetwork.channel.aidl.Connection;
+import anetwork.channel.aidl.DefaultFinishEvent;
 import anetwork.channel.aidl.NetworkResponse;
 import anetwork.channel.aidl.ParcelableFuture;
 import anetwork.channel.aidl.ParcelableInputStream;
@@ -31,6 +38,10 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -156,5 +167,47 @@ public class AnetRequestTest {
             assertEquals(ErrorConstant.ERROR_REQUEST_CANCEL, code[0]);
             assertTrue(call.isCancelled());
         }
+    }
+
+    @Test
+    public void streamReadsHighBytesAndFixedStatusResponseAnswers() throws Exception {
+        InputStreamImpl stream = new InputStreamImpl();
+        stream.append(ByteArray.wrap(new byte[]{(byte) 0xFF, (byte) 0x80, 'a'}));
+        stream.appendEnd();
+        assertEquals(0xFF, stream.readByte());
+        assertEquals(0x80, stream.readByte());
+        assertEquals('a', stream.readByte());
+        assertEquals(-1, stream.readByte());
+
+        FutureResponse fixed = new FutureResponse(ErrorConstant.ERROR_REQUEST_CANCEL);
+        assertEquals(ErrorConstant.ERROR_REQUEST_CANCEL, fixed.getStatusCode());
+        assertEquals(ErrorConstant.getErrMsg(ErrorConstant.ERROR_REQUEST_CANCEL), fixed.getDesc());
+    }
+
+    @Test
+    public void finishPostedOnAHandlerReachesTheListener() throws Exception {
+        final int[] code = new int[1];
+        NetworkCallbacks.FinishListener listener = new NetworkCallbacks.FinishListener() {
+            @Override
+            public void onFinished(NetworkResult.ResultInfo result, Object context) {
+                code[0] = result.getStatusCode();
+            }
+        };
+        ParcelableListenerWrapper wrapper = new ParcelableListenerWrapper(listener, new Handler(Looper.getMainLooper()), null);
+        wrapper.onFinished(new DefaultFinishEvent(200));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(200, code[0]);
+        assertNull(wrapper.getListener());
+    }
+
+    @Test
+    public void noStoreAfterNoCacheIsNotCached() {
+        Map<String, List<String>> headers = new HashMap<>();
+        headers.put("Cache-Control", Collections.singletonList("no-cache, no-store"));
+        assertNull(CacheHeaderParser.buildCacheEntry(headers));
+        headers.put("Cache-Control", Collections.singletonList("no-cache, max-age=60"));
+        headers.put("ETag", Collections.singletonList("\"v1\""));
+        assertNotNull(CacheHeaderParser.buildCacheEntry(headers));
+        assertTrue(CacheHeaderParser.buildCacheEntry(headers).ttl <= System.currentTimeMillis());
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -28,6 +29,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.MediaType;
@@ -113,6 +115,21 @@ public class ApiClientTest {
         assertTrue(String.valueOf(answer), answer instanceof ApiException);
         assertEquals(400, ((ApiException) answer).getCode());
         assertEquals("category required", ((ApiException) answer).getMessage());
+    }
+
+    @Test
+    public void clientFromNewBuilderRunsEachInterceptorOnce() throws Exception {
+        AtomicInteger passes = new AtomicInteger();
+        Retrofit2 client = new Retrofit2.RetrofitBuilder(RuntimeEnvironment.getApplication()).baseUrl(server.getBaseUrl())
+                .setInterceptor(chain -> {
+                    passes.incrementAndGet();
+                    return chain.proceed(chain.request());
+                }).build();
+
+        Object answer = await(client.newBuilder().build().create(HotUpdateCall.class).hotUpdate());
+
+        assertTrue(String.valueOf(answer), answer instanceof ApiException);
+        assertEquals(1, passes.get());
     }
 
     @Test

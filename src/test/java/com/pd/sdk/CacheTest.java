@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -37,5 +38,13 @@ public class CacheTest {
         assertFalse(cache.put("none", null, CacheTarget.Memory));
         assertTrue(cache.remove("user/1"));
         assertFalse(cache.contains("user/1"));
+    }
+
+    @Test
+    public void diskCacheHelperKeepsAShortString() {
+        DiskCacheHelper helper = new DiskCacheHelper(RuntimeEnvironment.getApplication(), "strings");
+        helper.putString("greeting", "hello");
+        assertEquals("hello", helper.getString("greeting"));
+        assertEquals(5, helper.size());
     }
 }

@@ -71,6 +71,9 @@ public class DeviceHelpersTest {
         setActiveNetwork(ConnectivityManager.TYPE_ETHERNET);
         assertTrue(NetworkUtils.isEthernet(app));
         assertTrue(NetworkUtils.isEthernetType(app));
+        // a wifi-only tablet has no mobile network at all
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertFalse(NetworkUtils.isMobileConnected(app));
     }
 
     @Test

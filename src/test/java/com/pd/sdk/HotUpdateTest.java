@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bridelia.common.download.downloadinfo.DownState;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.platform.mingonghui.server.BackendServer;
@@ -30,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -162,6 +164,28 @@ public class HotUpdateTest {
         assertFalse(manager.isVersionMatched(source));
         source.setMaxVersion("3");
         assertTrue(manager.isVersionMatched(source));
+    }
+
+    /** Progress that comes in after the user paused a download leaves it paused and is not reported. */
+    @Test
+    public void progressAfterPauseKeepsThePause() {
+        List<Long> reported = new ArrayList<>();
+        DownloadInfo info = new DownloadInfo();
+        info.setUrl(HOT_URL + "bundle.zip");
+        info.setCallback(new DownloadCallback<DownloadInfo>() {
+            @Override public void onStart() { }
+            @Override public void onProgress(long count, long total) { reported.add(count); }
+            @Override public void onSuccess(DownloadInfo downloadInfo) { }
+            @Override public void onCompleted() { }
+        });
+        DownloadSubscriber<DownloadInfo> subscriber = new DownloadSubscriber<>(info);
+        subscriber.onProgress(10, 100, false);
+        DownloadManager.getInstance().pause(info);
+        subscriber.onProgress(20, 100, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(DownState.PAUSE, info.getState());
+        assertEquals(Arrays.asList(10L), reported);
     }
 
     /** The version range a listed source gives; the stand-in sends only what the data folder sets. */
