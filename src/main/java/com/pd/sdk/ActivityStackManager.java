@@ -161,7 +161,9 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
 
     private void popActivity(Activity activity) {
         activityStack.remove(activity);
-        activity.finish();
+        if (!activity.isChangingConfigurations()) {
+            activity.finish();
+        }
         String message = "popActivity mActivities size" + activityStack.size();
     }
 

@@ -314,14 +314,11 @@ public class AppConfigManager {
         config.put("codeOptions", extension);
     }
 
-    /**
-     * When no extension map exists the value lands in a fresh map that is never stored in config,
-     * so it is lost.
-     */
     public void setHotThemeConfig(Map<String, Object> extension) {
         Map<String, Object> curExtension = (Map<String, Object>) getConfig().get("extension");
         if (curExtension == null) {
             curExtension = new HashMap<>();
+            getConfig().put("extension", curExtension);
         }
         curExtension.put("hotThemeConfig", extension);
     }
@@ -330,6 +327,7 @@ public class AppConfigManager {
         Map<String, Object> curExtension = (Map<String, Object>) getConfig().get("extension");
         if (curExtension == null) {
             curExtension = new HashMap<>();
+            getConfig().put("extension", curExtension);
         }
         curExtension.put("hotAppConfig", extension);
     }
@@ -338,6 +336,7 @@ public class AppConfigManager {
         Map<String, Object> curExtension = (Map<String, Object>) getConfig().get("extension");
         if (curExtension == null) {
             curExtension = new HashMap<>();
+            getConfig().put("extension", curExtension);
         }
         String key = "hotAppConfig-" + appkey;
         curExtension.put(key, extension);

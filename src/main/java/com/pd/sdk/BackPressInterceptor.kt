@@ -19,7 +19,7 @@ class BackPressInterceptor(
                 fragment,
                 backPressedCallback
             )
-            registered = true
+            registered = fragment.activity != null
         }
     }
 

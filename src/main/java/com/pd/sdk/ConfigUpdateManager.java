@@ -8,7 +8,7 @@ import com.solneria.util.util.gson.GsonUtil;
  * the RN instance was created.
  */
 public class ConfigUpdateManager {
-    private static  ConfigUpdateManager instance = null;
+    private static volatile ConfigUpdateManager instance = null;
     private boolean fromSplash = false;      //用来标识配置更新是否来自闪屏页
     /**
      * Set once the app's RN context has made its modules; the splash sends its events only after.
@@ -22,7 +22,9 @@ public class ConfigUpdateManager {
     public static ConfigUpdateManager getInstance() {
         if (instance == null) {
             synchronized (ConfigUpdateManager.class) {
-                instance = new ConfigUpdateManager();
+                if (instance == null) {
+                    instance = new ConfigUpdateManager();
+                }
             }
         }
         return instance;

@@ -61,9 +61,8 @@ public class RouteChain {
       String message = "current: " + request.getUrl() + "'s parent: null";
     }
 
-    // The parent is notified at most once, and only when this chain has children. Otherwise the
-    // task runs directly.
-    if (parent != null && children.size() > 0 && !hasNotifiedParent) {
+    // The parent's current interceptor is notified at most once. Otherwise the task runs directly.
+    if (parent != null && parent.getChildCount() > 0 && !hasNotifiedParent) {
       hasNotifiedParent = true;
       RouteInterceptor interceptor = parent.getCurrentInterceptor();
       if (interceptor != null) {

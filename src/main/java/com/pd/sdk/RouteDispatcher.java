@@ -40,8 +40,8 @@ public class RouteDispatcher {
 
         while (iterator.hasNext()) {
             String route = (String) iterator.next();
-            route = Util.trimTrailingSlash(route);
             Object routeObj = subRoutesJSONObject.get(route);
+            route = Util.trimTrailingSlash(route);
 
             RouteVO currRoute = new RouteVO();
 
@@ -167,15 +167,16 @@ public class RouteDispatcher {
                 if (index < segments.length) {
                     String path = "/" + segments[index];
                     RouteVO child = routes.get(path);
-                    // A key "/:name" captures the segment into pathVariables under "name", e.g.
-                    // "/:id" with segment "42" gives {id=42}. A key with a "?" query wins only if
-                    // every pair equals a captured variable. A key with no query never sets match.
+                    // With no exact key, a key "/:name" captures the segment into pathVariables
+                    // under "name", e.g. "/:id" with segment "42" gives {id=42}. A key with a "?"
+                    // query wins only if every pair equals a captured variable. A key with no query
+                    // never sets match.
                     for (String r : routes.keySet()) {
                         String route = r;
                         if (r.contains("?")) {
                             route = r.substring(0, r.indexOf("?"));
                         }
-                        if (route.startsWith("/:")) {
+                        if (route.startsWith("/:") && !routes.containsKey(path)) {
                             child = routes.get(route);
                             pathVariables.put(route.replace("/:", ""), segments[index]);
                             route = path;

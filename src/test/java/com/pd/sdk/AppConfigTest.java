@@ -10,6 +10,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppConfigTest {
@@ -45,5 +47,23 @@ public class AppConfigTest {
         assertEquals("", config.getToolsConfig().get("toolsUrl"));
         assertEquals(false, config.getSupportConfig().get("rnDebug"));
         assertEquals(0, config.getAllowedHosts().size());
+    }
+
+    /** A config with no extension section keeps the hot configs set on it. */
+    @Test
+    public void hotConfigsAreKeptWithoutExtension() {
+        AppConfigManager config = AppConfigManager.getInstance();
+        config.setAppConfigHandler(null);
+        config.init(RuntimeEnvironment.getApplication());
+
+        config.getConfig().remove("extension");
+        config.setHotThemeConfig(Map.of("color", "red"));
+        assertEquals(Map.of("color", "red"), config.getHotThemeConfig());
+        config.getConfig().remove("extension");
+        config.setHotAppConfig(Map.of("tab", "home"));
+        assertEquals(Map.of("tab", "home"), config.getHotAppConfig());
+        config.getConfig().remove("extension");
+        config.setHotAppConfigForKey(Map.of("tab", "me"), "abc");
+        assertEquals(Map.of("tab", "me"), config.getHotAppConfigByKey("abc"));
     }
 }

@@ -164,6 +164,26 @@ public class HotUpdateTest {
         assertTrue(manager.isVersionMatched(source));
     }
 
+    /** A missing source reaches the listeners as a failure. */
+    @Test
+    public void nullSourceIsReportedAsFailure() {
+        HotUpdateManager manager = HotUpdateManager.getInstance(app);
+        List<String> failures = new ArrayList<>();
+        manager.addListener(new HotSourceCallback() {
+            public void onHotSourcesLoaded(List<HotSourceVO> hotSources) {}
+            public void onHotSourceAdded(String identity, String tag, HotSourceVO hotSourceVO) {}
+            public void onHotSourceUpdated(String identity, String tag, HotSourceVO hotSourceVO) {}
+            public void onHotSourceRemoved(HotSourceVO hotSource, String tag) {}
+            public void onFailure(String tag, String errorMsg) { failures.add(errorMsg); }
+            public void onProgress(String tag, int progress) {}
+            public String getCategory() { return "startup"; }
+            public void onCategoryDone(String category) {}
+        });
+        manager.handleSource(null, false);
+        manager.checkAndLoadSource(null, false);
+        assertEquals(List.of("source  null", "updateVo is null"), failures);
+    }
+
     /** The version range a listed source gives; the stand-in sends only what the data folder sets. */
     private static final String FOR_THIS_APP = "versionMode=0\nminiVersion=2.0.0\nmaxVersion=3.0.0\n";
 

@@ -134,6 +134,28 @@ public class RouterTest {
         assertEquals(MyReactActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A route started while another is held asks the held one's interceptor again: once it passes, the held route goes on. */
+    @Test
+    public void nestedRouteResumesTheHeldOne() {
+        new RouteContextBuilder().from(Uri.parse("/secure")).start(from);
+        RouteManager.getInstance().getDefaultNavigator().getCurrentInterceptor().getOutputData().put("token", "t");
+        new RouteContextBuilder().from(Uri.parse("/rn")).start(from);
+        assertEquals("/secure", shadowOf(from).getNextStartedActivity().getExtras().getString("-uri-key-"));
+        assertNull(shadowOf(from).getNextStartedActivity());
+        assertNull(RouteManager.getInstance().getDefaultNavigator());
+    }
+
+    /** A key may end in a slash; an exact segment wins over a variable one at its level. */
+    @Test
+    public void slashEndedKeyAndExactSegment() throws Exception {
+        RouteDispatcher.getInstance().load("{\"/user/\": {\"taskClass\": \"com.solneria.rn.RNTask\", \"subRoutes\": {"
+                + "\"/me\": {\"taskOptions\": {\"__TARGET_PAGE_KEY__\": \"Me\"}}, \"/:id\": {\"taskOptions\": {\"__TARGET_PAGE_KEY__\": \"User\"}}}}}");
+        new RouteContextBuilder().from(Uri.parse("/user/me")).start(from);
+        Bundle extras = shadowOf(from).getNextStartedActivity().getExtras();
+        assertEquals("Me", extras.getString("__TARGET_PAGE_KEY__"));
+        assertFalse(extras.containsKey("id"));
+    }
+
     /** Reports the state of its options, or SUCCESS once finishWithState has handed it a token. */
     public static class StateInterceptor extends RouteInterceptor {
         static boolean failed;
