@@ -126,6 +126,21 @@ public class StartupTest {
         controller.pause().stop();
     }
 
+    /** A recreated main page (a turn of the screen) leaves the page it replaces unfinished. */
+    @Test
+    public void recreatedPageIsNotFinished() {
+        TemplateApplication app = (TemplateApplication) RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(ActivityStackManager.class, "instance", null);
+        ActivityStackManager.finishAll();
+        app.initHotUpdate();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity old = controller.get();
+        controller.recreate();
+        assertFalse(old.isFinishing());
+        assertFalse(controller.get().isFinishing());
+        controller.pause().stop();
+    }
+
     /** A second manual update within three seconds is dropped. */
     @Test
     public void updateAppVersionIsThrottled() throws Exception {
