@@ -58,8 +58,8 @@ public class ActivityHelper {
      */
     public static void configureTitleBar(Activity activity, TextView titleTv, String text, String prefix, Drawable icon ) {
 
-		// A null prefix becomes "", so the title does not start with "null".
-		activity.setTitle((prefix == null ? "" : prefix) + text);
+		// A null prefix or text becomes "", so the title shows no "null".
+		activity.setTitle((prefix == null ? "" : prefix) + (text == null ? "" : text));
 
 		// The action bar shows the title here, so the custom title view is hidden to avoid showing
 		// the title twice.

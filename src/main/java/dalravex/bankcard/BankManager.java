@@ -50,6 +50,7 @@ public class BankManager {
 			camera.setParameters(parameters);
 		} catch (Exception e) {
 			camstate = false;
+			if (camera != null) camera.release();
 		}
 		
 		// Camera.open returns null when the device has no back-facing camera.

@@ -8,8 +8,8 @@ import android.util.Log;
  */
 public class DebugLog {
 	/**
-	 * Shared static fields hold the last caller, so concurrent calls from several threads can mix
-	 * up tags and line numbers.
+	 * Shared static fields hold the last caller; the log methods are synchronized so concurrent
+	 * calls from several threads do not mix up tags and line numbers.
 	 */
 	public static String fileName;
 	public static String methodName;
@@ -22,7 +22,7 @@ public class DebugLog {
 		return BankManager.getInstance().isDebugEnabled();
 	}
 
-	public static void logDebug(String message) {
+	public static synchronized void logDebug(String message) {
 		if (!isEnabled())
 			return;
 		StackTraceElement[] elements = new Throwable().getStackTrace();
@@ -30,7 +30,7 @@ public class DebugLog {
 		message = formatMessage(message);
 	}
 
-	public static void logVerbose(String message) {
+	public static synchronized void logVerbose(String message) {
 		if (!isEnabled())
 			return;
 
@@ -39,7 +39,7 @@ public class DebugLog {
 		message = formatMessage(message);
 	}
 
-	public static void logInfo(String message) {
+	public static synchronized void logInfo(String message) {
 		if (!isEnabled())
 			return;
 
@@ -49,7 +49,7 @@ public class DebugLog {
 		Log.i(fileName, message);
 	}
 
-	public static void logWarn(String message) {
+	public static synchronized void logWarn(String message) {
 		if (!isEnabled())
 			return;
 		StackTraceElement[] elements = new Throwable().getStackTrace();
@@ -57,7 +57,7 @@ public class DebugLog {
 		message = formatMessage(message);
 	}
 
-	public static void logError(String message) {
+	public static synchronized void logError(String message) {
 		if (!isEnabled())
 			return;
 		StackTraceElement[] elements = new Throwable().getStackTrace();
@@ -65,7 +65,7 @@ public class DebugLog {
 		message = formatMessage(message);
 	}
 
-	public static void logTrace(String message) {
+	public static synchronized void logTrace(String message) {
 		if (!isEnabled())
 			return;
 

@@ -557,6 +557,7 @@ public class IDCardManager {
             camera.setParameters(parameters);
         } catch (Exception e) {
             available = false;
+            if (camera != null) camera.release();
         }
 
         if (camera == null) return false;

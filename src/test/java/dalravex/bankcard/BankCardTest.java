@@ -21,6 +21,7 @@ import android.widget.Button;
 
 import dalravex.ScanPreview;
 import dalravex.ShadowNoCamera;
+import dalravex.ShadowUnsettableCamera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +97,15 @@ public class BankCardTest {
         manager.startWithCallback(callback, host);
         assertNull(shadowOf(host).getNextStartedActivity());
         assertEquals(List.of("start"), calls);
+    }
+
+    @Test
+    @Config(shadows = ShadowUnsettableCamera.class)
+    public void cameraThatCannotBeSetUpIsReleased() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        manager.startWithCallback(callback, host);
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertTrue(shadowOf(ShadowUnsettableCamera.lastOpened).isReleased());
     }
 
     /** Gallery picks run on a worker thread; a failed one leaves the next pick working. */

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import dalravex.ScanPreview;
 import dalravex.ShadowNoCamera;
+import dalravex.ShadowUnsettableCamera;
 import dalravex.exocrengine.EXIDCardResult;
 
 import org.junit.Test;
@@ -89,6 +90,15 @@ public class IdCardTest {
         manager.startCaptureWithCallback(callBack, host, true);
         assertNull(shadowOf(host).getNextStartedActivity());
         assertEquals(List.of("no camera"), calls);
+    }
+
+    @Test
+    @Config(shadows = ShadowUnsettableCamera.class)
+    public void cameraThatCannotBeSetUpIsReleased() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        manager.startCaptureWithCallback(callBack, host, true);
+        assertEquals(List.of("no camera"), calls);
+        assertTrue(shadowOf(ShadowUnsettableCamera.lastOpened).isReleased());
     }
 
     @Test

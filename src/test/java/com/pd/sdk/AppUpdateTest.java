@@ -2,10 +2,12 @@ package com.pd.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.platform.mingonghui.server.BackendServer;
 import com.solneria.template.R;
 import com.solneria.template.bean.AutoUpdateVO;
+import com.solneria.template.update.DownloadDialogFragment;
 import com.solneria.template.update.UpdateDialogFragment;
 
 import org.apache.commons.codec.digest.DigestUtils;
@@ -26,6 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -114,5 +118,50 @@ public class AppUpdateTest {
         Files.write(apk.toPath(), "apk bod".getBytes());
         assertFalse("truncated", downloader.isApkValid(vo, apk));
         assertFalse("missing", downloader.isApkValid(vo, new File(folder.getRoot(), "none.apk")));
+    }
+
+    private DownloadDialogFragment showDownload(FragmentActivity host) {
+        AutoUpdateVO vo = new AutoUpdateVO();
+        vo.setApkUrl("http://127.0.0.1:" + BackendServer.DEFAULT_PORT + "/files/apk/a.apk");
+        vo.setVersionName("2.9.0");
+        vo.setNewApkSize(8);
+        DownloadDialogFragment dialog = DownloadDialogFragment.newInstance(vo, new File(apkDir, "a.apk").getPath());
+        dialog.show(host.getSupportFragmentManager(), "downloading dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    @Test
+    public void cancelledDownloadIsNotFollowedByTheNextDialog() {
+        DownloadDialogFragment first = showDownload(activity);
+        long cancelled = DownloadDialogFragment.getDownloadId(first);
+        first.getView().findViewById(R.id.btn_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DownloadDialogFragment second = showDownload(activity);
+        assertNotEquals(cancelled, DownloadDialogFragment.getDownloadId(second));
+    }
+
+    private long completionReceivers() {
+        return shadowOf(activity.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.getIntentFilter().hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).count();
+    }
+
+    /** Recreated, the dialog listens for the completion once; sent to the background, it still listens. */
+    @Test
+    public void recreatedDialogListensForTheCompletionOnce() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity old = controller.get();
+        showDownload(old);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, completionReceivers());
+        assertEquals(1, shadowOf(old.getContentResolver()).getContentObservers(DownloadHelper.DOWNLOADS_URI).size());
+
+        Fragment restored = controller.get().getSupportFragmentManager().findFragmentByTag("downloading dialog");
+        restored.getView().findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("downloading dialog"));
+        assertEquals(1, completionReceivers());
     }
 }

@@ -168,6 +168,8 @@ public final class ThreadPool {
     }
 
     public static int decrementThreadCount(ThreadPool threadPool) {
-        return --threadPool.threadCount;
+        synchronized (threadPool) {
+            return --threadPool.threadCount;
+        }
     }
 }

@@ -401,8 +401,8 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        // A new overlay is added on every resume, so each pause/resume cycle stacks one more
-        // overlay in the container.
+        // A new overlay is added on every resume, in place of the one an earlier resume added.
+        if (cardOverlay != null) previewContainer.removeView(cardOverlay);
         cardOverlay = new CardOverlayView(this);
         LayoutParams cardParms = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);

@@ -254,6 +254,7 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
         LogCollectorManager.sharedInstance().recordWarn(TAG + "点击取消");
         if (downloadId != -1) {
             DownloadHelper.getInstance(activity).cancelTask(downloadId);
+            PreferenceUtils.putLong(activity, "UPDATE_DOWNLOAD_ID", -1l);
         }
         if (downloadObserver != null && observerRegistered) {
             activity.getContentResolver().unregisterContentObserver(downloadObserver);
@@ -353,6 +354,24 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A dialog sent to the background keeps both so the download still installs; one that
+        // goes with its activity releases them, as its recreation registers its own.
+        Activity host = getActivity();
+        if (host == null || host.isFinishing() || host.isChangingConfigurations()) {
+            if (downloadObserver != null && observerRegistered) {
+                activity.getContentResolver().unregisterContentObserver(downloadObserver);
+                setObserverTag(observerRegistered);
+            }
+            if (downloadReceiver != null && receiverRegistered) {
+                activity.unregisterReceiver(downloadReceiver);
+                setReceiverTag(receiverRegistered);
+            }
+        }
     }
 
     /**

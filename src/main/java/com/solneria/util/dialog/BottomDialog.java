@@ -17,8 +17,9 @@ import com.pd.sdk.TitleItemView;
 import com.pd.sdk.ScreenUtil;
 
 /**
- * All callers share one instance. The activity, items, listener and showCancel flag carry over
- * from earlier uses until they are set again.
+ * All callers share one instance. The items, listener and showCancel flag carry over from
+ * earlier uses until they are set again; the activity and its views are dropped when the popup
+ * closes.
  */
 @Keep
 public class BottomDialog {
@@ -141,6 +142,10 @@ public class BottomDialog {
                 // This restores the activity's alpha to 1, which show lowered to 0.5.
                 params.alpha = 1;
                 window.setAttributes(params);
+                context = null;
+                window = null;
+                llItem = null;
+                mPopupWindow = null;
             }
         });
 

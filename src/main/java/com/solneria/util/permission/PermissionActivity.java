@@ -49,7 +49,7 @@ public final class PermissionActivity extends Activity {
         // Each permission is requested alone, under request code 1, so the system result for one
         // arrives before the next is asked.
         ActivityCompat.requestPermissions(this, new String[]{permissions[currentIndex]}, 1);
-        if (list == null) return;
+        if (rela_dialog == null) return;
         // The list holds only the permissions that have explanations, so its indexes line up with
         // the permissions only when every one has an entry; once past its end the dialog is
         // hidden.
@@ -106,9 +106,10 @@ public final class PermissionActivity extends Activity {
             requestPermissions();
         } else {
             if (mPermissionListener != null) {
-                // Reports every requested permission but only the grant results of the last
-                // request, so the listener must recheck the other permissions itself.
-                mPermissionListener.onPermissionResult(this.permissions, grantResults);
+                // Each request held one permission, so every permission's result is read again here.
+                int[] results = new int[this.permissions.length];
+                for (int i = 0; i < results.length; i++) results[i] = ActivityCompat.checkSelfPermission(this, this.permissions[i]);
+                mPermissionListener.onPermissionResult(this.permissions, results);
             }
             mPermissionListener = null;
             finish();

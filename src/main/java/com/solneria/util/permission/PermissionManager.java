@@ -25,14 +25,12 @@ public class PermissionManager {
     private SharedPreferences preferences;
     private PermissionCallback onPermissionIsGranted;
     /**
-     * Rechecks each permission instead of trusting grantResults, because the activity passes
-     * results for the last request only.
+     * Rechecks each permission instead of trusting grantResults.
      */
     private PermissionActivity.PermissionResultListener permissionListener = new PermissionActivity.PermissionResultListener() {
         @Override
         public void onPermissionResult(@NonNull String[] permissions, @NonNull int[] grantResults) {
-            // An empty result array, as from an interrupted request, calls neither onNext nor
-            // onFail.
+            // An empty result array calls neither onNext nor onFail.
             if (grantResults.length > 0) {
                 List<String> refuseList = new ArrayList<>();
                 for (int i = 0; i < permissions.length; i++) {

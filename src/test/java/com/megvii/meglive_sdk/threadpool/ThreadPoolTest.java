@@ -1,6 +1,7 @@
 package com.megvii.meglive_sdk.threadpool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -32,5 +33,19 @@ public class ThreadPoolTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         // two workers are made; the other two tasks wait and run on them
         assertEquals(2, workers.size());
+    }
+
+    @Test
+    public void retiringWorkerCountsUnderThePoolLock() throws Exception {
+        ThreadPool pool = new ThreadPool();
+        Thread retiring = new Thread(() -> ThreadPool.decrementThreadCount(pool));
+        synchronized (pool) {
+            // as while execute holds the lock: the count waits for it
+            retiring.start();
+            retiring.join(300);
+            assertTrue(retiring.isAlive());
+        }
+        retiring.join(5000);
+        assertFalse(retiring.isAlive());
     }
 }

@@ -20,9 +20,11 @@ import android.widget.TextView;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableMap;
+import com.pd.sdk.PermissionExplainProvider;
 import com.solneria.util.R;
 import com.solneria.util.permission.PermissionActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -57,6 +65,11 @@ public class LocationModuleTest {
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     }
 
+    @After
+    public void noExplanations() {
+        ReflectionHelpers.setField(PermissionExplainProvider.getInstance(), "explainMap", null);
+    }
+
     private static Location fix(String provider, double lat, double lng) {
         Location location = new Location(provider);
         location.setLatitude(lat);
@@ -74,9 +87,13 @@ public class LocationModuleTest {
 
     /** Answers the activity's permission request as the system does, through its activity result. */
     private static void deny(Activity asking, String permission) {
+        answer(asking, permission, PackageManager.PERMISSION_DENIED);
+    }
+
+    private static void answer(Activity asking, String permission, int result) {
         Intent data = new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{permission})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED});
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result});
         shadowOf(asking).internalCallDispatchActivityResult("@android:requestPermissions:", 1, Activity.RESULT_OK, data);
     }
 
@@ -139,5 +156,23 @@ public class LocationModuleTest {
         assertFalse(dialog.isShowing());
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    /** Explanations exist but none for these permissions: asked one by one, the result holds each one's grant. */
+    @Test
+    public void permissionActivityReportsEveryPermissionsResult() {
+        ReflectionHelpers.setField(PermissionExplainProvider.getInstance(), "explainMap", new HashMap<>());
+        List<String> reported = new ArrayList<>();
+        PermissionActivity.setPermissionListener((permissions, results) ->
+                reported.add(Arrays.toString(permissions) + Arrays.toString(results)));
+        Intent intent = new Intent(app, PermissionActivity.class)
+                .putExtra(PermissionActivity.KEY_INPUT_PERMISSIONS, new String[]{COARSE, FINE});
+
+        PermissionActivity asking = Robolectric.buildActivity(PermissionActivity.class, intent).setup().get();
+        shadowOf(app).grantPermissions(COARSE);
+        answer(asking, COARSE, PackageManager.PERMISSION_GRANTED);
+        deny(asking, FINE);
+        assertTrue(asking.isFinishing());
+        assertEquals(List.of(Arrays.toString(new String[]{COARSE, FINE}) + "[0, -1]"), reported);
     }
 }

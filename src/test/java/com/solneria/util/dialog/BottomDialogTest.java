@@ -2,6 +2,7 @@ package com.solneria.util.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +53,9 @@ public class BottomDialogTest {
             target.performClick();
             assertFalse(popup.isShowing());
             assertEquals(1f, activity.getWindow().getAttributes().alpha, 0f);
+            // once closed, the shared instance holds neither the activity nor its views
+            assertNull(ReflectionHelpers.getStaticField(BottomDialog.class, "context"));
+            assertNull(ReflectionHelpers.getField(dialog, "mPopupWindow"));
         }
         assertEquals(List.of("取消", "从相册选择"), tapped);
     }
