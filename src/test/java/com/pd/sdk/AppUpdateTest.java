@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +57,8 @@ public class AppUpdateTest {
         apkDir = new File(data, "files/apk");
         apkDir.mkdirs();
         server = new BackendServer(data, BackendServer.DEFAULT_PORT).start();
+        // no forced version left from another test: the dialog shows its buttons
+        ReflectionHelpers.setStaticField(ForceUpdateChecker.class, "instance", null);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
