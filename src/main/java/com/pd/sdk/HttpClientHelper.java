@@ -46,7 +46,7 @@ public class HttpClientHelper {
   private void clearProxySettings() {
     System.setProperty("http.proxyHost", "");
     System.setProperty("http.proxyPort", "");
-    System.setProperty("https.proxyPort", "");
+    System.setProperty("https.proxyHost", "");
     System.setProperty("https.proxyPort", "");
   }
 

@@ -39,13 +39,14 @@ public class MiPushRegistrationTimer {
     }
 
     private Handler createHandler() {
-        return HandlerProvider.newMainHandler(AppEnvironment.getContext());
+        return HandlerProvider.getMainHandler(AppEnvironment.getContext());
     }
 
     private void startTimer() {
         PushLogger2.infoMixPush("mi register timer start");
         startTime = System.currentTimeMillis();
         running = true;
+        createHandler().removeCallbacks(checkTask);
         createHandler().postDelayed(checkTask, RETRY_INTERVAL_MS);
     }
 

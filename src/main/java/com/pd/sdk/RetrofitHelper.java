@@ -113,7 +113,7 @@ public class RetrofitHelper {
     private void clearProxySettings() {
         System.setProperty("http.proxyHost", "");
         System.setProperty("http.proxyPort", "");
-        System.setProperty("https.proxyPort", "");
+        System.setProperty("https.proxyHost", "");
         System.setProperty("https.proxyPort", "");
     }
 }
