@@ -256,6 +256,10 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
             DownloadHelper.getInstance(activity).cancelTask(downloadId);
             PreferenceUtils.putLong(activity, "UPDATE_DOWNLOAD_ID", -1l);
         }
+        unregisterWatchers();
+    }
+
+    private void unregisterWatchers() {
         if (downloadObserver != null && observerRegistered) {
             activity.getContentResolver().unregisterContentObserver(downloadObserver);
             setObserverTag(observerRegistered);
@@ -363,14 +367,7 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
         // goes with its activity releases them, as its recreation registers its own.
         Activity host = getActivity();
         if (host == null || host.isFinishing() || host.isChangingConfigurations()) {
-            if (downloadObserver != null && observerRegistered) {
-                activity.getContentResolver().unregisterContentObserver(downloadObserver);
-                setObserverTag(observerRegistered);
-            }
-            if (downloadReceiver != null && receiverRegistered) {
-                activity.unregisterReceiver(downloadReceiver);
-                setReceiverTag(receiverRegistered);
-            }
+            unregisterWatchers();
         }
     }
 
