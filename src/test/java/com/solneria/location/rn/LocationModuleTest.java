@@ -66,7 +66,7 @@ public class LocationModuleTest {
     }
 
     @After
-    public void noExplanations() {
+    public void clearExplanations() {
         ReflectionHelpers.setField(PermissionExplainProvider.getInstance(), "explainMap", null);
     }
 
