@@ -177,7 +177,7 @@ public class BackendServer {
                 vo.put("updatedAt", file.lastModified());
                 // only what the sidecar sets: versions as text, activeTime and expireTime as numbers
                 for (String key : props.stringPropertyNames()) {
-                    vo.put(key, key.endsWith("Time") ? (Object) Long.parseLong(props.getProperty(key)) : props.getProperty(key));
+                    vo.put(key, key.endsWith("Time") ? Long.parseLong(props.getProperty(key)) : props.getProperty(key));
                 }
                 list.add(vo);
             }
