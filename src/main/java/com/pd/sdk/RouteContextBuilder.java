@@ -170,7 +170,7 @@ public class RouteContextBuilder {
      *
      * @return RouteContextBuilder
      */
-    public RouteContextBuilder setCallback(Interceptor2 callback) {
+    public RouteContextBuilder setCallback(RouteListener callback) {
         this.request.setCallback(callback);
         return this;
     }
@@ -260,7 +260,7 @@ public class RouteContextBuilder {
         route(context);
     }
 
-    public void startWithCallback(Context content, Interceptor2 callback) {
+    public void startWithCallback(Context content, RouteListener callback) {
         // The callback is needed on every error path of route(), which invokes it without a null
         // check.
         this.request.setCallback(callback);

@@ -177,7 +177,7 @@ public class RouterTest {
         }
     }
 
-    private class Results implements Interceptor2 {
+    private class Results implements RouteListener {
         @Override
         public void onRouteEnter(RouteResult response) {
         }

@@ -3,7 +3,7 @@ package com.solneria.router.core;
 import android.net.Uri;
 
 import com.pd.sdk.DefaultInterceptor;
-import com.pd.sdk.Interceptor2;
+import com.pd.sdk.RouteListener;
 import com.pd.sdk.RouteInterceptor;
 import com.pd.sdk.RouteTask;
 
@@ -22,7 +22,7 @@ public class RouteRequest {
 
     private Map<String, Object> params;
 
-    private Interceptor2 callback = new DefaultInterceptor();
+    private RouteListener callback = new DefaultInterceptor();
 
     private boolean skipInterceptors;
 
@@ -66,11 +66,11 @@ public class RouteRequest {
         this.params = params;
     }
 
-    public Interceptor2 getCallback() {
+    public RouteListener getCallback() {
         return callback;
     }
 
-    public void setCallback(Interceptor2 callback) {
+    public void setCallback(RouteListener callback) {
         this.callback = callback;
     }
 

@@ -3,7 +3,7 @@ package com.pd.sdk;
 /**
  * 进入和退出路由时拦截
  */
-public interface Interceptor2 {
+public interface RouteListener {
 
     /**
      * 进入路由页面前拦截, 可以进行路由日志统计等
