@@ -264,14 +264,14 @@ public class Retrofit2 {
 
         public RetrofitBuilder setParamInterceptor(Interceptor interceptor) {
             if (interceptor == null) {
-                interceptor = new LoggingInterceptor2();
+                interceptor = new ParamInterceptor();
             }
-            if (interceptor instanceof LoggingInterceptor2 && paramFilter != null) {
-                ((LoggingInterceptor2) interceptor).setParamFilter(paramFilter);
+            if (interceptor instanceof ParamInterceptor && paramFilter != null) {
+                ((ParamInterceptor) interceptor).setParamFilter(paramFilter);
             }
 
-            if (interceptor instanceof LoggingInterceptor2 && logListener != null) {
-                ((LoggingInterceptor2) interceptor).setLogListener(logListener);
+            if (interceptor instanceof ParamInterceptor && logListener != null) {
+                ((ParamInterceptor) interceptor).setLogListener(logListener);
             }
 
             this.paramInterceptor = interceptor;

@@ -93,7 +93,7 @@ public class RetrofitHelper {
         builder.setClient(ClientFactory.createClient(ClientSettings.getSettings()))
                 .setCookieJar(CookieProvider.getCookieJar())
                 .setLogListener(new HttpLogCollector())
-                .setParamInterceptor(new LoggingInterceptor2())
+                .setParamInterceptor(new ParamInterceptor())
                 .setHostnameVerifier(null)
                 .setConnectTimeout(timeout, timeUnit)
                 .setReadTimeout(timeout, timeUnit)

@@ -18,7 +18,7 @@ import okhttp3.ResponseBody;
  * common ones, and reports each result or failure to the log listener (method, parameters,
  * duration, status, URL and body: the order HttpLogCollector reads them in).
  */
-public class LoggingInterceptor2 implements Interceptor {
+public class ParamInterceptor implements Interceptor {
 
     private ParamFilter paramFilter;
     private RequestListener logListener;
