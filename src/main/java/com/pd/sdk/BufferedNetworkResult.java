@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Whole-response result: body as one byte array, headers, status and any error.
  */
-public interface NetworkResult2 {
+public interface BufferedNetworkResult {
     String getUrl();
 
     StatisticData getStatistic();
