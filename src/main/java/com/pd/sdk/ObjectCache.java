@@ -56,7 +56,7 @@ public class ObjectCache {
     }
 
     /**
-     * Drops every per-class cache, so any size set through resize2 is lost.
+     * Drops every per-class cache, so any size set through resize is lost.
      */
     public void clearAll() {
         synchronized (lock) {
@@ -68,18 +68,18 @@ public class ObjectCache {
      * The lookup is keyed by clazz, so only values whose exact runtime class is clazz are found;
      * subclasses go to their own caches.
      */
-    public <T> T get2(Class<T> clazz, Object key) {
+    public <T> T get(Class<T> clazz, Object key) {
         if (key == null || clazz == null) {
             return null;
         }
         synchronized (lock) {
             LruCache<Object, Object> c = getCache(clazz);
-            // Unchecked cast; value types match because put2 files each value under its own class.
+            // Unchecked cast; value types match because put files each value under its own class.
             return (T) c.get(key);
         }
     }
 
-    public void put2(Object key, Object value) {
+    public void put(Object key, Object value) {
         if (value == null || key == null) {
             return;
         }
@@ -90,7 +90,7 @@ public class ObjectCache {
         }
     }
 
-    public void remove2(Object key, Object value) {
+    public void remove(Object key, Object value) {
         if (key == null || value == null) {
             return;
         }
@@ -101,7 +101,7 @@ public class ObjectCache {
         }
     }
 
-    public void resize2(Class<?> clazz, int newMaxSize) {
+    public void resize(Class<?> clazz, int newMaxSize) {
         if (clazz == null) {
             return;
         }

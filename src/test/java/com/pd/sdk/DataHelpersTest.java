@@ -25,16 +25,16 @@ public class DataHelpersTest {
     public void objectCacheKeepsOneLruPerClass() {
         ObjectCache cache = ObjectCache.getInstance();
         cache.clearAll();
-        cache.put2("k", "v");
-        cache.put2("k", 7);
-        assertEquals("v", cache.get2(String.class, "k"));
-        assertEquals(Integer.valueOf(7), cache.get2(Integer.class, "k"));
-        cache.resize2(String.class, 1);
-        cache.put2("k2", "w");
-        assertNull(cache.get2(String.class, "k"));
-        assertEquals("w", cache.get2(String.class, "k2"));
-        cache.remove2("k", 0);
-        assertNull(cache.get2(Integer.class, "k"));
+        cache.put("k", "v");
+        cache.put("k", 7);
+        assertEquals("v", cache.get(String.class, "k"));
+        assertEquals(Integer.valueOf(7), cache.get(Integer.class, "k"));
+        cache.resize(String.class, 1);
+        cache.put("k2", "w");
+        assertNull(cache.get(String.class, "k"));
+        assertEquals("w", cache.get(String.class, "k2"));
+        cache.remove("k", 0);
+        assertNull(cache.get(Integer.class, "k"));
     }
 
     @Test
