@@ -69,10 +69,10 @@ public class MixPushManager {
         PushDispatcher.dispatchState(state);
     }
 
-    public void logEvent(String notificationId, String channelId, String messageType, long fetchTime) {
-        // Events logged before init are dropped.
+    public void showNotification(String uuid, String title, String content, long when) {
+        // Notifications shown before init are dropped.
         if (notificationHelper != null) {
-            notificationHelper.show(notificationId, channelId, messageType, fetchTime);
+            notificationHelper.show(uuid, title, content, when);
         }
     }
 

@@ -121,7 +121,7 @@ public class NotificationHelper {
     /**
      * 展示或更新 通知栏
      */
-    public void show(String uuid, String title, String content, long extId) {
+    public void show(String uuid, String title, String content, long when) {
 
         // 开关判断
         if (!isEnabled()) {
@@ -134,7 +134,7 @@ public class NotificationHelper {
                 .setAutoCancel(true)
                 .setContentIntent(createContentIntent())
                 .setSmallIcon(getSmallIconRes())
-                .setWhen(extId)
+                .setWhen(when)
                 .setLargeIcon(getLargeIcon());
 
         applyStyle(builder);

@@ -133,7 +133,7 @@ public class MixPushTest {
         assertEquals(List.of("{\"id\":\"2\"}"), AppMeizuReceiver.clicks);
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        MixPushManager.getInstance().logEvent("uuid-1", "New message", "Hello", 1000L);
+        MixPushManager.getInstance().showNotification("uuid-1", "New message", "Hello", 1000L);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());
@@ -149,7 +149,7 @@ public class MixPushTest {
     public void pushSwitchedOffShowsNoNotification() {
         PushFacade.init(app, options());
         MixPushPrefs.setPushEnabled(false);
-        MixPushManager.getInstance().logEvent("uuid-2", "New message", "Hello", 1000L);
+        MixPushManager.getInstance().showNotification("uuid-2", "New message", "Hello", 1000L);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
