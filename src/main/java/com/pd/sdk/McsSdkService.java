@@ -39,17 +39,17 @@ public interface McsSdkService extends IInterface {
         /**
          * Code 1598968902 is Binder's interface query transaction, answered with the descriptor.
          */
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i == 1) {
-                parcel.enforceInterface(DESCRIPTOR);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == TRANSACTION_sendBundle) {
+                data.enforceInterface(DESCRIPTOR);
                 // A leading int marks whether a Bundle follows; 0 means the caller passed null.
-                sendBundle(parcel.readInt() != 0 ? (Bundle) Bundle.CREATOR.createFromParcel(parcel) : null);
-                parcel2.writeNoException();
+                sendBundle(data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
+                reply.writeNoException();
                 return true;
-            } else if (i != 1598968902) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != IBinder.INTERFACE_TRANSACTION) {
+                return super.onTransact(code, data, reply, flags);
             } else {
-                parcel2.writeString(DESCRIPTOR);
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
         }
@@ -69,29 +69,29 @@ public interface McsSdkService extends IInterface {
             }
 
             public void sendBundle(Bundle bundle) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         // Must mirror onTransact: write 1 then the Bundle, or 0 alone for null.
-                        obtain.writeInt(1);
-                        bundle.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        bundle.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     // When the remote does not handle the code and a default implementation is
                     // set, the call goes to it instead.
-                    if (this.remote.transact(1, obtain, obtain2, 0) || McsSdkServiceStub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.remote.transact(TRANSACTION_sendBundle, data, reply, 0) || McsSdkServiceStub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         McsSdkServiceStub.getDefaultImpl().sendBundle(bundle);
                     }
                 } finally {
                     // Both parcels come from a shared pool and must be recycled even when the call
                     // throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
