@@ -48,111 +48,110 @@ public interface NetworkListener extends IInterface {
             public byte getState() throws RemoteException {
                 // The request and reply parcels are recycled in finally so they return to the pool
                 // even when transact or readException throws.
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.remote.transact(5, obtain, obtain2, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    this.remote.transact(TRANSACTION_getState, data, reply, 0);
                     // readException must come before reading the result, because a remote failure
                     // is written ahead of any return value.
-                    obtain2.readException();
-                    byte readByte = obtain2.readByte();
-                    return readByte;
+                    reply.readException();
+                    return reply.readByte();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void onFinished(DefaultFinishEvent defaultFinishEvent) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // A nullable parcelable goes out as a 0/1 presence flag followed by its
                     // fields; onTransact reads the same flag before deciding whether to unparcel.
                     if (defaultFinishEvent != null) {
-                        obtain.writeInt(1);
-                        defaultFinishEvent.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        defaultFinishEvent.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    this.remote.transact(2, obtain, obtain2, 0);
-                    obtain2.readException();
+                    this.remote.transact(TRANSACTION_onFinished, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public boolean onHeader(int i, ParcelableHeader parcelableHeader) throws RemoteException {
-                boolean z = false;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public boolean onHeader(int statusCode, ParcelableHeader parcelableHeader) throws RemoteException {
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // The header code is written before the presence flag, and case 3 reads them
                     // in that order.
-                    obtain.writeInt(i);
+                    data.writeInt(statusCode);
                     if (parcelableHeader != null) {
-                        obtain.writeInt(1);
-                        parcelableHeader.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        parcelableHeader.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    this.remote.transact(3, obtain, obtain2, 0);
-                    obtain2.readException();
+                    this.remote.transact(TRANSACTION_onHeader, data, reply, 0);
+                    reply.readException();
                     // The boolean reply travels as an int; any nonzero value means true.
-                    if (obtain2.readInt() != 0) {
-                        z = true;
+                    if (reply.readInt() != 0) {
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void onProgress(DefaultProgressEvent defaultProgressEvent) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     if (defaultProgressEvent != null) {
-                        obtain.writeInt(1);
-                        defaultProgressEvent.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        defaultProgressEvent.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    this.remote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
+                    this.remote.transact(TRANSACTION_onProgress, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void setInputStream(ParcelableInputStream inputStream2) throws RemoteException {
+            public void setInputStream(ParcelableInputStream inputStream) throws RemoteException {
                 IBinder iBinder = null;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // A null stream is sent as a null binder; the receiving side passes that
                     // binder to ParcelableInputStream.Stub.asInterface.
-                    if (inputStream2 != null) {
-                        iBinder = inputStream2.asBinder();
+                    if (inputStream != null) {
+                        iBinder = inputStream.asBinder();
                     }
-                    obtain.writeStrongBinder(iBinder);
-                    this.remote.transact(4, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeStrongBinder(iBinder);
+                    this.remote.transact(TRANSACTION_setInputStream, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -185,58 +184,57 @@ public interface NetworkListener extends IInterface {
          * ahead of any result so the proxy's readException succeeds.
          */
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            boolean z = false;
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            boolean result = false;
             ParcelableHeader parcelableHeader = null;
             DefaultProgressEvent defaultProgressEvent = null;
             DefaultFinishEvent defaultFinishEvent = null;
-            switch (i) {
-                case 1:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    if (parcel.readInt() != 0) {
-                        defaultProgressEvent = DefaultProgressEvent.CREATOR.createFromParcel(parcel);
+            switch (code) {
+                case TRANSACTION_onProgress:
+                    data.enforceInterface(DESCRIPTOR);
+                    if (data.readInt() != 0) {
+                        defaultProgressEvent = DefaultProgressEvent.CREATOR.createFromParcel(data);
                     }
                     onProgress(defaultProgressEvent);
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
-                case 2:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    if (parcel.readInt() != 0) {
-                        defaultFinishEvent = DefaultFinishEvent.CREATOR.createFromParcel(parcel);
+                case TRANSACTION_onFinished:
+                    data.enforceInterface(DESCRIPTOR);
+                    if (data.readInt() != 0) {
+                        defaultFinishEvent = DefaultFinishEvent.CREATOR.createFromParcel(data);
                     }
                     onFinished(defaultFinishEvent);
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
-                case 3:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    int readInt = parcel.readInt();
-                    if (parcel.readInt() != 0) {
-                        parcelableHeader = ParcelableHeader.CREATOR.createFromParcel(parcel);
+                case TRANSACTION_onHeader:
+                    data.enforceInterface(DESCRIPTOR);
+                    int statusCode = data.readInt();
+                    if (data.readInt() != 0) {
+                        parcelableHeader = ParcelableHeader.CREATOR.createFromParcel(data);
                     }
-                    z = onHeader(readInt, parcelableHeader);
-                    parcel2.writeNoException();
-                    parcel2.writeInt(z ? 1 : 0);
+                    result = onHeader(statusCode, parcelableHeader);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
                     return true;
-                case 4:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    setInputStream(ParcelableInputStream.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                case TRANSACTION_setInputStream:
+                    data.enforceInterface(DESCRIPTOR);
+                    setInputStream(ParcelableInputStream.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
-                case 5:
-                    parcel.enforceInterface(DESCRIPTOR);
+                case TRANSACTION_getState:
+                    data.enforceInterface(DESCRIPTOR);
                     byte state = getState();
-                    parcel2.writeNoException();
-                    parcel2.writeByte(state);
+                    reply.writeNoException();
+                    reply.writeByte(state);
                     return true;
-                // IBinder.INTERFACE_TRANSACTION
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     // Answers the interface-descriptor query without enforcing a token, as the
                     // framework expects.
-                    parcel2.writeString(DESCRIPTOR);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     // Unknown codes go to Binder so framework-defined transactions still work.
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
     }
@@ -245,9 +243,9 @@ public interface NetworkListener extends IInterface {
 
     void onFinished(DefaultFinishEvent defaultFinishEvent) throws RemoteException;
 
-    boolean onHeader(int i, ParcelableHeader parcelableHeader) throws RemoteException;
+    boolean onHeader(int statusCode, ParcelableHeader parcelableHeader) throws RemoteException;
 
     void onProgress(DefaultProgressEvent defaultProgressEvent) throws RemoteException;
 
-    void setInputStream(ParcelableInputStream inputStream2) throws RemoteException;
+    void setInputStream(ParcelableInputStream inputStream) throws RemoteException;
 }
