@@ -76,7 +76,7 @@ public class InputStreamImpl extends ParcelableInputStream.Stub {
         this.lock.lock();
 
         try {
-            ((ByteArray)this.buffers.set(this.blockIndex, END_MARKER)).recycle();
+            this.buffers.set(this.blockIndex, END_MARKER).recycle();
         } finally {
             this.lock.unlock();
         }
@@ -152,7 +152,7 @@ public class InputStreamImpl extends ParcelableInputStream.Stub {
         try {
             // Stops at the end marker or when no chunk is queued; skip never waits for more data.
             while(total < count && this.blockIndex != this.buffers.size()) {
-                ByteArray buffer = (ByteArray)this.buffers.get(this.blockIndex);
+                ByteArray buffer = this.buffers.get(this.blockIndex);
                 if (buffer == END_MARKER) {
                     break;
                 }
@@ -174,7 +174,7 @@ public class InputStreamImpl extends ParcelableInputStream.Stub {
             this.lock.unlock();
         }
 
-        return (long)total;
+        return total;
     }
 
     @Override
@@ -188,12 +188,12 @@ public class InputStreamImpl extends ParcelableInputStream.Stub {
                 do {
                     // Waits only when every queued chunk has been consumed; on timeout the stream
                     // is closed before the exception is thrown.
-                    if (this.blockIndex == this.buffers.size() && !this.dataAvailable.await((long)this.readTimeout, TimeUnit.MILLISECONDS)) {
+                    if (this.blockIndex == this.buffers.size() && !this.dataAvailable.await(this.readTimeout, TimeUnit.MILLISECONDS)) {
                         this.close();
                         throw new RuntimeException("await timeout.");
                     }
 
-                    ByteArray buffer = (ByteArray)this.buffers.get(this.blockIndex);
+                    ByteArray buffer = this.buffers.get(this.blockIndex);
                     if (buffer == END_MARKER) {
                         return -1;
                     }
@@ -247,12 +247,12 @@ public class InputStreamImpl extends ParcelableInputStream.Stub {
                             return diff;
                         }
 
-                        if (this.blockIndex == this.buffers.size() && !this.dataAvailable.await((long)this.readTimeout, TimeUnit.MILLISECONDS)) {
+                        if (this.blockIndex == this.buffers.size() && !this.dataAvailable.await(this.readTimeout, TimeUnit.MILLISECONDS)) {
                             this.close();
                             throw new RuntimeException("await timeout.");
                         }
 
-                        ByteArray buffer = (ByteArray)this.buffers.get(this.blockIndex);
+                        ByteArray buffer = this.buffers.get(this.blockIndex);
                         if (buffer == END_MARKER) {
                             break;
                         }
