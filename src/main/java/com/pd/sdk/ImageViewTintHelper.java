@@ -98,9 +98,8 @@ public class ImageViewTintHelper {
             this.tintInfo = new TintInfo();
         }
 
-        TintInfo mTintInfo = this.tintInfo;
-        mTintInfo.tintList = tint;
-        mTintInfo.hasTintList = true;
+        this.tintInfo.tintList = tint;
+        this.tintInfo.hasTintList = true;
         this.applySupportTint();
     }
 
@@ -110,9 +109,8 @@ public class ImageViewTintHelper {
                 this.srcTint = new TintInfo();
             }
 
-            TintInfo mSrcTint = this.srcTint;
-            mSrcTint.tintList = tint;
-            mSrcTint.hasTintList = true;
+            this.srcTint.tintList = tint;
+            this.srcTint.hasTintList = true;
         } else {
             // A null list drops srcTint entirely, so above API 21 the framework path is no longer
             // chosen.
@@ -131,9 +129,8 @@ public class ImageViewTintHelper {
             this.tintInfo = new TintInfo();
         }
 
-        TintInfo mTintInfo = this.tintInfo;
-        mTintInfo.tintMode = tintMode;
-        mTintInfo.hasTintMode = true;
+        this.tintInfo.tintMode = tintMode;
+        this.tintInfo.hasTintMode = true;
         this.applySupportTint();
     }
 
@@ -150,18 +147,18 @@ public class ImageViewTintHelper {
      * Precedence: framework tint if it applies and is set, then tintInfo, then srcTint.
      */
     public void applySupportTint() {
-        Drawable mDrawable = this.imageView.getDrawable();
-        if (mDrawable != null) {
-            TintModeUtils.clearColorFilter(mDrawable);
+        Drawable drawable = this.imageView.getDrawable();
+        if (drawable != null) {
+            TintModeUtils.clearColorFilter(drawable);
         }
 
-        if (mDrawable != null) {
-            if (this.useFrameworkTinting() && this.applyPendingTint(mDrawable)) {
+        if (drawable != null) {
+            if (this.useFrameworkTinting() && this.applyPendingTint(drawable)) {
                 ;
             } else if (this.tintInfo != null) {
-                DrawableTintCompat.applyTint(mDrawable, this.tintInfo, this.imageView.getDrawableState());
+                DrawableTintCompat.applyTint(drawable, this.tintInfo, this.imageView.getDrawableState());
             } else if (this.srcTint != null) {
-                DrawableTintCompat.applyTint(mDrawable, this.srcTint, this.imageView.getDrawableState());
+                DrawableTintCompat.applyTint(drawable, this.srcTint, this.imageView.getDrawableState());
             }
         }
     }
@@ -178,26 +175,26 @@ public class ImageViewTintHelper {
             this.tmpTintInfo = new TintInfo();
         }
 
-        TintInfo mTmpInfo = this.tmpTintInfo;
-        mTmpInfo.clear();
+        TintInfo tmpInfo = this.tmpTintInfo;
+        tmpInfo.clear();
         ColorStateList tintList = ImageViewCompat.getImageTintList(this.imageView);
         if (tintList != null) {
-            mTmpInfo.hasTintList = true;
-            mTmpInfo.tintList = tintList;
+            tmpInfo.hasTintList = true;
+            tmpInfo.tintList = tintList;
         }
 
         PorterDuff.Mode tintMode = ImageViewCompat.getImageTintMode(this.imageView);
         if (tintMode != null) {
-            mTmpInfo.hasTintMode = true;
-            mTmpInfo.tintMode = tintMode;
+            tmpInfo.hasTintMode = true;
+            tmpInfo.tintMode = tintMode;
         }
 
         // Returns false when the view has neither tint list nor mode, so the caller falls back to
         // support tint.
-        if (!mTmpInfo.hasTintList && !mTmpInfo.hasTintMode) {
+        if (!tmpInfo.hasTintList && !tmpInfo.hasTintMode) {
             return false;
         } else {
-            DrawableTintCompat.applyTint(drawable, mTmpInfo, this.imageView.getDrawableState());
+            DrawableTintCompat.applyTint(drawable, tmpInfo, this.imageView.getDrawableState());
             return true;
         }
     }
