@@ -50,8 +50,7 @@ public class ObjectCache {
             return;
         }
         synchronized (lock) {
-            LruCache<Object, Object> c = getCache(clazz);
-            c.evictAll();
+            getCache(clazz).evictAll();
         }
     }
 
@@ -73,9 +72,8 @@ public class ObjectCache {
             return null;
         }
         synchronized (lock) {
-            LruCache<Object, Object> c = getCache(clazz);
             // Unchecked cast; value types match because put files each value under its own class.
-            return (T) c.get(key);
+            return (T) getCache(clazz).get(key);
         }
     }
 
@@ -85,8 +83,7 @@ public class ObjectCache {
         }
         synchronized (lock) {
             // The cache is chosen by the value's runtime class, not by a declared type.
-            LruCache<Object, Object> c = getCache(value.getClass());
-            c.put(key, value);
+            getCache(value.getClass()).put(key, value);
         }
     }
 
@@ -96,8 +93,7 @@ public class ObjectCache {
         }
         synchronized (lock) {
             // value only selects the cache; any entry under key is removed, whatever it holds.
-            LruCache<Object, Object> c = getCache(value.getClass());
-            c.remove(key);
+            getCache(value.getClass()).remove(key);
         }
     }
 
@@ -106,8 +102,7 @@ public class ObjectCache {
             return;
         }
         synchronized (lock) {
-            LruCache<Object, Object> c = getCache(clazz);
-            c.resize(newMaxSize);
+            getCache(clazz).resize(newMaxSize);
         }
     }
 
