@@ -141,11 +141,11 @@ public class NetworkUtils {
 	 * @throws Exception
 	 */
 	public static int getWifiState(Context context) throws Exception {
-		WifiManager server_managr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-		if (server_managr == null) {
+		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+		if (wifiManager == null) {
 			throw new Exception("wifi device not found!");
 		}
-		return server_managr.getWifiState();
+		return wifiManager.getWifiState();
 	}
 
 	/**
@@ -555,7 +555,7 @@ public class NetworkUtils {
 	 * @return check the validate byNetworkSubType
 	 */
 	public static boolean isUnknownSubtype(Context context) {
-		if (getNetworkSubtype(context) == 0) {
+		if (getNetworkSubtype(context) == TelephonyManager.NETWORK_TYPE_UNKNOWN) {
 			return true;
 		}
 		return false;
@@ -590,11 +590,11 @@ public class NetworkUtils {
 		return false;
 	}
 
-	public static boolean setWifiState(Context context, boolean bln) throws Exception {
+	public static boolean setWifiState(Context context, boolean enabled) throws Exception {
 
-		if (isWifiOn(context) != bln) {
+		if (isWifiOn(context) != enabled) {
 			WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-			wifiManager.setWifiEnabled(bln);
+			wifiManager.setWifiEnabled(enabled);
 		}
 		return true;
 	}
