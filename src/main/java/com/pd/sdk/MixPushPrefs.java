@@ -1,5 +1,6 @@
 package com.pd.sdk;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -11,7 +12,7 @@ public class MixPushPrefs {
     public static SharedPreferences getPreferences() {
         // The app name is appended, so each app name gets its own store. Requires AppEnvironment's
         // context to be set.
-        return AppEnvironment.getContext().getSharedPreferences("NIMSDK_RnLib_Config_" + AppEnvironment.getAppName(), 4);
+        return AppEnvironment.getContext().getSharedPreferences("NIMSDK_RnLib_Config_" + AppEnvironment.getAppName(), Context.MODE_MULTI_PROCESS);
     }
 
 
