@@ -30,7 +30,7 @@ public abstract class NetworkDelegate extends RemoteNetworkService.RemoteNetwork
 	/**
 	 * Defaults to TYPE_DGRD; subclasses set their own type.
 	 */
-	public int networkType = 1;
+	public int networkType = TYPE_DGRD;
 
 	public NetworkDelegate(Context context) {
 		NetworkSdkSetting.init(context);
