@@ -46,14 +46,9 @@ public class OrientationTracker {
 
     public void clearListener() { listener = null; }
 
-    public void setListener(OrientationCallback _listener)
+    public void setListener(OrientationCallback callback)
     {
-        listener = _listener;
-    }
-
-    public static OrientationCallback getListener(OrientationTracker tracker)
-    {
-        return tracker.listener;
+        listener = callback;
     }
 
     public class OrientationListener implements SensorEventListener
@@ -86,8 +81,8 @@ public class OrientationTracker {
             }
 
             // Fires on every sensor event, even when the rotation did not change.
-            if (getListener(OrientationTracker.this) != null) {
-                getListener(OrientationTracker.this).onOrientationChanged();
+            if (listener != null) {
+                listener.onOrientationChanged();
             }
         }
 
