@@ -13,7 +13,7 @@ public final class AssemblyOnSubscribe<T> implements Observable.OnSubscribe<T> {
 
   public AssemblyOnSubscribe(Observable.OnSubscribe<T> source) {
     this.source = source;
-    assemblyId = IdGenerator.generate();
+    assemblyId = AssemblyTrace.generate();
   }
 
   @Override
