@@ -29,7 +29,7 @@ public class MiPushRegistrationTimer {
             // Checked again after the timeout handling, so a stop during it ends the loop instead
             // of reposting.
             if (isRunning()) {
-                createHandler().postDelayed(this, RETRY_INTERVAL_MS);
+                mainHandler().postDelayed(this, RETRY_INTERVAL_MS);
             }
         }
     };
@@ -38,7 +38,7 @@ public class MiPushRegistrationTimer {
         return SingletonHolder.INSTANCE;
     }
 
-    private Handler createHandler() {
+    private Handler mainHandler() {
         return HandlerProvider.getMainHandler(AppEnvironment.getContext());
     }
 
@@ -46,8 +46,8 @@ public class MiPushRegistrationTimer {
         PushLogger2.infoMixPush("mi register timer start");
         startTime = System.currentTimeMillis();
         running = true;
-        createHandler().removeCallbacks(checkTask);
-        createHandler().postDelayed(checkTask, RETRY_INTERVAL_MS);
+        mainHandler().removeCallbacks(checkTask);
+        mainHandler().postDelayed(checkTask, RETRY_INTERVAL_MS);
     }
 
     /**
