@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bridelia.android_log_sdk.LogCategory;
-import com.bridelia.android_log_sdk.LogCollectorManager;
 import com.bridelia.android_log_sdk.LogLevel;
 
 import java.io.ByteArrayInputStream;
@@ -56,14 +55,8 @@ public class LogStore {
             pendingLogs.add(content);
         } catch (ArrayIndexOutOfBoundsException aibe) {
             aibe.printStackTrace();
-            if (LogCollector.getInstance().isDebugMode()) {
-                String tag = LogCollectorManager.TAG;
-                String message = aibe.getLocalizedMessage();
-            }
         } catch (Exception e) {
             e.printStackTrace();
-            String tag = LogCollectorManager.TAG;
-            String message = e.getLocalizedMessage();
         }
     }
 
@@ -110,11 +103,6 @@ public class LogStore {
     public boolean save(final LogCategory category, final String data, long timestamp, long serverTimestamp, Map<String, String> commonParams, final LogLevel level,
                         Map<String, String> extraParams, Map<String, DesensitizeRule> attachments) {
         String content = new LogRecord(category, data, timestamp, serverTimestamp, commonParams, level, extraParams, attachments).toJson(context);
-
-        if (LogCollector.getInstance().isDebugMode()) {
-            String tag = LogCollectorManager.TAG;
-            String message = "" + content;
-        }
         if (StringUtils4.isNotEmpty(content)) {
             addLog(content);
             return true;
@@ -152,22 +140,10 @@ public class LogStore {
                         jsonArray.put(jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        if (LogCollector.getInstance().isDebugMode()) {
-                            String tag = LogCollectorManager.TAG;
-                            String temp = "get log jsonObject failure;JSONException:" + e.getLocalizedMessage();
-                        }
                     } catch (Exception e) {
-                        if (LogCollector.getInstance().isDebugMode()) {
-                            String tag = LogCollectorManager.TAG;
-                            String temp = "get log jsonObject failure;Exception:" + e.getLocalizedMessage();
-                        }
                     }
                 }
 
-                if (LogCollector.getInstance().isDebugMode()) {
-                    String tag = LogCollectorManager.TAG;
-                    String temp = "jsonArray size==" + jsonArray.length();
-                }
                 // The cache is updated only when there were pending records. Otherwise the
                 // previous result is returned unchanged.
                 cachedJson = jsonArray.toString();
