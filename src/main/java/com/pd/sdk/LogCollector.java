@@ -94,18 +94,15 @@ public class LogCollector {
         // Every dependency must be set before anything is saved or uploaded. Each failed check
         // returns false without throwing.
         if (context == null) {
-            isDebugMode();
             return false;
         }
 
         if (store == null) {
-            isDebugMode();
             return false;
         }
 
         // A URL that java.net.URL cannot parse counts the same as a missing one.
         if (uploadUrl == null || !isValidUrl(uploadUrl)) {
-            isDebugMode();
             return false;
         }
 
@@ -134,11 +131,9 @@ public class LogCollector {
                 synchronized (store) {
                     logsJson = store.buildJsonArray();
 
-                    isDebugMode();
                     store.clearPending();
                 }
 
-                isDebugMode();
                 ensureUploadExecutor();
 
                 uploadFuture = uploadExecutor.submit(new UploadTask(context, store, uploadUrl, logsJson));
@@ -215,13 +210,11 @@ public class LogCollector {
     public synchronized void log(LogCategory category, String data, long clientTime, final long serverTime,
                                  boolean immediate, final LogLevel level, Map<String, String> attr, final Map<String, DesensitizeRule> attachments) {
         if (!isStoreInitialized()) {
-            isDebugMode();
             return;
         }
 
         // Null or empty data is dropped silently.
         if (data == null || data.length() == 0) {
-            isDebugMode();
             return;
         }
 
