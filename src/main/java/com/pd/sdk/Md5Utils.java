@@ -18,9 +18,8 @@ public class Md5Utils {
     public static String md5(byte[] source) {
         try {
             final MessageDigest md5 = MessageDigest.getInstance("MD5");
-            final byte[] b = md5.digest(source);
             // The hex form (lower case) comes from Hex; an MD5 digest is always 16 bytes.
-            return Hex.toHexString(b);
+            return Hex.toHexString(md5.digest(source));
         } catch (Exception e) {
             // Checked exceptions, including a missing MD5 provider, are rethrown unchecked so
             // callers need no try block.
