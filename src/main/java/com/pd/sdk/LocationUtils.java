@@ -63,13 +63,11 @@ public class LocationUtils {
     static public Address getAddressFromLocation(Context context, double latitude, double longitude) {
         // Returns null when the geocoder finds no match or throws IOException, and the name
         // helpers below turn that into "unknown".
-        Address address;
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         try {
-            List<Address> adress = geocoder.getFromLocation(latitude, longitude, 1);
-            if (adress.size() > 0) {
-                address = adress.get(0);
-                return address;
+            List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
+            if (addresses.size() > 0) {
+                return addresses.get(0);
             }
         } catch (IOException e) {
             e.printStackTrace();
