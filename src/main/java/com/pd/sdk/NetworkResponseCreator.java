@@ -16,8 +16,8 @@ public final class NetworkResponseCreator implements Parcelable.Creator {
     /**
      * Returns an array of nulls of the given size, as Parcelable.Creator expects.
      */
-    public NetworkResponse[] newTypedArray(int i) {
-        return new NetworkResponse[i];
+    public NetworkResponse[] newTypedArray(int size) {
+        return new NetworkResponse[size];
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class NetworkResponseCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newTypedArray(i);
+    public Object[] newArray(int size) {
+        return newTypedArray(size);
     }
 }
