@@ -499,9 +499,9 @@ public class NetworkConfigCenter {
             CopyOnWriteArrayList<String> whiteList = new CopyOnWriteArrayList<>();
 
             for (int i = 0; i < len; ++i) {
-               String ss = array.getString(i);
-               if (!ss.isEmpty()) {
-                  whiteList.add(ss);
+               String url = array.getString(i);
+               if (!url.isEmpty()) {
+                  whiteList.add(url);
                }
             }
 
