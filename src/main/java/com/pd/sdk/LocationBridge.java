@@ -40,12 +40,12 @@ public class LocationBridge {
                     public void onGranted() {
                         try {
                             final boolean getAddress = options != null && options.hasKey(StringDecoder.decode(new byte[]{}, "")) && options.getBoolean(StringDecoder.decode(new byte[]{}, ""));
-                            AMapLocationClient mLocationClient = new AMapLocationClient(reactContext);
+                            AMapLocationClient locationClient = new AMapLocationClient(reactContext);
                             AMapLocationClientOption option = new AMapLocationClientOption();
                             option.setLocationPurpose(AMapLocationClientOption.AMapLocationPurpose.SignIn);
                             option.setNeedAddress(true);
-                            mLocationClient.setLocationOption(option);
-                            mLocationClient.setLocationListener(new AMapLocationListener() {
+                            locationClient.setLocationOption(option);
+                            locationClient.setLocationListener(new AMapLocationListener() {
                                 @Override
                                 public void onLocationChanged(AMapLocation amapLocation) {
                                     if (amapLocation != null && promise != null){
@@ -79,13 +79,13 @@ public class LocationBridge {
                                             data.put(StringDecoder.decode(new byte[]{}, ""), amapLocation.getErrorInfo());
                                             LogCollectorManager.sharedInstance().recordInfo(StringDecoder.decode(new byte[]{}, ""), true, data);
                                         }
-                                        if (mLocationClient != null) {
-                                            mLocationClient.onDestroy();
+                                        if (locationClient != null) {
+                                            locationClient.onDestroy();
                                         }
                                     }
                                 }
                             });
-                            mLocationClient.startLocation();
+                            locationClient.startLocation();
                         }catch (Exception e){
                             e.printStackTrace();
                             HashMap<String, String> data = new HashMap<String, String>();

@@ -74,9 +74,9 @@ public class NetworkUtils {
 			for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
 				NetworkInterface nif = en.nextElement();
 				for (Enumeration<InetAddress> enumIpAddr = nif.getInetAddresses(); enumIpAddr.hasMoreElements();) {
-					InetAddress mInetAddress = enumIpAddr.nextElement();
-					if (!mInetAddress.isLoopbackAddress()) {
-						return mInetAddress.getHostAddress().toString();
+					InetAddress inetAddress = enumIpAddr.nextElement();
+					if (!inetAddress.isLoopbackAddress()) {
+						return inetAddress.getHostAddress().toString();
 					}
 				}
 			}
