@@ -104,11 +104,11 @@ public class JsonUtils {
         if (originMap == null) originMap = new HashMap<>();
         if (map == null) map = new HashMap<>();
         for (String key : map.keySet()) {
-            Object v2 = map.get(key);
-            if (v2 instanceof Map) {
-                originMap.put(key, mergeMaps((Map) originMap.get(key), (Map) v2));
+            Object value = map.get(key);
+            if (value instanceof Map) {
+                originMap.put(key, mergeMaps((Map) originMap.get(key), (Map) value));
             } else {
-                originMap.put(key, v2);
+                originMap.put(key, value);
             }
         }
         return originMap;
