@@ -50,13 +50,12 @@ public class ObjectCache {
             return;
         }
         synchronized (lock) {
-            LruCache<Object, Object> c = getCache(clazz);
-            c.evictAll();
+            getCache(clazz).evictAll();
         }
     }
 
     /**
-     * Drops every per-class cache, so any size set through resize2 is lost.
+     * Drops every per-class cache, so any size set through resize is lost.
      */
     public void clearAll() {
         synchronized (lock) {
@@ -68,46 +67,42 @@ public class ObjectCache {
      * The lookup is keyed by clazz, so only values whose exact runtime class is clazz are found;
      * subclasses go to their own caches.
      */
-    public <T> T get2(Class<T> clazz, Object key) {
+    public <T> T get(Class<T> clazz, Object key) {
         if (key == null || clazz == null) {
             return null;
         }
         synchronized (lock) {
-            LruCache<Object, Object> c = getCache(clazz);
-            // Unchecked cast; value types match because put2 files each value under its own class.
-            return (T) c.get(key);
+            // Unchecked cast; value types match because put files each value under its own class.
+            return (T) getCache(clazz).get(key);
         }
     }
 
-    public void put2(Object key, Object value) {
+    public void put(Object key, Object value) {
         if (value == null || key == null) {
             return;
         }
         synchronized (lock) {
             // The cache is chosen by the value's runtime class, not by a declared type.
-            LruCache<Object, Object> c = getCache(value.getClass());
-            c.put(key, value);
+            getCache(value.getClass()).put(key, value);
         }
     }
 
-    public void remove2(Object key, Object value) {
+    public void remove(Object key, Object value) {
         if (key == null || value == null) {
             return;
         }
         synchronized (lock) {
             // value only selects the cache; any entry under key is removed, whatever it holds.
-            LruCache<Object, Object> c = getCache(value.getClass());
-            c.remove(key);
+            getCache(value.getClass()).remove(key);
         }
     }
 
-    public void resize2(Class<?> clazz, int newMaxSize) {
+    public void resize(Class<?> clazz, int newMaxSize) {
         if (clazz == null) {
             return;
         }
         synchronized (lock) {
-            LruCache<Object, Object> c = getCache(clazz);
-            c.resize(newMaxSize);
+            getCache(clazz).resize(newMaxSize);
         }
     }
 
