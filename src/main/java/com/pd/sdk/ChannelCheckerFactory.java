@@ -9,27 +9,27 @@ public class ChannelCheckerFactory {
         FeatureCheck checker = null;
         switch (pushType) {
             case 5:
-                checker = new ChannelCheckerType5(pushType);
+                checker = new XiaomiChannelChecker(pushType);
                 break;
 
             case 6:
-                checker = new ChannelCheckerType6(pushType);
+                checker = new HuaweiChannelChecker(pushType);
                 break;
             // mz
             case 7:
-                checker = new ChannelCheckerType7(pushType);
+                checker = new MeizuChannelChecker(pushType);
                 break;
 
             case 8:
-                checker = new ChannelCheckerType8(pushType);
+                checker = new FcmChannelChecker(pushType);
                 break;
 
             case 9:
-                checker = new ChannelCheckerType9(pushType);
+                checker = new VivoChannelChecker(pushType);
                 break;
             // oppo
             case 10:
-                checker = new ChannelCheckerType10(pushType);
+                checker = new OppoChannelChecker(pushType);
                 break;
             default:
 

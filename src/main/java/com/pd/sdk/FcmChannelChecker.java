@@ -6,9 +6,9 @@ import android.content.Context;
  * FCM 推送检测
  */
 
-public class ChannelCheckerType8 extends FeatureCheck {
+public class FcmChannelChecker extends FeatureCheck {
 
-    public ChannelCheckerType8(int type) {
+    public FcmChannelChecker(int type) {
         super(type);
     }
 

@@ -3,9 +3,9 @@ package com.pd.sdk;
 /**
  * OPPO 推送检测
  */
-public class ChannelCheckerType10 extends VendorChannelChecker {
+public class OppoChannelChecker extends VendorChannelChecker {
 
-    public ChannelCheckerType10(int type) {
+    public OppoChannelChecker(int type) {
         super(type, "OPPO", "com.coloros.mcssdk.PushService");
     }
 }

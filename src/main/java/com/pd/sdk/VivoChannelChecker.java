@@ -3,9 +3,9 @@ package com.pd.sdk;
 /**
  * vivo 推送检测
  */
-public class ChannelCheckerType9 extends VendorChannelChecker {
+public class VivoChannelChecker extends VendorChannelChecker {
 
-    public ChannelCheckerType9(int type) {
+    public VivoChannelChecker(int type) {
         super(type, "vivo", "com.vivo.push.PushClient");
     }
 }
