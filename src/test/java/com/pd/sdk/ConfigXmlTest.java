@@ -20,7 +20,7 @@ public class ConfigXmlTest {
 
     @Test
     public void firstItemOfXmlConfigIsRead() throws Exception {
-        ConfigManager2 config = ConfigManager2.getInstance();
+        XmlConfigManager config = XmlConfigManager.getInstance();
         config.parseConfig(new ByteArrayInputStream(("<config><item><host>127.0.0.1</host><port>18080</port></item>"
                 + "<item><host>other</host></item></config>").getBytes(StandardCharsets.UTF_8)));
         assertEquals("127.0.0.1", config.getConfig("host"));

@@ -20,10 +20,10 @@ import org.w3c.dom.NodeList;
  * Process-wide singleton holding key/value config from an asset XML file plus the hooks used for
  * requests; getInstance is not synchronized.
  */
-public class ConfigManager2 {
+public class XmlConfigManager {
     private static final String TAG = "ConfigureManager";
 
-    private static ConfigManager2 instance;
+    private static XmlConfigManager instance;
     private Map<String, String> configMap = new HashMap<String, String>();
     private DocumentBuilder documentBuilder;
     private HttpCommonResponseHandler httpResponseHandler;
@@ -31,9 +31,9 @@ public class ConfigManager2 {
     private ParamFilter paramFilter;
     private boolean enabled;
 
-    public static ConfigManager2 getInstance() {
+    public static XmlConfigManager getInstance() {
         if (instance == null) {
-            instance = new ConfigManager2();
+            instance = new XmlConfigManager();
         }
         return instance;
     }

@@ -4,7 +4,7 @@ package com.pd.sdk;
   * 构建信息配置
  */
 
-public final class BuildInfo2 {
+public final class ChannelBuildInfo {
     public static final String BUILD_TYPE = "release";
     public static final String FLAVOR = "";
     public static final boolean DEBUG = false;

@@ -1,6 +1,6 @@
 package com.pd.sdk;
 
-public final class AppConfig2 {
+public final class AppBuildConfig {
    public static final int versionCode = 20;
    public static final String applicationId = "com.platform.mingonghui";
    public static final boolean debug = false;
