@@ -153,7 +153,7 @@ public class SdkBootstrap {
 
     public void init(Application application) {
         this.application = application;
-        ApplicationInitializer.getInstance().init(application);
+        RnPreferences.getInstance().init(application);
         // When the local developer host is off, the developer host address is written under the
         // "debug_http_host" preference before the React host is built. If localServerAddress is
         // null, null is written.

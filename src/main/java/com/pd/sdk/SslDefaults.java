@@ -14,6 +14,6 @@ public class SslDefaults {
     }
 
     public static HostnameVerifier getHostnameVerifier() {
-        return new AcceptAllHostnameVerifier();
+        return new PlatformHostnameVerifier();
     }
 }

@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSession;
 /**
  * Verifies the hostname with the platform's default hostname verifier
  */
-public class AcceptAllHostnameVerifier implements HostnameVerifier{
+public class PlatformHostnameVerifier implements HostnameVerifier{
     @Override
     public boolean verify(String hostname, SSLSession session) {
         // Delegates to the platform default verifier, so the result follows its hostname matching

@@ -7,21 +7,21 @@ import android.content.SharedPreferences;
  * Process-wide holder for one SharedPreferences file named PREFS_NAME. Call init before any getter
  * or setter. Until then prefs is null and every accessor throws NullPointerException.
  */
-public class ApplicationInitializer {
+public class RnPreferences {
 
 
     private static final String PREFS_NAME = "rn_key";
-    private static ApplicationInitializer instance = null;
+    private static RnPreferences instance = null;
     private SharedPreferences prefs;
 
-    private ApplicationInitializer() {
+    private RnPreferences() {
     }
 
-    public static ApplicationInitializer getInstance() {
+    public static RnPreferences getInstance() {
         if (instance == null) {
-            synchronized (ApplicationInitializer.class) {
+            synchronized (RnPreferences.class) {
                 if (instance == null) {
-                    instance = new ApplicationInitializer();
+                    instance = new RnPreferences();
                 }
             }
         }
