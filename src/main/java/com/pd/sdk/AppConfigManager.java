@@ -294,12 +294,12 @@ public class AppConfigManager {
         List<String> baseURLs = new ArrayList<>();
         Map<String, Object> httpConfig = getHttpConfig();
         for (String httpName : httpConfig.keySet()) {
-            Map<String, Object> contig = (Map<String, Object>) httpConfig.get(httpName);
-            if (contig != null && contig.containsKey("useEncrypt")) {
+            Map<String, Object> clientConfig = (Map<String, Object>) httpConfig.get(httpName);
+            if (clientConfig != null && clientConfig.containsKey("useEncrypt")) {
                 // useEncrypt must be a Boolean, and baseURL is cast to String, so a null baseURL
                 // is added as null.
-                if ((boolean) contig.get("useEncrypt")) {
-                    baseURLs.add((String) contig.get("baseURL"));
+                if ((boolean) clientConfig.get("useEncrypt")) {
+                    baseURLs.add((String) clientConfig.get("baseURL"));
                 }
             }
         }

@@ -17,8 +17,8 @@ public class AppEnvironment {
         return context;
     }
 
-    public static void setAppName(String str) {
-        appName = str;
+    public static void setAppName(String name) {
+        appName = name;
     }
 
     public static void setContext(Context newContext) {

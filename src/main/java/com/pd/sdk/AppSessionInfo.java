@@ -136,10 +136,10 @@ public class AppSessionInfo {
     }
 
     /**
-     * Despite the name, this returns the time elapsed since the session start: 5000 with a start
+     * The time elapsed since the session start: 5000 with a start
      * of 2000 gives 3000.
      */
-    public long getSessionStartTime(long time) {
+    public long getElapsedSinceSessionStart(long time) {
         return time - sessionStartTime;
     }
 

@@ -7,10 +7,10 @@ import android.widget.OverScroller;
  * Scroller base for ScrollerApi14: holds the OverScroller the subclasses drive.
  */
 public abstract class BaseScroller {
-    protected final OverScroller remoteScroller;
+    protected final OverScroller scroller;
 
     public BaseScroller(Context context) {
-        remoteScroller = new OverScroller(context);
+        scroller = new OverScroller(context);
     }
 
     /**

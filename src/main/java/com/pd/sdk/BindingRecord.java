@@ -15,29 +15,29 @@ public class BindingRecord
     /**
      * The payload array is kept as given, so later changes by the caller show through.
      */
-    public BindingRecord(long paramLong, byte[] paramArrayOfByte)
+    public BindingRecord(long sequence, byte[] payload)
     {
-        this.sequence = paramLong;
-        this.payload = paramArrayOfByte;
+        this.sequence = sequence;
+        this.payload = payload;
     }
 
     // Reads the sequence number followed by the payload bytes.
-    public static BindingRecord read(InputStream paramInputStream)
+    public static BindingRecord read(InputStream in)
             throws IOException
     {
-        long l = DataStreams.readLong(paramInputStream);
-        byte[] arrayOfByte = DataStreams.readByteArray(paramInputStream);
-        return new BindingRecord(l, arrayOfByte);
+        long sequence = DataStreams.readLong(in);
+        byte[] payload = DataStreams.readByteArray(in);
+        return new BindingRecord(sequence, payload);
     }
 
     /**
      * Writes sequence then payload, mirroring read so a written record reads back unchanged.
      */
-    public void write(OutputStream paramOutputStream)
+    public void write(OutputStream out)
             throws IOException
     {
-        DataStreams.writeLong(this.sequence, paramOutputStream);
-        DataStreams.writeByteArray(this.payload, paramOutputStream);
+        DataStreams.writeLong(this.sequence, out);
+        DataStreams.writeByteArray(this.payload, out);
     }
 
     public byte[] getPayload()

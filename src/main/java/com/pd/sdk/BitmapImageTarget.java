@@ -9,12 +9,12 @@ import com.bumptech.glide.request.target.ImageViewTarget;
  * bitmap图片显示
  */
  public class BitmapImageTarget extends ImageViewTarget<Bitmap>{
-		public BitmapImageTarget(ImageView obj) {
-			super(obj);
+		public BitmapImageTarget(ImageView view) {
+			super(view);
 		}
 		@Deprecated
-		public BitmapImageTarget(ImageView obj, boolean isDefaultImageView) {
-			super(obj,isDefaultImageView);
+		public BitmapImageTarget(ImageView view, boolean isDefaultImageView) {
+			super(view,isDefaultImageView);
 		}
 		/**
 		 * 显示bitmap图片

@@ -104,15 +104,15 @@ public class CalendarDateTime implements XMPDateTime
         this.hasTimeZone = false;
         // This calendar keeps the default Julian cutover, unlike the Calendar constructor, so
         // fields for dates before 1582 can differ.
-        final GregorianCalendar rep = new GregorianCalendar(zone);
-        rep.setTime(date);
-        this.year = rep.get(1);
-        this.month = rep.get(2) + 1;
-        this.day = rep.get(5);
-        this.hour = rep.get(11);
-        this.minute = rep.get(12);
-        this.second = rep.get(13);
-        this.nanoSecond = rep.get(14) * 1000000;
+        final GregorianCalendar calendar = new GregorianCalendar(zone);
+        calendar.setTime(date);
+        this.year = calendar.get(1);
+        this.month = calendar.get(2) + 1;
+        this.day = calendar.get(5);
+        this.hour = calendar.get(11);
+        this.minute = calendar.get(12);
+        this.second = calendar.get(13);
+        this.nanoSecond = calendar.get(14) * 1000000;
         this.timeZone = zone;
         this.hasTimeZone = true;
         this.hasTime = true;
@@ -211,8 +211,8 @@ public class CalendarDateTime implements XMPDateTime
         final long otherTime = ((XMPDateTime)dt).getCalendar().getTimeInMillis();
         final long diff = thisTime - otherTime;
         if (diff == 0L) {
-            final int diff2 = this.nanoSecond - ((XMPDateTime)dt).getNanoSecond();
-            return (int)Math.signum((double)diff2);
+            final int nanoDiff = this.nanoSecond - ((XMPDateTime)dt).getNanoSecond();
+            return (int)Math.signum((double)nanoDiff);
         }
         return (int)Math.signum((double)diff);
     }

@@ -1,21 +1,21 @@
 package com.pd.sdk;
 
 /**
- * Contract for encryption and signing. Each build method takes three strings plus serialized
- * params and returns its result as a string.
+ * Contract for encryption and signing. Each signing method takes the app key, the secret, the
+ * serialized params and the useS flag, and returns its result as a string.
  */
 public interface CipherProvider {
   String encrypt(String data);
 
-  String signParams(String s, String s1, String s2, String params);
+  String signParams(String appKey, String secret, String params, String useS);
 
-  String sign(String s, String s1, String s2, String params);
+  String sign(String appKey, String secret, String params, String useS);
 
-  String signWithSecret(String s, String s1, String s2, String params);
+  String signWithSecret(String appKey, String secret, String params, String useS);
 
-  String signAlt(String s, String s1, String s2, String params);
+  String signAlt(String appKey, String secret, String params, String useS);
 
-  String buildChecksum(String s, String s1, String s2, String params);
+  String buildChecksum(String appKey, String secret, String params, String useS);
 
-  String buildToken(String s, String s1, String s2, String params);
+  String buildToken(String appKey, String secret, String params, String useS);
 }

@@ -14,10 +14,10 @@ public class ScrollerApi14 extends BaseScroller {
     }
 
     /**
-     * Defers entirely to the inherited remoteScroller field, returning its result unchanged.
+     * Defers entirely to the inherited scroller field, returning its result unchanged.
      */
     @Override
     public boolean computeScrollOffset() {
-        return remoteScroller.computeScrollOffset();
+        return scroller.computeScrollOffset();
     }
 }

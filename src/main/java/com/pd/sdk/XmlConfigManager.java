@@ -127,9 +127,9 @@ public class XmlConfigManager {
         Element item = (Element) itemlist.item(0);
 
         // 将第一个 item 下的各子元素按名称和文本存入配置
-        NodeList cfs = item.getChildNodes();
-        for (int j = 0; j < cfs.getLength(); j++) {
-            Node node = cfs.item(j);
+        NodeList childNodes = item.getChildNodes();
+        for (int j = 0; j < childNodes.getLength(); j++) {
+            Node node = childNodes.item(j);
             // Only element children are taken, so whitespace text between tags is skipped; a
             // repeated tag name keeps the last value.
             if (node.getNodeType() == Node.ELEMENT_NODE) {
