@@ -23,15 +23,15 @@ public final class ArrayOptions extends Options {
     @Override
     public String defineOptionName(int option) {
         switch (option) {
-            case 0:
+            case DIRECT:
                 return "PROP_DIRECT";
-            case 512:
+            case ARRAY:
                 return "ARRAY";
-            case 1024:
+            case ARRAY_ORDERED:
                 return "ARRAY_ORDERED";
-            case 2048:
+            case ARRAY_ALTERNATE:
                 return "ARRAY_ALTERNATE";
-            case 4096:
+            case ARRAY_ALT_TEXT:
                 return "ARRAY_ALT_TEXT";
         }
         return null;
@@ -66,13 +66,13 @@ public final class ArrayOptions extends Options {
     }
 
     public ArrayOptions setArray(boolean array) {
-        setOption(512, array);
+        setOption(ARRAY, array);
         return this;
     }
 
     public boolean isSimple() {
         // True only when no bit is set, which equals DIRECT (0).
-        return getOptions() == 0;
+        return getOptions() == DIRECT;
     }
 
     public ArrayOptions setAllArrayOptions(boolean allArrayOptions) {

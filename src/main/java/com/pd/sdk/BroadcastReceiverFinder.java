@@ -33,8 +33,7 @@ public class BroadcastReceiverFinder<T extends BroadcastReceiver> {
         intent.setPackage(context.getPackageName());
         PackageManager packageManager = context.getPackageManager();
         try {
-            // 64 = GET_SIGNATURES
-            List<ResolveInfo> resolveInfoList = packageManager.queryBroadcastReceivers(intent, 64);
+            List<ResolveInfo> resolveInfoList = packageManager.queryBroadcastReceivers(intent, PackageManager.GET_SIGNATURES);
             if (resolveInfoList == null) {
                 return;
             }

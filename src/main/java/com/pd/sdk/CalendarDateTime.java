@@ -72,19 +72,18 @@ public class CalendarDateTime implements XMPDateTime
         final TimeZone timezone = calendar.getTimeZone();
         final GregorianCalendar gregCal = (GregorianCalendar)Calendar.getInstance(Locale.US);
         // A cutover at Long.MIN_VALUE makes the calendar purely Gregorian, so dates before 1582
-        // are not read as Julian. The field ids are YEAR(1), MONTH(2, zero-based, hence +1),
-        // DAY_OF_MONTH(5), HOUR_OF_DAY(11), MINUTE(12), SECOND(13) and MILLISECOND(14).
+        // are not read as Julian. MONTH is zero-based, hence +1.
         gregCal.setGregorianChange(new Date(Long.MIN_VALUE));
         gregCal.setTimeZone(timezone);
         gregCal.setTime(time);
-        this.year = gregCal.get(1);
-        this.month = gregCal.get(2) + 1;
-        this.day = gregCal.get(5);
-        this.hour = gregCal.get(11);
-        this.minute = gregCal.get(12);
-        this.second = gregCal.get(13);
+        this.year = gregCal.get(Calendar.YEAR);
+        this.month = gregCal.get(Calendar.MONTH) + 1;
+        this.day = gregCal.get(Calendar.DAY_OF_MONTH);
+        this.hour = gregCal.get(Calendar.HOUR_OF_DAY);
+        this.minute = gregCal.get(Calendar.MINUTE);
+        this.second = gregCal.get(Calendar.SECOND);
         // Milliseconds become nanoseconds: 250 ms gives 250,000,000.
-        this.nanoSecond = gregCal.get(14) * 1000000;
+        this.nanoSecond = gregCal.get(Calendar.MILLISECOND) * 1000000;
         this.timeZone = gregCal.getTimeZone();
         this.hasTimeZone = true;
         this.hasTime = true;
@@ -106,13 +105,13 @@ public class CalendarDateTime implements XMPDateTime
         // fields for dates before 1582 can differ.
         final GregorianCalendar calendar = new GregorianCalendar(zone);
         calendar.setTime(date);
-        this.year = calendar.get(1);
-        this.month = calendar.get(2) + 1;
-        this.day = calendar.get(5);
-        this.hour = calendar.get(11);
-        this.minute = calendar.get(12);
-        this.second = calendar.get(13);
-        this.nanoSecond = calendar.get(14) * 1000000;
+        this.year = calendar.get(Calendar.YEAR);
+        this.month = calendar.get(Calendar.MONTH) + 1;
+        this.day = calendar.get(Calendar.DAY_OF_MONTH);
+        this.hour = calendar.get(Calendar.HOUR_OF_DAY);
+        this.minute = calendar.get(Calendar.MINUTE);
+        this.second = calendar.get(Calendar.SECOND);
+        this.nanoSecond = calendar.get(Calendar.MILLISECOND) * 1000000;
         this.timeZone = zone;
         this.hasTimeZone = true;
         this.hasTime = true;
@@ -230,14 +229,14 @@ public class CalendarDateTime implements XMPDateTime
         if (this.hasTimeZone) {
             cal.setTimeZone(this.timeZone);
         }
-        cal.set(1, this.year);
-        cal.set(2, this.month - 1);
-        cal.set(5, this.day);
-        cal.set(11, this.hour);
-        cal.set(12, this.minute);
-        cal.set(13, this.second);
+        cal.set(Calendar.YEAR, this.year);
+        cal.set(Calendar.MONTH, this.month - 1);
+        cal.set(Calendar.DAY_OF_MONTH, this.day);
+        cal.set(Calendar.HOUR_OF_DAY, this.hour);
+        cal.set(Calendar.MINUTE, this.minute);
+        cal.set(Calendar.SECOND, this.second);
         // Sub-millisecond precision is dropped: 1,999,999 ns gives 1 ms.
-        cal.set(14, this.nanoSecond / 1000000);
+        cal.set(Calendar.MILLISECOND, this.nanoSecond / 1000000);
         return cal;
     }
     

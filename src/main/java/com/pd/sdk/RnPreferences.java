@@ -30,9 +30,8 @@ public class RnPreferences {
     }
 
     public void init(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE. Calling init again rebinds to the file from the new
-        // context.
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        // Calling init again rebinds to the file from the new context.
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public String getString(String key, String value) {
