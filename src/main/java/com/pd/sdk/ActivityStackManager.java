@@ -156,7 +156,6 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
             return;
         }
         activityStack.add(activity);
-        String message = "pushActivity mActivities size" + activityStack.size();
     }
 
     private void popActivity(Activity activity) {
@@ -164,7 +163,6 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
         if (!activity.isChangingConfigurations()) {
             activity.finish();
         }
-        String message = "popActivity mActivities size" + activityStack.size();
     }
 
     public Activity currentActivity() {
@@ -200,7 +198,6 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
         if (activityCount == 1) {
             lifeCycleHandler.onForeground();
         }
-        String message = "activityCount start : " + activityCount;
     }
 
     @Override
@@ -220,7 +217,6 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
         if (activityCount == 0) {
             lifeCycleHandler.onBackground();
         }
-        String message = "activityCount stop : " + activityCount;
     }
 
     @Override

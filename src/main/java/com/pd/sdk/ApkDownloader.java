@@ -186,7 +186,7 @@ public class ApkDownloader {
         FragmentActivity activity = (FragmentActivity) context;
         FragmentManager manager = activity.getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = manager.beginTransaction();
-        Fragment prev = ((FragmentActivity) context).getSupportFragmentManager().findFragmentByTag("downloading dialog");
+        Fragment prev = manager.findFragmentByTag("downloading dialog");
         if (prev != null) {
             fragmentTransaction.remove(prev);
         }
@@ -194,10 +194,9 @@ public class ApkDownloader {
         dialogFragment = DownloadDialogFragment.newInstance(updateInfo, filePath);
         dialogFragment.setUpdateListener(installPermissionListener);
         try {
-            dialogFragment.show(((FragmentActivity) context).getSupportFragmentManager(), "downloading dialog");
+            dialogFragment.show(manager, "downloading dialog");
         } catch (Exception e) {
             LogCollectorManager.sharedInstance().recordWarn("下载进度宽创建异常" + e.getMessage() + "show downloadingdialog failure");
-            String message = e.getMessage() + "show downloadingdialog failure";
         }
 
     }
@@ -239,7 +238,7 @@ public class ApkDownloader {
         FragmentActivity activity = (FragmentActivity) context;
         FragmentManager manager = activity.getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = manager.beginTransaction();
-        Fragment prev = ((FragmentActivity) context).getSupportFragmentManager().findFragmentByTag("updatedialog");
+        Fragment prev = manager.findFragmentByTag("updatedialog");
         if (prev != null) {
             fragmentTransaction.remove(prev);
         }
@@ -284,7 +283,6 @@ public class ApkDownloader {
             fragmentTransaction.add(dialogFragment, "updatedialog");
             fragmentTransaction.commit();
         } catch (Exception exception) {
-            String message = "dialogFragment commit failure : " + exception.getMessage();
         }
     }
 

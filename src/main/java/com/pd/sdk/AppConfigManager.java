@@ -259,8 +259,7 @@ public class AppConfigManager {
         }
 
         if (httpConfig.containsKey(httpClient)) {
-            Map<String, Object> defaultClientConfig = (Map<String, Object>) httpConfig.get(httpClient);
-            return defaultClientConfig;
+            return (Map<String, Object>) httpConfig.get(httpClient);
         }
 
         return new HashMap<>();

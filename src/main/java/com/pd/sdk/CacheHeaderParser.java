@@ -133,12 +133,11 @@ public class CacheHeaderParser {
     * SimpleDateFormat is not thread-safe, so each thread lazily gets its own formatter.
     */
    private static SimpleDateFormat getDateFormat() {
-      ThreadLocal<SimpleDateFormat> holder = DATE_FORMAT_HOLDER;
-      SimpleDateFormat format = holder.get();
+      SimpleDateFormat format = DATE_FORMAT_HOLDER.get();
       if (format == null) {
          format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
          format.setTimeZone(GMT_ZONE);
-         holder.set(format);
+         DATE_FORMAT_HOLDER.set(format);
       }
 
       return format;

@@ -43,7 +43,7 @@ public class CancelableRequest implements CancelableTask {
                     // A stored cookie is added to the request; any Cookie header already present
                     // is kept ahead of it, joined with "; ".
                     Request.Builder builder = this.request.newBuilder();
-                    String originCookie = (String)this.request.getHeaders().get("Cookie");
+                    String originCookie = this.request.getHeaders().get("Cookie");
                     if (!TextUtils.isEmpty(originCookie)) {
                         cookie = StringUtils.concatString(originCookie, "; ", cookie);
                     }

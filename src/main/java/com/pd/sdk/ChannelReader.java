@@ -82,7 +82,6 @@ public final class ChannelReader {
      */
     public static String readJsonPayload(File apk) {
         // 渠道信息所在签名块的ID
-        String json = ApkCommentReader.readBlockString(apk, 1903654775);
-        return json;
+        return ApkCommentReader.readBlockString(apk, 1903654775);
     }
 }
