@@ -32,10 +32,6 @@ import java.io.IOException;
  */
 public class ApkDownloader {
 
-    /**
-     * The check runs before isBack is assigned. showDialog is reset to true here, so a toast or
-     * forced dialog from startWithoutDialog only affects that one call.
-     */
     private static final String TAG = "UpdateManager";
     public static final String DOWNLOAD_ID_KEY = "UPDATE_DOWNLOAD_ID";
     private Context context;
@@ -59,6 +55,10 @@ public class ApkDownloader {
     private ApkDownloader() {
     }
 
+    /**
+     * The check runs before isBack is assigned. showDialog is reset to true here, so a toast or
+     * forced dialog from startWithoutDialog only affects that one call.
+     */
     public void start(Context context, boolean isBack) {
         this.context = context;
         checkUpdate();

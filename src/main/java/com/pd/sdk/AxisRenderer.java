@@ -30,7 +30,7 @@ public abstract class AxisRenderer extends BaseRenderer {
 
     public abstract float getScale();
 
-    public abstract boolean fitsInside(int spec, int pad1, RectF timeLabelBounds, RectF longtudeLabelBounds, float dateAxisX, float longitudeAxisY);
+    public abstract boolean fitsInside(int spec, int pad1, RectF timeLabelBounds, RectF longitudeLabelBounds, float dateAxisX, float longitudeAxisY);
 
     public abstract void drawLabels(View view, RectF bounds, RectF plotBounds, float axisLabelX, float axisLabelY, String[] text, float[] spots);
 

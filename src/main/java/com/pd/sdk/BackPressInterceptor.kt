@@ -1,10 +1,10 @@
 package com.pd.sdk
 
-import androidx.activity.OnBackPressedCallback as BackPressedCallback
+import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 
 class BackPressInterceptor(
-    private val fragment: Fragment, private val backPressedCallback: BackPressedCallback,
+    private val fragment: Fragment, private val backPressedCallback: OnBackPressedCallback,
 ) {
 
     // Whether the callback is currently registered with the dispatcher
