@@ -32,10 +32,6 @@ import java.io.IOException;
  */
 public class ApkDownloader {
 
-    /**
-     * The check runs before isBack is assigned. showDialog is reset to true here, so a toast or
-     * forced dialog from startWithoutDialog only affects that one call.
-     */
     private static final String TAG = "UpdateManager";
     public static final String DOWNLOAD_ID_KEY = "UPDATE_DOWNLOAD_ID";
     private Context context;
@@ -59,6 +55,10 @@ public class ApkDownloader {
     private ApkDownloader() {
     }
 
+    /**
+     * The check runs before isBack is assigned. showDialog is reset to true here, so a toast or
+     * forced dialog from startWithoutDialog only affects that one call.
+     */
     public void start(Context context, boolean isBack) {
         this.context = context;
         checkUpdate();
@@ -186,7 +186,7 @@ public class ApkDownloader {
         FragmentActivity activity = (FragmentActivity) context;
         FragmentManager manager = activity.getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = manager.beginTransaction();
-        Fragment prev = ((FragmentActivity) context).getSupportFragmentManager().findFragmentByTag("downloading dialog");
+        Fragment prev = manager.findFragmentByTag("downloading dialog");
         if (prev != null) {
             fragmentTransaction.remove(prev);
         }
@@ -194,10 +194,9 @@ public class ApkDownloader {
         dialogFragment = DownloadDialogFragment.newInstance(updateInfo, filePath);
         dialogFragment.setUpdateListener(installPermissionListener);
         try {
-            dialogFragment.show(((FragmentActivity) context).getSupportFragmentManager(), "downloading dialog");
+            dialogFragment.show(manager, "downloading dialog");
         } catch (Exception e) {
             LogCollectorManager.sharedInstance().recordWarn("下载进度宽创建异常" + e.getMessage() + "show downloadingdialog failure");
-            String message = e.getMessage() + "show downloadingdialog failure";
         }
 
     }
@@ -239,7 +238,7 @@ public class ApkDownloader {
         FragmentActivity activity = (FragmentActivity) context;
         FragmentManager manager = activity.getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = manager.beginTransaction();
-        Fragment prev = ((FragmentActivity) context).getSupportFragmentManager().findFragmentByTag("updatedialog");
+        Fragment prev = manager.findFragmentByTag("updatedialog");
         if (prev != null) {
             fragmentTransaction.remove(prev);
         }
@@ -284,7 +283,6 @@ public class ApkDownloader {
             fragmentTransaction.add(dialogFragment, "updatedialog");
             fragmentTransaction.commit();
         } catch (Exception exception) {
-            String message = "dialogFragment commit failure : " + exception.getMessage();
         }
     }
 

@@ -7,21 +7,21 @@ import android.content.SharedPreferences;
  * Process-wide holder for one SharedPreferences file named PREFS_NAME. Call init before any getter
  * or setter. Until then prefs is null and every accessor throws NullPointerException.
  */
-public class ApplicationInitializer {
+public class RnPreferences {
 
 
     private static final String PREFS_NAME = "rn_key";
-    private static ApplicationInitializer instance = null;
+    private static RnPreferences instance = null;
     private SharedPreferences prefs;
 
-    private ApplicationInitializer() {
+    private RnPreferences() {
     }
 
-    public static ApplicationInitializer getInstance() {
+    public static RnPreferences getInstance() {
         if (instance == null) {
-            synchronized (ApplicationInitializer.class) {
+            synchronized (RnPreferences.class) {
                 if (instance == null) {
-                    instance = new ApplicationInitializer();
+                    instance = new RnPreferences();
                 }
             }
         }
@@ -30,9 +30,8 @@ public class ApplicationInitializer {
     }
 
     public void init(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE. Calling init again rebinds to the file from the new
-        // context.
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        // Calling init again rebinds to the file from the new context.
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public String getString(String key, String value) {
