@@ -93,7 +93,7 @@ public class ActivityHelper {
 		// The framework title view is looked up by its resource name at runtime. When the name is
 		// absent, getIdentifier gives 0 and findViewById returns null, so the colour is applied
 		// only if the view exists.
-		TextView actionBarTitleTv = (TextView) activity.findViewById(Resources.getSystem().getIdentifier("action_bar_title", "id", "android"));
+		TextView actionBarTitleTv = activity.findViewById(Resources.getSystem().getIdentifier("action_bar_title", "id", "android"));
 		if (actionBarTitleTv != null) {
 			actionBarTitleTv.setTextColor(Color.WHITE);
 		}

@@ -146,7 +146,7 @@ public class BankPhoto {
             try {
                 // The native call reports the card rectangle as left, top, right, bottom; width
                 // and height are right minus left and bottom minus top.
-                cardImg = Bitmap.createBitmap((Bitmap) resultBmp, (int) pnCardRect[0], (int) pnCardRect[1], pnCardRect[2] - pnCardRect[0],
+                cardImg = Bitmap.createBitmap(resultBmp, pnCardRect[0], pnCardRect[1], pnCardRect[2] - pnCardRect[0],
                         pnCardRect[3] - pnCardRect[1]);
             } catch (Exception e) {
             }
@@ -184,13 +184,13 @@ public class BankPhoto {
         if (resultBmp != null) {
 
             try {
-                cardImg = Bitmap.createBitmap((Bitmap) resultBmp, (int) pnCardRect[0], (int) pnCardRect[1], pnCardRect[2] - pnCardRect[0],
+                cardImg = Bitmap.createBitmap(resultBmp, pnCardRect[0], pnCardRect[1], pnCardRect[2] - pnCardRect[0],
                         pnCardRect[3] - pnCardRect[1]);
             } catch (Exception e) {
             }
         }
 
-        Log.i(TAG, "rect:"+(int) pnCardRect[0]+"*"+  (int) pnCardRect[1]+"*"+ (int) pnCardRect[2]+"*"+(int) pnCardRect[3]);
+        Log.i(TAG, "rect:"+pnCardRect[0]+"*"+  pnCardRect[1]+"*"+ pnCardRect[2]+"*"+pnCardRect[3]);
         
         // A non-positive length means no fields were found, which counts as unrecognized.
         if (pnFormatLen[0] > 0 && cardImg != null) {

@@ -113,10 +113,10 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements
     }
 
     private void bindViews() {
-        previewContainer = (FrameLayout) findViewById(R.id.ly_camera_preview);
-        previewImage = (ImageView) findViewById(R.id.im_take_pic_image_preView);
-        watermarkImage = (ImageView) findViewById(R.id.im_take_pic_water_image);
-        useButton = (TextView) findViewById(R.id.tv_take_pic_use);
+        previewContainer = findViewById(R.id.ly_camera_preview);
+        previewImage = findViewById(R.id.im_take_pic_image_preView);
+        watermarkImage = findViewById(R.id.im_take_pic_water_image);
+        useButton = findViewById(R.id.tv_take_pic_use);
         useButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,7 +124,7 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements
             }
         });
 
-        shutterButton = (Button) findViewById(R.id.btn_take_shutter);
+        shutterButton = findViewById(R.id.btn_take_shutter);
         shutterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements
             }
         });
 
-        cancelText = (TextView) findViewById(R.id.tv_take_pic_to_cancel);
+        cancelText = findViewById(R.id.tv_take_pic_to_cancel);
         cancelText.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -141,7 +141,7 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements
             }
         });
 
-        switchCameraButton = (ImageView) findViewById(R.id.im_exchange_camera);
+        switchCameraButton = findViewById(R.id.im_exchange_camera);
         switchCameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -51,13 +51,13 @@ public class AlertDialog {
             window.setContentView(R.layout.alert_dialog_view);
             // titleView is assigned only with the titled layout. Without a title, setTitle
             // dereferences null.
-            titleView = (TextView) window.findViewById(R.id.alert_dialog_title);
+            titleView = window.findViewById(R.id.alert_dialog_title);
         } else {
             window.setContentView(R.layout.alert_dialog_notitle_view);
         }
-        messageView = (TextView) window.findViewById(R.id.alert_dialog_message);
-        btnCancel = (TextView) window.findViewById(R.id.alert_dialog_cancel);
-        btnOK = (TextView) window.findViewById(R.id.alert_dialog_ok);
+        messageView = window.findViewById(R.id.alert_dialog_message);
+        btnCancel = window.findViewById(R.id.alert_dialog_cancel);
+        btnOK = window.findViewById(R.id.alert_dialog_ok);
         spaceView = window.findViewById(R.id.alert_dialog_space);
     }
 
@@ -144,7 +144,7 @@ public class AlertDialog {
         }
 
         customView = v;
-        customRL = (RelativeLayout) alertDialog.getWindow().findViewById(R.id.rl_alert_dialog_custom_view);
+        customRL = alertDialog.getWindow().findViewById(R.id.rl_alert_dialog_custom_view);
         customRL.addView(v);
         customRL.setVisibility(View.VISIBLE);
         messageView.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class AlertDialog {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // inflate with a root attaches the layout to customRL and returns the root. So customView
         // holds the container, not the inflated layout itself.
-        customView = inflater.inflate(resource, customRL = (RelativeLayout) alertDialog.getWindow().findViewById(R.id.rl_alert_dialog_custom_view));
+        customView = inflater.inflate(resource, customRL = alertDialog.getWindow().findViewById(R.id.rl_alert_dialog_custom_view));
         customRL.setVisibility(View.VISIBLE);
         messageView.setVisibility(View.GONE);
     }

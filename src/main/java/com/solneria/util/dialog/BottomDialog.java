@@ -135,7 +135,7 @@ public class BottomDialog {
 
         params.dimAmount = 0.5f;
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        mPopupWindow = new PopupWindow(view, (int) ScreenUtil.getScreenWidth(context), ViewGroup.LayoutParams.WRAP_CONTENT);
+        mPopupWindow = new PopupWindow(view, ScreenUtil.getScreenWidth(context), ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

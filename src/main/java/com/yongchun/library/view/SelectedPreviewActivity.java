@@ -6,11 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -18,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.pd.sdk.ScreenUtil;
 import com.yongchun.library.R;
-import com.yongchun.library.widget.PreviewViewPager;
 
 import java.util.ArrayList;
 
@@ -56,14 +51,14 @@ public class SelectedPreviewActivity extends ImagePreviewActivity {
         // images reads "1/3".
         position = getIntent().getIntExtra("position", 1);
         showDelete = getIntent().getBooleanExtra("isShowDelete", true);
-        barLayout = (LinearLayout) findViewById(R.id.bar_layout);
-        selectBarLayout = (RelativeLayout) findViewById(R.id.select_bar_layout);
+        barLayout = findViewById(R.id.bar_layout);
+        selectBarLayout = findViewById(R.id.select_bar_layout);
         selectBarLayout.setVisibility(View.GONE);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle((position + 1) + "/" + previewList.size());
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_back);
-        doneText = (TextView) findViewById(R.id.done_text);
+        doneText = findViewById(R.id.done_text);
         doneText.setEnabled(true);
         doneText.setBackgroundDrawable(getResources().getDrawable(R.mipmap.ylsc));
         ViewGroup.LayoutParams layoutParams = doneText.getLayoutParams();
@@ -74,7 +69,7 @@ public class SelectedPreviewActivity extends ImagePreviewActivity {
         if (!showDelete) {
             doneText.setVisibility(View.GONE);
         }
-        previewPager = (PreviewViewPager) findViewById(R.id.preview_pager);
+        previewPager = findViewById(R.id.preview_pager);
         previewPager.setAdapter(new PreviewPagerAdapter(getSupportFragmentManager()));
         previewPager.setCurrentItem(position);
     }
