@@ -57,10 +57,10 @@ public class MyApplication extends TemplateApplication {
             }
 
             @Override
-            public void initFailure(int i, String s) {
+            public void initFailure(int errCode, String errMsg) {
                 Map<String, String> additionalInfoMap = new HashMap<>();
-                additionalInfoMap.put(StringDecoder.decode(new byte[]{}, ""), String.valueOf(i));
-                additionalInfoMap.put(StringDecoder.decode(new byte[]{}, ""), s);
+                additionalInfoMap.put(StringDecoder.decode(new byte[]{}, ""), String.valueOf(errCode));
+                additionalInfoMap.put(StringDecoder.decode(new byte[]{}, ""), errMsg);
                 LogCollectorManager.sharedInstance().recordInfo(StringDecoder.decode(new byte[]{}, ""), true, additionalInfoMap);
             }
         });
@@ -140,7 +140,7 @@ public class MyApplication extends TemplateApplication {
     }
 
     @Override
-    public ConfigManager configureTools(ConfigManager hotUpdateManager) {
-        return hotUpdateManager;
+    public ConfigManager configureTools(ConfigManager builder) {
+        return builder;
     }
 }

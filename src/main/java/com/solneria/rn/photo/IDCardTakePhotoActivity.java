@@ -79,7 +79,7 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements
 
     private List<String> capturedPaths = new ArrayList<String>();
 
-    private DisplayMetrics dm;
+    private DisplayMetrics displayMetrics;
 
     /**
      * Any message sent to this handler, whatever its content, means the camera failed to open; it
@@ -95,15 +95,15 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements
     };
 
     public static DisplayMetrics getDisplayMetrics(IDCardTakePhotoActivity activity) {
-        return activity.dm;
+        return activity.displayMetrics;
     }
 
     public static CameraPreviewView getCameraView(IDCardTakePhotoActivity activity) {
         return activity.cameraView;
     }
 
-    public static void handleError(IDCardTakePhotoActivity context) {
-        context.showErrorAndFinish();
+    public static void handleError(IDCardTakePhotoActivity activity) {
+        activity.showErrorAndFinish();
     }
 
     private void showErrorAndFinish() {
@@ -170,8 +170,8 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements
 
         cameraView = new CameraPreviewView(this);
         previewContainer.addView(cameraView);
-        dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
+        displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         cameraSwitchable = cameraView.hasMultipleCameras();
         watermarkImage.setImageResource(R.drawable.shuiyin);
     }
@@ -389,13 +389,13 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements
                 degree = 0;
                 break;
         }
-        Matrix m = new Matrix();
-        m.setRotate(degree);
+        Matrix previewMatrix = new Matrix();
+        previewMatrix.setRotate(degree);
 
         // A second rotated copy is made for display; the saved file is not affected.
-        Bitmap b = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
-                bitmap.getHeight(), m, true);
-        previewImage.setImageBitmap(b);
+        Bitmap previewBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+                bitmap.getHeight(), previewMatrix, true);
+        previewImage.setImageBitmap(previewBitmap);
     }
 
     @Override
@@ -404,9 +404,9 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements
         // A new overlay is added on every resume, in place of the one an earlier resume added.
         if (cardOverlay != null) previewContainer.removeView(cardOverlay);
         cardOverlay = new CardOverlayView(this);
-        LayoutParams cardParms = new LayoutParams(LayoutParams.MATCH_PARENT,
+        LayoutParams cardParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
-        cardOverlay.setLayoutParams(cardParms);
+        cardOverlay.setLayoutParams(cardParams);
         previewContainer.addView(cardOverlay);
         // Only the front camera starts its preview here; any camera is opened by the delayed task
         // below.

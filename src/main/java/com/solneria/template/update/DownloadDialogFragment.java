@@ -155,9 +155,9 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
         try {
             // A stored id from an earlier session is reused, so recreating the dialog follows the
             // same download instead of enqueueing a duplicate.
-            long downloadIDTag = PreferenceUtils.getLong(activity, "UPDATE_DOWNLOAD_ID", -1l);
-            if (downloadIDTag != -1l) {
-                downloadId = downloadIDTag;
+            long storedId = PreferenceUtils.getLong(activity, "UPDATE_DOWNLOAD_ID", -1l);
+            if (storedId != -1l) {
+                downloadId = storedId;
             } else {
                 downloadId = ApkDownloader.getInstance().downloadApk(activity, updateInfo, apkPath);
                 PreferenceUtils.putLong(activity, "UPDATE_DOWNLOAD_ID", downloadId);
@@ -209,10 +209,10 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
     private void initViews() {
         topImage = rootView.findViewById(R.id.iv_icon);
         itemLayout = rootView.findViewById(R.id.rl_item_update_down);
-        RelativeLayout.LayoutParams itemParaments = (RelativeLayout.LayoutParams) itemLayout.getLayoutParams();
+        RelativeLayout.LayoutParams itemParams = (RelativeLayout.LayoutParams) itemLayout.getLayoutParams();
         // Scales the card to 300/375 of the screen width, e.g. 1080 px wide gives 864 px.
-        itemParaments.width = (int) (ScreenUtil.getScreenWidth(activity) * 300f / 375f);
-        itemLayout.setLayoutParams(itemParaments);
+        itemParams.width = (int) (ScreenUtil.getScreenWidth(activity) * 300f / 375f);
+        itemLayout.setLayoutParams(itemParams);
 
         topImage.setImageResource(R.drawable.ic_app_update_top_img);
         topImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -223,9 +223,9 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
                 topImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 // Keeps a 300:126 aspect ratio, e.g. width 864 gives height 362.
                 int height = topImage.getWidth() * 126 / 300;
-                RelativeLayout.LayoutParams parament = (RelativeLayout.LayoutParams) topImage.getLayoutParams();
-                parament.height = height;
-                topImage.setLayoutParams(parament);
+                RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) topImage.getLayoutParams();
+                imageParams.height = height;
+                topImage.setLayoutParams(imageParams);
             }
         });
 

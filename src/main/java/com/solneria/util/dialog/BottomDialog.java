@@ -40,8 +40,8 @@ public class BottomDialog {
     /**
      * Each call replaces the shared static activity used by create and by the item views.
      */
-    public static BottomDialog getInstance(Activity mContext) {
-        context = mContext;
+    public static BottomDialog getInstance(Activity activity) {
+        context = activity;
         return InstanceHolder.INSTANCE;
     }
 

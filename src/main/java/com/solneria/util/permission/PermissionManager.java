@@ -23,7 +23,7 @@ public class PermissionManager {
     private static final String TAG = "PermissionManager";
     private Context context;
     private SharedPreferences preferences;
-    private PermissionCallback onPermissionIsGranted;
+    private PermissionCallback permissionCallback;
     /**
      * Rechecks each permission instead of trusting grantResults.
      */
@@ -41,11 +41,11 @@ public class PermissionManager {
                         preferences.edit().putBoolean(permissions[i], false).apply();
                     }
                 }
-                if (onPermissionIsGranted != null) {
+                if (permissionCallback != null) {
                     if (refuseList.size() == 0) {
-                        onPermissionIsGranted.onNext();
+                        permissionCallback.onNext();
                     } else {
-                        onPermissionIsGranted.onFail(refuseList);
+                        permissionCallback.onFail(refuseList);
                     }
                 }
             }
@@ -149,19 +149,19 @@ public class PermissionManager {
         return -1;
     }
 
-    public void requestPermission(final String[] permissions, final PermissionCallback onGranted) {
+    public void requestPermission(final String[] permissions, final PermissionCallback callback) {
         a:
         {
             int checkResult;
-            onPermissionIsGranted = onGranted;
+            permissionCallback = callback;
             final List<String> noPermissionList = new ArrayList<>();
             final List<String> refusePermission = new ArrayList<>();
             // Before Android 6.0 permissions are granted at install time, so success is reported
             // at once.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)// 6.0以下
             {
-                if (onGranted != null) {
-                    onGranted.onNext();
+                if (callback != null) {
+                    callback.onNext();
                 }
                 break a;
             } else {
@@ -178,8 +178,8 @@ public class PermissionManager {
             // asked for.
             if (refusePermission.size() > 0) {
                 // 已经禁止提示权限获取
-                if (onGranted != null) {
-                    onGranted.onRefuse(refusePermission);
+                if (callback != null) {
+                    callback.onRefuse(refusePermission);
                 }
                 break a;
             } else {
@@ -200,8 +200,8 @@ public class PermissionManager {
                     context.startActivity(intent);
                 } else {
                     // 6.0以上版本已经允许了
-                    if (onGranted != null) {
-                        onGranted.onNext();
+                    if (callback != null) {
+                        callback.onNext();
                     }
                 }
 

@@ -33,14 +33,14 @@ public class VideoUtil implements Camera.PreviewCallback {
         close();
         this.context = context;
         Camera.CameraInfo info = new Camera.CameraInfo();
-        int facing = 0;
+        int cameraId = 0;
         for (int id = 0; id < Camera.getNumberOfCameras(); id++) {
             Camera.getCameraInfo(id, info);
             if (info.facing == cameraFacing()) {
-                facing = id;
+                cameraId = id;
             }
         }
-        camera = Camera.open(facing);
+        camera = Camera.open(cameraId);
         camera.setDisplayOrientation(90);
         camera.setPreviewDisplay(holder);
         camera.setPreviewCallback(this);

@@ -93,17 +93,17 @@ public class SelectedPreviewActivity extends ImagePreviewActivity {
     public void setListeners() {
         previewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int page, float pageOffset, int pageOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                toolbar.setTitle((arg0 + 1) + "/" + previewList.size());
-                position = arg0;
+            public void onPageSelected(int page) {
+                toolbar.setTitle((page + 1) + "/" + previewList.size());
+                position = page;
             }
         });
 
