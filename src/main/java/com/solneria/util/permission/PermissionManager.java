@@ -150,62 +150,59 @@ public class PermissionManager {
     }
 
     public void requestPermission(final String[] permissions, final PermissionCallback callback) {
-        a:
+        int checkResult;
+        permissionCallback = callback;
+        final List<String> noPermissionList = new ArrayList<>();
+        final List<String> refusePermission = new ArrayList<>();
+        // Before Android 6.0 permissions are granted at install time, so success is reported
+        // at once.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)// 6.0以下
         {
-            int checkResult;
-            permissionCallback = callback;
-            final List<String> noPermissionList = new ArrayList<>();
-            final List<String> refusePermission = new ArrayList<>();
-            // Before Android 6.0 permissions are granted at install time, so success is reported
-            // at once.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)// 6.0以下
-            {
+            if (callback != null) {
+                callback.onNext();
+            }
+            return;
+        } else {
+            for (int i = 0; i < permissions.length; i++) {
+                checkResult = checkPermissionIsGranted(context, permissions[i]);
+                if (checkResult == -1) {
+                    noPermissionList.add(permissions[i]);
+                } else if (checkResult == 0) {
+                    refusePermission.add(permissions[i]);
+                }
+            }
+        }
+        // Any refused permission stops the whole request, even when others could still be
+        // asked for.
+        if (refusePermission.size() > 0) {
+            // 已经禁止提示权限获取
+            if (callback != null) {
+                callback.onRefuse(refusePermission);
+            }
+            return;
+        } else {
+            if (noPermissionList.size() > 0) {
+                // 可申请的动态权限
+                String[] reqPermissions = new String[noPermissionList.size()];
+                for (int i = 0; i < noPermissionList.size(); i++) {
+                    reqPermissions[i] = noPermissionList.get(i);
+                }
+
+
+                // Start a dialog activity as the request permissions activity
+                PermissionActivity.setPermissionListener(permissionListener);
+                Intent intent = new Intent(context, PermissionActivity.class);
+                intent.putExtra(PermissionActivity.KEY_INPUT_PERMISSIONS, reqPermissions);
+                // Needed because the context may not be an Activity.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            } else {
+                // 6.0以上版本已经允许了
                 if (callback != null) {
                     callback.onNext();
                 }
-                break a;
-            } else {
-                for (int i = 0; i < permissions.length; i++) {
-                    checkResult = checkPermissionIsGranted(context, permissions[i]);
-                    if (checkResult == -1) {
-                        noPermissionList.add(permissions[i]);
-                    } else if (checkResult == 0) {
-                        refusePermission.add(permissions[i]);
-                    }
-                }
             }
-            // Any refused permission stops the whole request, even when others could still be
-            // asked for.
-            if (refusePermission.size() > 0) {
-                // 已经禁止提示权限获取
-                if (callback != null) {
-                    callback.onRefuse(refusePermission);
-                }
-                break a;
-            } else {
-                if (noPermissionList.size() > 0) {
-                    // 可申请的动态权限
-                    String[] reqPermissions = new String[noPermissionList.size()];
-                    for (int i = 0; i < noPermissionList.size(); i++) {
-                        reqPermissions[i] = noPermissionList.get(i);
-                    }
 
-
-                    // Start a dialog activity as the request permissions activity
-                    PermissionActivity.setPermissionListener(permissionListener);
-                    Intent intent = new Intent(context, PermissionActivity.class);
-                    intent.putExtra(PermissionActivity.KEY_INPUT_PERMISSIONS, reqPermissions);
-                    // Needed because the context may not be an Activity.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent);
-                } else {
-                    // 6.0以上版本已经允许了
-                    if (callback != null) {
-                        callback.onNext();
-                    }
-                }
-
-            }
         }
     }
 }
