@@ -139,7 +139,7 @@ public class BankManager {
 	 */
 	public void dispatchResult() {
 		switch (resultCode) {
-		case -2:
+		case DataCallBack.RESULT_CANCELLED:
 			if (null != cardInfo.cardImage) {
 				if (null != callback) {
 					callback.onImageProcessed(-2, cardInfo.cardImage);
@@ -150,17 +150,17 @@ public class BankManager {
 				}
 			}
 			break;
-		case -1:
+		case DataCallBack.RESULT_FAILED:
 			if (null != callback) {
 				callback.onImageProcessed(-1, null);
 			}
 			break;
-		case 0:
+		case DataCallBack.RESULT_OK:
 			if (null != callback) {
-				callback.onResult(0, cardInfo);
+				callback.onResult(DataCallBack.RESULT_OK, cardInfo);
 			}
 			break;
-		case 1:
+		case DataCallBack.RESULT_PARTIAL:
 			if (null != callback) {
 				callback.onError(1);
 			}

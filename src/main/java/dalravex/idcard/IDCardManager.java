@@ -74,7 +74,7 @@ public class IDCardManager {
         previewView = null;
         ready = false;
         hint = null;
-        extractMode = 2;
+        extractMode = MODE_BOTH;
         resultCode = -1;
         frameColor = 0xff1a6cc7;
         borderColor = 0xff1a6cc7;
@@ -152,7 +152,7 @@ public class IDCardManager {
     public void deliverResult() {
         if (callBack != null) {
             switch (resultCode) {
-                case -2:
+                case IDCallBack.RESULT_TIMEOUT:
                     if (result != null)
                         if (result.cardImage != null) {
                             callBack.onImage(IDCallBack.RESULT_TIMEOUT, result.cardImage);
@@ -161,7 +161,7 @@ public class IDCardManager {
                     else
                         callBack.onImage(IDCallBack.RESULT_TIMEOUT, null);
                     break;
-                case -1:
+                case IDCallBack.RESULT_CANCEL:
                     if (result != null)
                         if (result.cardImage != null) {
                             callBack.onImage(IDCallBack.RESULT_CANCEL, result.cardImage);
@@ -170,11 +170,11 @@ public class IDCardManager {
                     else
                         callBack.onImage(IDCallBack.RESULT_CANCEL, null);
                     break;
-                case 0:
+                case IDCallBack.RESULT_OK:
                     callBack.onResult(IDCallBack.RESULT_OK, result);
                     break;
                 // Falls through to default, which only breaks, so nothing else runs.
-                case 1:
+                case IDCallBack.STATUS_READY:
                     callBack.onStatus(IDCallBack.STATUS_READY);
                 default:
                     break;
