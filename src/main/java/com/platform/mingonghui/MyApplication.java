@@ -68,8 +68,7 @@ public class MyApplication extends TemplateApplication {
 
     @Override
     public Map<String, Object> getAppConfig() {
-        Map config = new HashMap();
-        return config;
+        return new HashMap<>();
     }
 
     @Override

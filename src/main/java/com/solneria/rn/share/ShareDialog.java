@@ -34,10 +34,7 @@ public class ShareDialog extends DialogFragment {
     }
 
     public static ShareDialog newInstance() {
-
-        ShareDialog dialogFragment = new ShareDialog();
-
-        return dialogFragment;
+        return new ShareDialog();
     }
 
     /**
