@@ -38,7 +38,7 @@ public class SplashActivity extends com.solneria.template.view.SplashActivity {
     }
 
     @Override
-    public void onFailure(String category, String errorMSg) {
+    public void onFailure(String category, String errorMsg) {
 
     }
 

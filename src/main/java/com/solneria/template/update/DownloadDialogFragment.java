@@ -372,14 +372,14 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
     }
 
     /**
-     * Stores the negation of para, so callers pass the current flag to toggle it.
+     * Stores the negation of registered, so callers pass the current flag to toggle it.
      */
-    private void setObserverTag(boolean para) {
-        observerRegistered = !para;
+    private void setObserverTag(boolean registered) {
+        observerRegistered = !registered;
     }
 
-    private void setReceiverTag(boolean para) {
-        receiverRegistered = !para;
+    private void setReceiverTag(boolean registered) {
+        receiverRegistered = !registered;
     }
 
     public void setUpdateListener(ApkDownloader.UpdateListener updateListener) {

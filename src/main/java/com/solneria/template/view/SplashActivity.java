@@ -156,7 +156,7 @@ public abstract class SplashActivity extends AppCompatActivity {
 
     public abstract void onDownloadStart(String category, String path, HotSourceVO hotUpdateVO);
 
-    public abstract void onFailure(String category, String errorMSg);
+    public abstract void onFailure(String category, String errorMsg);
 
     public abstract void onDownloadSuccess(String category, String path, HotSourceVO hotUpdateVO);
 

@@ -72,7 +72,7 @@ public final class PermissionActivity extends Activity {
         appPermissionExplainMap = PermissionExplainProvider.getInstance().getExplainMap();
         if (appPermissionExplainMap != null) {
             list = new ArrayList<>();
-            // Read before the null check at line 81, so a launch without the extra fails here
+            // Read before the null check below, so a launch without the extra fails here
             // whenever an explanation map exists.
             for (int i = 0; i < permissions.length; i++) {
                 if (appPermissionExplainMap.containsKey(permissions[i])) {
