@@ -237,8 +237,7 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements
         // The decoded bitmap is turned by the camera view's orientation rotation before saving, so
         // the stored file follows the device orientation at capture time.
         matrix.setRotate(cameraView.getOrientationRotation());
-        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return bitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /**
