@@ -79,7 +79,7 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements
 
     private List<String> capturedPaths = new ArrayList<String>();
 
-    private DisplayMetrics dm;
+    private DisplayMetrics displayMetrics;
 
     /**
      * Any message sent to this handler, whatever its content, means the camera failed to open; it
@@ -95,15 +95,15 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements
     };
 
     public static DisplayMetrics getDisplayMetrics(IDCardTakePhotoActivity activity) {
-        return activity.dm;
+        return activity.displayMetrics;
     }
 
     public static CameraPreviewView getCameraView(IDCardTakePhotoActivity activity) {
         return activity.cameraView;
     }
 
-    public static void handleError(IDCardTakePhotoActivity context) {
-        context.showErrorAndFinish();
+    public static void handleError(IDCardTakePhotoActivity activity) {
+        activity.showErrorAndFinish();
     }
 
     private void showErrorAndFinish() {
@@ -113,10 +113,10 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements
     }
 
     private void bindViews() {
-        previewContainer = (FrameLayout) findViewById(R.id.ly_camera_preview);
-        previewImage = (ImageView) findViewById(R.id.im_take_pic_image_preView);
-        watermarkImage = (ImageView) findViewById(R.id.im_take_pic_water_image);
-        useButton = (TextView) findViewById(R.id.tv_take_pic_use);
+        previewContainer = findViewById(R.id.ly_camera_preview);
+        previewImage = findViewById(R.id.im_take_pic_image_preView);
+        watermarkImage = findViewById(R.id.im_take_pic_water_image);
+        useButton = findViewById(R.id.tv_take_pic_use);
         useButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,7 +124,7 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements
             }
         });
 
-        shutterButton = (Button) findViewById(R.id.btn_take_shutter);
+        shutterButton = findViewById(R.id.btn_take_shutter);
         shutterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements
             }
         });
 
-        cancelText = (TextView) findViewById(R.id.tv_take_pic_to_cancel);
+        cancelText = findViewById(R.id.tv_take_pic_to_cancel);
         cancelText.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -141,7 +141,7 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements
             }
         });
 
-        switchCameraButton = (ImageView) findViewById(R.id.im_exchange_camera);
+        switchCameraButton = findViewById(R.id.im_exchange_camera);
         switchCameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,8 +170,8 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements
 
         cameraView = new CameraPreviewView(this);
         previewContainer.addView(cameraView);
-        dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
+        displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         cameraSwitchable = cameraView.hasMultipleCameras();
         watermarkImage.setImageResource(R.drawable.shuiyin);
     }
@@ -237,8 +237,7 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements
         // The decoded bitmap is turned by the camera view's orientation rotation before saving, so
         // the stored file follows the device orientation at capture time.
         matrix.setRotate(cameraView.getOrientationRotation());
-        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return bitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /**
@@ -389,13 +388,13 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements
                 degree = 0;
                 break;
         }
-        Matrix m = new Matrix();
-        m.setRotate(degree);
+        Matrix previewMatrix = new Matrix();
+        previewMatrix.setRotate(degree);
 
         // A second rotated copy is made for display; the saved file is not affected.
-        Bitmap b = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
-                bitmap.getHeight(), m, true);
-        previewImage.setImageBitmap(b);
+        Bitmap previewBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+                bitmap.getHeight(), previewMatrix, true);
+        previewImage.setImageBitmap(previewBitmap);
     }
 
     @Override
@@ -404,9 +403,9 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements
         // A new overlay is added on every resume, in place of the one an earlier resume added.
         if (cardOverlay != null) previewContainer.removeView(cardOverlay);
         cardOverlay = new CardOverlayView(this);
-        LayoutParams cardParms = new LayoutParams(LayoutParams.MATCH_PARENT,
+        LayoutParams cardParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
-        cardOverlay.setLayoutParams(cardParms);
+        cardOverlay.setLayoutParams(cardParams);
         previewContainer.addView(cardOverlay);
         // Only the front camera starts its preview here; any camera is opened by the delayed task
         // below.

@@ -23,7 +23,7 @@ public class PermissionManager {
     private static final String TAG = "PermissionManager";
     private Context context;
     private SharedPreferences preferences;
-    private PermissionCallback onPermissionIsGranted;
+    private PermissionCallback permissionCallback;
     /**
      * Rechecks each permission instead of trusting grantResults.
      */
@@ -41,11 +41,11 @@ public class PermissionManager {
                         preferences.edit().putBoolean(permissions[i], false).apply();
                     }
                 }
-                if (onPermissionIsGranted != null) {
+                if (permissionCallback != null) {
                     if (refuseList.size() == 0) {
-                        onPermissionIsGranted.onNext();
+                        permissionCallback.onNext();
                     } else {
-                        onPermissionIsGranted.onFail(refuseList);
+                        permissionCallback.onFail(refuseList);
                     }
                 }
             }
@@ -149,63 +149,60 @@ public class PermissionManager {
         return -1;
     }
 
-    public void requestPermission(final String[] permissions, final PermissionCallback onGranted) {
-        a:
+    public void requestPermission(final String[] permissions, final PermissionCallback callback) {
+        int checkResult;
+        permissionCallback = callback;
+        final List<String> noPermissionList = new ArrayList<>();
+        final List<String> refusePermission = new ArrayList<>();
+        // Before Android 6.0 permissions are granted at install time, so success is reported
+        // at once.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)// 6.0以下
         {
-            int checkResult;
-            onPermissionIsGranted = onGranted;
-            final List<String> noPermissionList = new ArrayList<>();
-            final List<String> refusePermission = new ArrayList<>();
-            // Before Android 6.0 permissions are granted at install time, so success is reported
-            // at once.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)// 6.0以下
-            {
-                if (onGranted != null) {
-                    onGranted.onNext();
-                }
-                break a;
-            } else {
-                for (int i = 0; i < permissions.length; i++) {
-                    checkResult = checkPermissionIsGranted(context, permissions[i]);
-                    if (checkResult == -1) {
-                        noPermissionList.add(permissions[i]);
-                    } else if (checkResult == 0) {
-                        refusePermission.add(permissions[i]);
-                    }
+            if (callback != null) {
+                callback.onNext();
+            }
+            return;
+        } else {
+            for (int i = 0; i < permissions.length; i++) {
+                checkResult = checkPermissionIsGranted(context, permissions[i]);
+                if (checkResult == -1) {
+                    noPermissionList.add(permissions[i]);
+                } else if (checkResult == 0) {
+                    refusePermission.add(permissions[i]);
                 }
             }
-            // Any refused permission stops the whole request, even when others could still be
-            // asked for.
-            if (refusePermission.size() > 0) {
-                // 已经禁止提示权限获取
-                if (onGranted != null) {
-                    onGranted.onRefuse(refusePermission);
-                }
-                break a;
-            } else {
-                if (noPermissionList.size() > 0) {
-                    // 可申请的动态权限
-                    String[] reqPermissions = new String[noPermissionList.size()];
-                    for (int i = 0; i < noPermissionList.size(); i++) {
-                        reqPermissions[i] = noPermissionList.get(i);
-                    }
-
-
-                    // Start a dialog activity as the request permissions activity
-                    PermissionActivity.setPermissionListener(permissionListener);
-                    Intent intent = new Intent(context, PermissionActivity.class);
-                    intent.putExtra(PermissionActivity.KEY_INPUT_PERMISSIONS, reqPermissions);
-                    // Needed because the context may not be an Activity.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent);
-                } else {
-                    // 6.0以上版本已经允许了
-                    if (onGranted != null) {
-                        onGranted.onNext();
-                    }
-                }
-
+        }
+        // Any refused permission stops the whole request, even when others could still be
+        // asked for.
+        if (refusePermission.size() > 0) {
+            // 已经禁止提示权限获取
+            if (callback != null) {
+                callback.onRefuse(refusePermission);
             }
+            return;
+        } else {
+            if (noPermissionList.size() > 0) {
+                // 可申请的动态权限
+                String[] reqPermissions = new String[noPermissionList.size()];
+                for (int i = 0; i < noPermissionList.size(); i++) {
+                    reqPermissions[i] = noPermissionList.get(i);
+                }
+
+
+                // Start a dialog activity as the request permissions activity
+                PermissionActivity.setPermissionListener(permissionListener);
+                Intent intent = new Intent(context, PermissionActivity.class);
+                intent.putExtra(PermissionActivity.KEY_INPUT_PERMISSIONS, reqPermissions);
+                // Needed because the context may not be an Activity.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            } else {
+                // 6.0以上版本已经允许了
+                if (callback != null) {
+                    callback.onNext();
+                }
+            }
+
         }
     }
 }
