@@ -9,27 +9,27 @@ public class HandlerFactory {
         PushHandler handler = null;
         switch (pushType) {
             case 5:
-                handler = new PushHandlerType5();
+                handler = new XiaomiPushHandler();
                 break;
 
             case 6:
-                handler = new PushHandlerType6();
+                handler = new HuaweiPushHandler();
                 break;
             // mz
             case 7:
-                handler = new PushHandlerType7();
+                handler = new MeizuPushHandler();
                 break;
 
             case 8:
-                handler = new PushHandlerType8();
+                handler = new FcmPushHandler();
                 break;
 
             case 9:
-                handler = new PushHandlerType9();
+                handler = new VivoPushHandler();
                 break;
             // oppo
             case 10:
-                handler = new PushHandlerType10();
+                handler = new OppoPushHandler();
                 break;
             default:
 

@@ -3,9 +3,9 @@ package com.pd.sdk;
 /**
  * Xiaomi push (type 5).
  */
-public class PushHandlerType5 extends PushHandler {
+public class XiaomiPushHandler extends PushHandler {
 
-    public PushHandlerType5() {
+    public XiaomiPushHandler() {
         super(5);
     }
 
