@@ -36,7 +36,7 @@ public interface ParcelableBodyHandler
             if ((localInterface != null) && ((localInterface instanceof ParcelableBodyHandler))) {
                 return (ParcelableBodyHandler) localInterface;
             }
-            return new Proxy2(binder);
+            return new Proxy(binder);
         }
 
         public IBinder asBinder() {
@@ -44,14 +44,13 @@ public interface ParcelableBodyHandler
         }
 
         /**
-         * Case order does not matter here, because dispatch is by code. Codes 1 and 2 must stay
-         * equal to TRANSACTION_read and TRANSACTION_isEmpty, or calls reach the wrong method.
+         * Case order does not matter here, because dispatch is by code.
          */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
                 default:
                     return super.onTransact(code, data, reply, flags);
-                case 2: {
+                case TRANSACTION_isEmpty: {
                     data.enforceInterface("anetwork.channel.aidl.ParcelableBodyHandler");
                     boolean empty = isEmpty();
                     reply.writeNoException();
@@ -60,14 +59,14 @@ public interface ParcelableBodyHandler
                     reply.writeInt(empty ? 1 : 0);
                     return true;
                 }
-                case 1: {
+                case TRANSACTION_read: {
                     data.enforceInterface("anetwork.channel.aidl.ParcelableBodyHandler");
                     // The buffer arrives as a fresh copy, so whatever read fills must be written
                     // back to reach the caller.
                     byte[] buffer = data.createByteArray();
                     int count = read(buffer);
                     reply.writeNoException();
-                    // The reply order is count and then buffer; Proxy2.read reads them in this
+                    // The reply order is count and then buffer; Proxy.read reads them in this
                     // same order.
                     reply.writeInt(count);
                     reply.writeByteArray(buffer);
@@ -79,11 +78,11 @@ public interface ParcelableBodyHandler
             }
         }
 
-        public static class Proxy2
+        public static class Proxy
                 implements ParcelableBodyHandler {
             private IBinder remote;
 
-            public Proxy2(IBinder binder) {
+            public Proxy(IBinder binder) {
                 this.remote = binder;
             }
 

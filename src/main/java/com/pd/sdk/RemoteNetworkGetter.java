@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 /**
  * Binder interface that hands out RemoteNetworkService instances by type; Stub serves calls and
- * Proxy2 makes them across processes.
+ * Proxy makes them across processes.
  */
 public interface RemoteNetworkGetter
         extends IInterface {
@@ -43,7 +43,7 @@ public interface RemoteNetworkGetter
             if ((localInterface != null) && ((localInterface instanceof RemoteNetworkGetter))) {
                 return (RemoteNetworkGetter) localInterface;
             }
-            return new Proxy2(binder);
+            return new Proxy(binder);
         }
 
         public IBinder asBinder() {
@@ -71,11 +71,11 @@ public interface RemoteNetworkGetter
             }
         }
 
-        public static class Proxy2
+        public static class Proxy
                 implements RemoteNetworkGetter {
             private IBinder remote;
 
-            public Proxy2(IBinder binder) {
+            public Proxy(IBinder binder) {
                 this.remote = binder;
             }
 
@@ -95,8 +95,7 @@ public interface RemoteNetworkGetter
                     this.remote.transact(Stub.TRANSACTION_getRemoteNetwork, data, reply, 0);
                     // Rethrows any exception the remote side wrote, before the result is read.
                     reply.readException();
-                    RemoteNetworkService remoteNetworkService = RemoteNetworkService.RemoteNetworkStub.asInterface(reply.readStrongBinder());
-                    return remoteNetworkService;
+                    return RemoteNetworkService.RemoteNetworkStub.asInterface(reply.readStrongBinder());
                 } finally {
                     reply.recycle();
                     data.recycle();

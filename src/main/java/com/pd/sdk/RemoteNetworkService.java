@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import anetwork.channel.aidl.Connection;
@@ -45,7 +46,7 @@ public interface RemoteNetworkService extends IInterface {
             if ((localInterface != null) && ((localInterface instanceof RemoteNetworkService))) {
                 return (RemoteNetworkService) localInterface;
             }
-            return new Proxy2(binder);
+            return new Proxy(binder);
         }
 
         public IBinder asBinder() {
@@ -56,7 +57,7 @@ public interface RemoteNetworkService extends IInterface {
             switch (code) {
                 default:
                     return super.onTransact(code, data, reply, flags);
-                case 3: {
+                case TRANSACTION_asyncSend: {
                     data.enforceInterface("anetwork.channel.aidl.RemoteNetwork");
                     // Each request is preceded by an int flag. A flag of 0 means null, so
                     // createFromParcel is skipped and the method receives null.
@@ -66,7 +67,7 @@ public interface RemoteNetworkService extends IInterface {
                     reply.writeStrongBinder(future != null ? future.asBinder() : null);
                     return true;
                 }
-                case 2: {
+                case TRANSACTION_asyncSendWithCallback: {
                     data.enforceInterface("anetwork.channel.aidl.RemoteNetwork");
                     ParcelableRequest request = data.readInt() != 0 ? ParcelableRequest.CREATOR.createFromParcel(data) : null;
                     // A null listener binder becomes a null listener through asInterface.
@@ -75,18 +76,17 @@ public interface RemoteNetworkService extends IInterface {
                     reply.writeStrongBinder(task != null ? task.asBinder() : null);
                     return true;
                 }
-                case 1: {
+                case TRANSACTION_send: {
                     data.enforceInterface("anetwork.channel.aidl.RemoteNetwork");
                     ParcelableRequest request = data.readInt() != 0 ? ParcelableRequest.CREATOR.createFromParcel(data) : null;
                     NetworkResponse response = send(request);
                     reply.writeNoException();
                     // Mirrors the request encoding: int 1 then the response, or int 0 for null.
-                    // Proxy2.send reads it back the same way.
+                    // Proxy.send reads it back the same way.
                     if (response != null) {
                         reply.writeInt(1);
-                        // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, which marks the
-                        // response as a return value.
-                        response.writeToParcel(reply, 1);
+                        // The flag marks the response as a return value.
+                        response.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -98,11 +98,11 @@ public interface RemoteNetworkService extends IInterface {
             }
         }
 
-        public static class Proxy2
+        public static class Proxy
                 implements RemoteNetworkService {
             private IBinder remote;
 
-            public Proxy2(IBinder binder) {
+            public Proxy(IBinder binder) {
                 this.remote = binder;
             }
 
@@ -128,8 +128,7 @@ public interface RemoteNetworkService extends IInterface {
                     this.remote.transact(RemoteNetworkStub.TRANSACTION_asyncSend, data, reply, 0);
                     reply.readException();
                     // Returns null when the remote side answered with a null binder.
-                    Connection networkFuture = Connection.Stub.asInterface(reply.readStrongBinder());
-                    return networkFuture;
+                    return Connection.Stub.asInterface(reply.readStrongBinder());
                 } finally {
                     reply.recycle();
                     data.recycle();
