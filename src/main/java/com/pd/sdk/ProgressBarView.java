@@ -88,7 +88,7 @@ public class ProgressBarView extends FrameLayout {
     this.indeterminate = indeterminate;
   }
 
-  public void setStyle2(@Nullable String className) {
+  public void setStyle(@Nullable String className) {
     final int progressBarStyle = ReactProgressBarViewManager.getStyleFromString(className);
     progressBar = ReactProgressBarViewManager.createProgressBar(getContext(), progressBarStyle);
     progressBar.setMax(MAX_PROGRESS);

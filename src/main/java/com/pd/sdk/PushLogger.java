@@ -25,7 +25,7 @@ public class PushLogger {
         return loggingEnabled;
     }
 
-    public static boolean isLogcatEnabled2() {
+    public static boolean isLogcatEnabled() {
         return logcatEnabled;
     }
 
@@ -94,7 +94,7 @@ public class PushLogger {
 
     public static void setAllEnabled(boolean enabled) {
         loggingEnabled = enabled;
-        logcatEnabled = verboseEnabled = traceEnabled = debugEnabled = errorEnabled = enabled ? true : false;
+        logcatEnabled = verboseEnabled = traceEnabled = debugEnabled = errorEnabled = enabled;
     }
 
     public static void setDebugEnabled(boolean enabled) {

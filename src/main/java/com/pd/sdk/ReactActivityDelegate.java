@@ -148,7 +148,7 @@ public class ReactActivityDelegate {
     LogCollectorManager.sharedInstance().recordDebug(LogCategory.APPLICATION, LogApplicationType.STARTUP_STEP.getValue(), log);
 
   }
-  public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (hasInstanceManager()) {
       getReactInstanceManager().onActivityResult(getActivity(), requestCode, resultCode, data);
     }
@@ -157,7 +157,7 @@ public class ReactActivityDelegate {
    * Returns true whenever a manager exists, so the caller should skip its default back handling in
    * that case.
    */
-  public boolean onBackPressed2() {
+  public boolean onBackPressed() {
     if (hasInstanceManager()) {
       getReactInstanceManager().onBackPressed();
       return true;
@@ -165,7 +165,7 @@ public class ReactActivityDelegate {
 
     return false;
   }
-  public void onHostDestroy2() {
+  public void onHostDestroy() {
     // The root view is unmounted before the manager gets onHostDestroy, so the view is detached
     // first.
     unmountReactView();
@@ -211,13 +211,13 @@ public class ReactActivityDelegate {
     return false;
   }
 
-  public void onHostPause2() {
+  public void onHostPause() {
     if (hasInstanceManager()) {
       getReactInstanceManager().onHostPause(getActivity());
     }
   }
 
-  public boolean onNewIntent2(Intent intent) {
+  public boolean onNewIntent(Intent intent) {
     if (hasInstanceManager()) {
       getReactInstanceManager().onNewIntent(intent);
       return true;
@@ -227,7 +227,7 @@ public class ReactActivityDelegate {
   }
 
   public void handlePermissionResult(final int requestCode, final String[] permissions,final int[] grantResults) {
-    // Only stores the result. Delivery is deferred to onHostResume2, and the listener is cleared
+    // Only stores the result. Delivery is deferred to onHostResume, and the listener is cleared
     // only when it reports the result as handled.
     permissionCallback = new Callback() {
       @Override
@@ -241,7 +241,7 @@ public class ReactActivityDelegate {
   }
 
   @TargetApi(Build.VERSION_CODES.M)
-  public void requestPermissions2(
+  public void requestPermissions(
       String[] permissions,
       int requestCode,
       PermissionListener listener){
@@ -250,7 +250,7 @@ public class ReactActivityDelegate {
     getActivity().requestPermissions(permissions, requestCode);
   }
 
-  public void onHostResume2() {
+  public void onHostResume() {
     if (hasInstanceManager()) {
       // Activity需实现DefaultHardwareBackBtnHandler，以处理硬件后退操作。
       getReactInstanceManager().onHostResume(getActivity(), (DefaultHardwareBackBtnHandler) getActivity());

@@ -85,9 +85,9 @@ public class RnViewPluginsTest {
     @Test
     public void progressBarTakesItsStyleAndProgress() {
         ProgressBarView view = new ProgressBarView(RuntimeEnvironment.getApplication());
-        view.setStyle2("Large");
+        view.setStyle("Large");
         ProgressBar large = (ProgressBar) view.getChildAt(0);
-        view.setStyle2("Horizontal");
+        view.setStyle("Horizontal");
         ProgressBar horizontal = (ProgressBar) view.getChildAt(0);
         assertEquals(1, view.getChildCount());
         assertNotSame(horizontal, large);

@@ -34,25 +34,25 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
     @Override
     protected void onResume() {
         super.onResume();
-        delegate.onHostResume2();
+        delegate.onHostResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        delegate.onHostPause2();
+        delegate.onHostPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        delegate.onHostDestroy2();
+        delegate.onHostDestroy();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        delegate.onActivityResult2(requestCode, resultCode, data);
+        delegate.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
 
     @Override
     public void onBackPressed() {
-        if (!delegate.onBackPressed2()) {
+        if (!delegate.onBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -74,14 +74,14 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
 
     @Override
     protected void onNewIntent(Intent intent) {
-        if (!delegate.onNewIntent2(intent)) {
+        if (!delegate.onNewIntent(intent)) {
             super.onNewIntent(intent);
         }
     }
 
     @Override
     public void requestPermissions(String[] permissions, int requestCode, PermissionListener listener) {
-        delegate.requestPermissions2(permissions, requestCode, listener);
+        delegate.requestPermissions(permissions, requestCode, listener);
     }
 
     @Override
