@@ -5,13 +5,13 @@ import android.os.Bundle;
 import java.util.Set;
 
 /**
- * RemoteInput2 mirrors the platform RemoteInput fields so they can be converted both ways in
+ * RemoteInput mirrors the platform RemoteInput fields so they can be converted both ways in
  * RemoteInputUtils.
  */
 @Deprecated
 public class RemoteInputCompat {
 
-    public abstract static class RemoteInput2 {
+    public abstract static class RemoteInput {
 
         public abstract String getResultKey();
 
@@ -26,18 +26,18 @@ public class RemoteInputCompat {
         public abstract Set<String> getAllowedDataTypes();
 
         /**
-         * Lets callers choose the concrete RemoteInput2 subclass; newArray must return an array of
+         * Lets callers choose the concrete RemoteInput subclass; newArray must return an array of
          * the requested length.
          */
         public interface Factory {
-            RemoteInput2 create(String resultKey,
+            RemoteInput create(String resultKey,
                                 CharSequence label,
                                 CharSequence[] choices,
                                 boolean allowFreeFormInput,
                                 Bundle extras,
                                 Set<String> allowDataTypes);
 
-            RemoteInput2[] newArray(int size);
+            RemoteInput[] newArray(int size);
         }
     }
 }

@@ -27,7 +27,7 @@ public class RemoteInputUtils {
      * entries already stored for other inputs and types.
      */
     public static void addDataResults(
-            RemoteInputCompat.RemoteInput2 remoteInput,
+            RemoteInputCompat.RemoteInput remoteInput,
             Intent intent,
             Map<String, Uri> uris) {
         Intent results = getDataResultsIntent(intent);
@@ -63,18 +63,18 @@ public class RemoteInputUtils {
      * collision.
      */
     public static void addResultsToIntent(
-            RemoteInputCompat.RemoteInput2[] remoteInputs,
+            RemoteInputCompat.RemoteInput[] remoteInputs,
             Intent intent, Bundle results) {
         Bundle existingResults = getResults(intent);
         if (existingResults != null) {
             existingResults.putAll(results);
             results = existingResults;
         }
-        for (RemoteInputCompat.RemoteInput2 remoteInput : remoteInputs) {
+        for (RemoteInputCompat.RemoteInput remoteInput : remoteInputs) {
             // Data results are read before the platform call, which rewrites the intent's clip
             // data and would drop them; they are then written back.
             Map<String, Uri> dataResults = getDataResults(intent, remoteInput.getResultKey());
-            RemoteInput.addResultsToIntent(toRemoteInputs(new RemoteInputCompat.RemoteInput2[] {remoteInput}), intent, results);
+            RemoteInput.addResultsToIntent(toRemoteInputs(new RemoteInputCompat.RemoteInput[] {remoteInput}), intent, results);
             if (dataResults != null) {
                 addDataResults(remoteInput, intent, dataResults);
             }
@@ -84,13 +84,13 @@ public class RemoteInputUtils {
     /**
      * Returns null for null input; every element must be non-null.
      */
-    public static RemoteInput[] toRemoteInputs(RemoteInputCompat.RemoteInput2[] remoteInputs) {
+    public static RemoteInput[] toRemoteInputs(RemoteInputCompat.RemoteInput[] remoteInputs) {
         if (remoteInputs == null) {
             return null;
         } else {
             RemoteInput[] inputs = new RemoteInput[remoteInputs.length];
             for (int i = 0; i < remoteInputs.length; i++) {
-                RemoteInputCompat.RemoteInput2 remoteInput = remoteInputs[i];
+                RemoteInputCompat.RemoteInput remoteInput = remoteInputs[i];
                 inputs[i] = new RemoteInput.Builder(remoteInput.getResultKey())
                         .setLabel(remoteInput.getLabel())
                         .setChoices(remoteInput.getChoices())
@@ -120,8 +120,7 @@ public class RemoteInputUtils {
                 return null;
             } else {
                 // Only the first clip item is read.
-                Intent results = clipData.getItemAt(0).getIntent();
-                return results;
+                return clipData.getItemAt(0).getIntent();
             }
         }
     }
@@ -165,15 +164,15 @@ public class RemoteInputUtils {
     /**
      * Allowed data types are not carried over; the factory always gets null for them.
      */
-    public static RemoteInputCompat.RemoteInput2[] fromRemoteInputs(
+    public static RemoteInputCompat.RemoteInput[] fromRemoteInputs(
             RemoteInput[] remoteInputs,
-            RemoteInputCompat.RemoteInput2.Factory factory) {
+            RemoteInputCompat.RemoteInput.Factory factory) {
 
         if (remoteInputs == null) {
             return null;
         }
 
-        RemoteInputCompat.RemoteInput2[] results = factory.newArray(remoteInputs.length);
+        RemoteInputCompat.RemoteInput[] results = factory.newArray(remoteInputs.length);
         for (int i = 0; i < remoteInputs.length; i++) {
             RemoteInput remoteInput = remoteInputs[i];
             results[i] = factory.create(remoteInput.getResultKey(),

@@ -165,8 +165,8 @@ public class DeviceHelpersTest {
         assertTrue(bundle.getParcelableArray("k") instanceof Bundle[]);
     }
 
-    private static RemoteInputCompat.RemoteInput2 input(String key) {
-        return new RemoteInputCompat.RemoteInput2() {
+    private static RemoteInputCompat.RemoteInput input(String key) {
+        return new RemoteInputCompat.RemoteInput() {
             public String getResultKey() { return key; }
             public CharSequence getLabel() { return "Reply"; }
             public CharSequence[] getChoices() { return null; }
@@ -183,7 +183,7 @@ public class DeviceHelpersTest {
         RemoteInputUtils.addDataResults(input("reply"), intent, Collections.singletonMap("image/png", image));
         Bundle text = new Bundle();
         text.putCharSequence("reply", "hello");
-        RemoteInputUtils.addResultsToIntent(new RemoteInputCompat.RemoteInput2[]{input("reply")}, intent, text);
+        RemoteInputUtils.addResultsToIntent(new RemoteInputCompat.RemoteInput[]{input("reply")}, intent, text);
 
         assertEquals("hello", RemoteInputUtils.getResults(intent).getCharSequence("reply").toString());
         assertEquals(image, RemoteInputUtils.getDataResults(intent, "reply").get("image/png"));
