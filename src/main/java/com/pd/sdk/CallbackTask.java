@@ -5,7 +5,7 @@ package com.pd.sdk;
  */
 public class CallbackTask extends CallbackUnzipTask {
 
-    public CallbackTask(String md5, ResultCallback2 callback, String sourcePath, String destPath) {
+    public CallbackTask(String md5, UnzipCallback callback, String sourcePath, String destPath) {
         super(md5, callback, sourcePath, destPath);
     }
 }

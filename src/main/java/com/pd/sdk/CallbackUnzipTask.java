@@ -18,11 +18,11 @@ import java.util.zip.ZipInputStream;
 public class CallbackUnzipTask extends AsyncTask<Void, Void, Boolean> {
 
     private final String md5;
-    private final ResultCallback2 callback;
+    private final UnzipCallback callback;
     private final String sourcePath;
     private final String destPath;
 
-    public CallbackUnzipTask(String md5, ResultCallback2 callback, String sourcePath, String destPath) {
+    public CallbackUnzipTask(String md5, UnzipCallback callback, String sourcePath, String destPath) {
         this.md5 = md5;
         this.callback = callback;
         this.sourcePath = sourcePath;

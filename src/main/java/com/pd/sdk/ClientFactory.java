@@ -5,7 +5,7 @@ import okhttp3.OkHttpClient;
 public class ClientFactory {
 
     /**
-     * A client builder on the shared settings; Retrofit2.RetrofitBuilder.setClient starts from it.
+     * A client builder on the shared settings; RetrofitClient.RetrofitBuilder.setClient starts from it.
      */
     public static OkHttpClient.Builder createClient(ClientSettings settings) {
         return new OkHttpClient.Builder()

@@ -27,7 +27,7 @@ public class ConfigManager2 {
     private Map<String, String> configMap = new HashMap<String, String>();
     private DocumentBuilder documentBuilder;
     private HttpCommonResponseHandler httpResponseHandler;
-    private ResponseCallback2 responseCallback;
+    private HttpResponseCallback responseCallback;
     private ParamFilter paramFilter;
     private boolean enabled;
 
@@ -93,7 +93,7 @@ public class ConfigManager2 {
         return enabled;
     }
 
-    public ResponseCallback2 getResponseCallback(){
+    public HttpResponseCallback getResponseCallback(){
         return responseCallback;
     }
 
@@ -148,7 +148,7 @@ public class ConfigManager2 {
         this.enabled = enabled;
     }
 
-    public void setResponseCallback(ResponseCallback2 responseCallback) {
+    public void setResponseCallback(HttpResponseCallback responseCallback) {
         this.responseCallback = responseCallback;
     }
 

@@ -74,7 +74,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
     /**
      * map保存不同的回调
      */
-    private Map<String, ResultCallback2> unZipCallbacks;
+    private Map<String, UnzipCallback> unZipCallbacks;
 
     /**
      * 构造函数
@@ -101,7 +101,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
     /**
      * 注册unzip回调
      */
-    public void registerUnzipCallback(String category, ResultCallback2 callback) {
+    public void registerUnzipCallback(String category, UnzipCallback callback) {
         unZipCallbacks.put(category, callback);
     }
 

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class HttpClientHelper {
 
-  private Retrofit2 client;
+  private RetrofitClient client;
 
   private HttpClientHelper() {
   }
@@ -38,7 +38,7 @@ public class HttpClientHelper {
   }
 
 
-  public Retrofit2 getClient() {
+  public RetrofitClient getClient() {
     return client;
   }
 
@@ -54,7 +54,7 @@ public class HttpClientHelper {
    * Applies the shared setup to any builder: cookies, logging, parameter signing, retries, and one
    * timeout for connect, read and write.
    */
-  private Retrofit2.RetrofitBuilder configureBuilder(Retrofit2.RetrofitBuilder builder, int timeout, TimeUnit timeUnit) {
+  private RetrofitClient.RetrofitBuilder configureBuilder(RetrofitClient.RetrofitBuilder builder, int timeout, TimeUnit timeUnit) {
     if (builder == null)
       throw new IllegalArgumentException("builder can not is null");
 
@@ -75,8 +75,8 @@ public class HttpClientHelper {
    * Builds a separate client against the AppSettings base URL. It does not replace the client made
    * by init.
    */
-  public Retrofit2 buildClient(Context context, int timeout, TimeUnit timeUnit) {
-    return configureBuilder(new Retrofit2.RetrofitBuilder(context).baseUrl(AppSettings.getInstance().baseUrl), timeout, timeUnit).build();
+  public RetrofitClient buildClient(Context context, int timeout, TimeUnit timeUnit) {
+    return configureBuilder(new RetrofitClient.RetrofitBuilder(context).baseUrl(AppSettings.getInstance().baseUrl), timeout, timeUnit).build();
   }
 
 
@@ -85,7 +85,7 @@ public class HttpClientHelper {
    * client.
    */
   public HttpClientHelper init(Context context) {
-    Retrofit2.RetrofitBuilder builder = new Retrofit2.RetrofitBuilder(context);
+    RetrofitClient.RetrofitBuilder builder = new RetrofitClient.RetrofitBuilder(context);
     if (!AppSettings.getInstance().debugEnabled) {
       builder.setLogEnabled(false);
     }

@@ -13,7 +13,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * The parameter interceptor of Retrofit2: passes a request's parameters (the query of a request
+ * The parameter interceptor of RetrofitClient: passes a request's parameters (the query of a request
  * without body, the fields of a form POST) through the ParamFilter, which adds and signs the
  * common ones, and reports each result or failure to the log listener (method, parameters,
  * duration, status, URL and body: the order HttpLogCollector reads them in).

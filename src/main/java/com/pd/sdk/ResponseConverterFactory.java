@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Retrofit2's default converter: answers go through ResponseBodyConverter, which turns a business
+ * RetrofitClient's default converter: answers go through ResponseBodyConverter, which turns a business
  * error code into an ApiException; request bodies are written by Gson.
  */
 public class ResponseConverterFactory extends Converter.Factory {

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Lazily created singleton holding two Retrofit2 clients. init must run before createApi or
+ * Lazily created singleton holding two RetrofitClient clients. init must run before createApi or
  * createSecondaryApi, or they dereference null.
  */
 public class RetrofitHelper {
@@ -17,9 +17,9 @@ public class RetrofitHelper {
      */
     public static final int TIMEOUT_SECONDS = 60;
 
-    private Retrofit2 retrofit;
+    private RetrofitClient retrofit;
 
-    private Retrofit2 secondaryRetrofit;
+    private RetrofitClient secondaryRetrofit;
 
     public static RetrofitHelper getInstance() {
         return SingletonHolder.INSTANCE;
@@ -35,11 +35,11 @@ public class RetrofitHelper {
 
     public RetrofitHelper init(Context context) {
 
-        retrofit = configureBuilder(new Retrofit2.RetrofitBuilder(context).baseUrl(AppSettings.getInstance().baseUrl),
+        retrofit = configureBuilder(new RetrofitClient.RetrofitBuilder(context).baseUrl(AppSettings.getInstance().baseUrl),
                 TIMEOUT_SECONDS, TimeUnit.SECONDS).build();
         // Unlike the primary client, the secondary one turns logging off when AppSettings disables
         // it.
-        Retrofit2.RetrofitBuilder secondaryEnabledBuilder = new Retrofit2.RetrofitBuilder(context);
+        RetrofitClient.RetrofitBuilder secondaryEnabledBuilder = new RetrofitClient.RetrofitBuilder(context);
         if (!AppSettings.getInstance().loggingEnabled) {
             secondaryEnabledBuilder.setLogEnabled(false);
         }
@@ -50,9 +50,9 @@ public class RetrofitHelper {
     }
 
     /**
-     * @return the secondary Retrofit2 instance created in {@link #init(Context)}
+     * @return the secondary RetrofitClient instance created in {@link #init(Context)}
      */
-    public Retrofit2 getSecondaryRetrofit() {
+    public RetrofitClient getSecondaryRetrofit() {
         return secondaryRetrofit;
     }
 
@@ -60,13 +60,13 @@ public class RetrofitHelper {
      * @param context
      * @param timeout
      * @param timeUnit
-     * @return new Retrofit2 with the given timeouts
+     * @return new RetrofitClient with the given timeouts
      */
-    public Retrofit2 createRetrofit(Context context, int timeout, TimeUnit timeUnit) {
+    public RetrofitClient createRetrofit(Context context, int timeout, TimeUnit timeUnit) {
 
         // Creates a fresh client on each call, configured like the others but with the caller's
         // timeouts.
-        return configureBuilder(new Retrofit2.RetrofitBuilder(context).baseUrl(AppSettings.getInstance().baseUrl),
+        return configureBuilder(new RetrofitClient.RetrofitBuilder(context).baseUrl(AppSettings.getInstance().baseUrl),
                 timeout, timeUnit).build();
     }
 
@@ -83,7 +83,7 @@ public class RetrofitHelper {
      * Shared setup for every client. Proxy and SSL socket factory are set only when ConfigManager
      * provides them.
      */
-    private Retrofit2.RetrofitBuilder configureBuilder(Retrofit2.RetrofitBuilder builder, int timeout, TimeUnit timeUnit) {
+    private RetrofitClient.RetrofitBuilder configureBuilder(RetrofitClient.RetrofitBuilder builder, int timeout, TimeUnit timeUnit) {
 
         if (builder == null) {
             throw new IllegalArgumentException("builder can not is null");

@@ -5,7 +5,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
- * The platform's TLS setup, used by Retrofit2.RetrofitBuilder.applyDefaults.
+ * The platform's TLS setup, used by RetrofitClient.RetrofitBuilder.applyDefaults.
  */
 public class SslDefaults {
 

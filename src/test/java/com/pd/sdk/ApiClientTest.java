@@ -120,7 +120,7 @@ public class ApiClientTest {
     @Test
     public void clientFromNewBuilderRunsEachInterceptorOnce() throws Exception {
         AtomicInteger passes = new AtomicInteger();
-        Retrofit2 client = new Retrofit2.RetrofitBuilder(RuntimeEnvironment.getApplication()).baseUrl(server.getBaseUrl())
+        RetrofitClient client = new RetrofitClient.RetrofitBuilder(RuntimeEnvironment.getApplication()).baseUrl(server.getBaseUrl())
                 .setInterceptor(chain -> {
                     passes.incrementAndGet();
                     return chain.proceed(chain.request());

@@ -41,9 +41,9 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public class Retrofit2 {
+public class RetrofitClient {
 
-    public final Observable.Transformer transformer = Observable -> ((Observable) Observable).subscribeOn(Schedulers.io())
+    public final Observable.Transformer transformer = observable -> ((Observable) observable).subscribeOn(Schedulers.io())
 
             .unsubscribeOn(Schedulers.io())
 
@@ -71,7 +71,7 @@ public class Retrofit2 {
     private MultipartUploadService apiService;
     private boolean proxyEnabled;
 
-    private Retrofit2(RetrofitBuilder builder) {
+    private RetrofitClient(RetrofitBuilder builder) {
         logEnabled = RetrofitBuilder.isLogEnabled(builder);
         paramFilter = RetrofitBuilder.getParamFilter(builder);
         paramInterceptor = RetrofitBuilder.getParamInterceptor(builder);
@@ -333,7 +333,7 @@ public class Retrofit2 {
             return this;
         }
 
-        public Retrofit2 build() {
+        public RetrofitClient build() {
             if (baseUrl == null) {
                 throw new IllegalStateException("Base URL required.");
             }
@@ -419,7 +419,7 @@ public class Retrofit2 {
             retrofitBuilder.client(okHttpClient);
             retrofit = retrofitBuilder.build();
             apiService = retrofit.create(MultipartUploadService.class);
-            return new Retrofit2(this);
+            return new RetrofitClient(this);
         }
 
         public RetrofitBuilder setConnectTimeout(int connectTimeout,
@@ -480,30 +480,30 @@ public class Retrofit2 {
             return this;
         }
 
-        public RetrofitBuilder(Retrofit2 httpClient) {
-            context = Retrofit2.getContext(httpClient);
-            retrofit = Retrofit2.getRetrofit(httpClient);
-            baseUrl = Retrofit2.getBaseUrl(httpClient);
+        public RetrofitBuilder(RetrofitClient httpClient) {
+            context = RetrofitClient.getContext(httpClient);
+            retrofit = RetrofitClient.getRetrofit(httpClient);
+            baseUrl = RetrofitClient.getBaseUrl(httpClient);
             // Copies, so this builder's settings and build() add nothing to the client's own builders.
             retrofitBuilder = new Retrofit.Builder();
-            okHttpBuilder = Retrofit2.getOkHttpBuilder(httpClient).build().newBuilder();
-            okHttpClient = Retrofit2.getOkHttpClient(httpClient);
-            sslSocketFactory = Retrofit2.getSslSocketFactory(httpClient);
-            hostnameVerifier = Retrofit2.getHostnameVerifier(httpClient);
-            protocols = Retrofit2.getProtocols(httpClient);
-            paramFilter = Retrofit2.getParamFilter(httpClient);
-            paramInterceptor = Retrofit2.getParamInterceptor(httpClient);
-            logEnabled = Retrofit2.isLogEnabled(httpClient);
-            converterFactory = Retrofit2.getConverterFactory(httpClient);
-            callAdapterFactory = Retrofit2.getCallAdapterFactory(httpClient);
-            appInterceptor = Retrofit2.getAppInterceptor(httpClient);
-            cache = Retrofit2.getCache(httpClient);
-            interceptor = Retrofit2.getInterceptor(httpClient);
-            networkInterceptor = Retrofit2.getNetworkInterceptor(httpClient);
-            apiService = Retrofit2.getApiService(httpClient);
-            logListener = Retrofit2.getLogListener(httpClient);
-            dns = Retrofit2.getDns(httpClient);
-            proxyEnabled = Retrofit2.isProxyEnabled(httpClient);
+            okHttpBuilder = RetrofitClient.getOkHttpBuilder(httpClient).build().newBuilder();
+            okHttpClient = RetrofitClient.getOkHttpClient(httpClient);
+            sslSocketFactory = RetrofitClient.getSslSocketFactory(httpClient);
+            hostnameVerifier = RetrofitClient.getHostnameVerifier(httpClient);
+            protocols = RetrofitClient.getProtocols(httpClient);
+            paramFilter = RetrofitClient.getParamFilter(httpClient);
+            paramInterceptor = RetrofitClient.getParamInterceptor(httpClient);
+            logEnabled = RetrofitClient.isLogEnabled(httpClient);
+            converterFactory = RetrofitClient.getConverterFactory(httpClient);
+            callAdapterFactory = RetrofitClient.getCallAdapterFactory(httpClient);
+            appInterceptor = RetrofitClient.getAppInterceptor(httpClient);
+            cache = RetrofitClient.getCache(httpClient);
+            interceptor = RetrofitClient.getInterceptor(httpClient);
+            networkInterceptor = RetrofitClient.getNetworkInterceptor(httpClient);
+            apiService = RetrofitClient.getApiService(httpClient);
+            logListener = RetrofitClient.getLogListener(httpClient);
+            dns = RetrofitClient.getDns(httpClient);
+            proxyEnabled = RetrofitClient.isProxyEnabled(httpClient);
         }
 
         private static boolean isLogEnabled(RetrofitBuilder builder) {
@@ -591,91 +591,91 @@ public class Retrofit2 {
         }
     }
 
-    private static List getProtocols(Retrofit2 client) {
+    private static List getProtocols(RetrofitClient client) {
         return client.protocols;
     }
 
-    private static Context getContext(Retrofit2 client) {
+    private static Context getContext(RetrofitClient client) {
         return client.context;
     }
 
-    private static Retrofit getRetrofit(Retrofit2 client) {
+    private static Retrofit getRetrofit(RetrofitClient client) {
         return client.retrofit;
     }
 
-    private static String getBaseUrl(Retrofit2 client) {
+    private static String getBaseUrl(RetrofitClient client) {
         return client.baseUrl;
     }
 
-    private static Retrofit.Builder getRetrofitBuilder(Retrofit2 client) {
+    private static Retrofit.Builder getRetrofitBuilder(RetrofitClient client) {
         return client.retrofitBuilder;
     }
 
-    private static OkHttpClient getOkHttpClient(Retrofit2 client) {
+    private static OkHttpClient getOkHttpClient(RetrofitClient client) {
         return client.okHttpClient;
     }
 
-    private static OkHttpClient.Builder getOkHttpBuilder(Retrofit2 client) {
+    private static OkHttpClient.Builder getOkHttpBuilder(RetrofitClient client) {
         return client.okHttpBuilder;
     }
 
-    private static SSLSocketFactory getSslSocketFactory(Retrofit2 client) {
+    private static SSLSocketFactory getSslSocketFactory(RetrofitClient client) {
         return client.sslSocketFactory;
     }
 
-    private static HostnameVerifier getHostnameVerifier(Retrofit2 client) {
+    private static HostnameVerifier getHostnameVerifier(RetrofitClient client) {
         return client.hostnameVerifier;
     }
 
-    private static ParamFilter getParamFilter(Retrofit2 client) {
+    private static ParamFilter getParamFilter(RetrofitClient client) {
         return client.paramFilter;
     }
 
-    private static Interceptor getParamInterceptor(Retrofit2 client) {
+    private static Interceptor getParamInterceptor(RetrofitClient client) {
         return client.paramInterceptor;
     }
 
-    private static boolean isLogEnabled(Retrofit2 client) {
+    private static boolean isLogEnabled(RetrofitClient client) {
         return client.logEnabled;
     }
 
-    private static CallAdapter.Factory getCallAdapterFactory(Retrofit2 client) {
+    private static CallAdapter.Factory getCallAdapterFactory(RetrofitClient client) {
         return client.callAdapterFactory;
     }
 
-    private static Converter.Factory getConverterFactory(Retrofit2 client) {
+    private static Converter.Factory getConverterFactory(RetrofitClient client) {
         return client.converterFactory;
     }
 
-    private static Interceptor getNetworkInterceptor(Retrofit2 client) {
+    private static Interceptor getNetworkInterceptor(RetrofitClient client) {
         return client.networkInterceptor;
     }
 
-    private static Cache getCache(Retrofit2 client) {
+    private static Cache getCache(RetrofitClient client) {
         return client.cache;
     }
 
-    private static Interceptor getAppInterceptor(Retrofit2 client) {
+    private static Interceptor getAppInterceptor(RetrofitClient client) {
         return client.appInterceptor;
     }
 
-    private static Interceptor getInterceptor(Retrofit2 client) {
+    private static Interceptor getInterceptor(RetrofitClient client) {
         return client.interceptor;
     }
 
-    private static MultipartUploadService getApiService(Retrofit2 client) {
+    private static MultipartUploadService getApiService(RetrofitClient client) {
         return client.apiService;
     }
 
-    private static Dns getDns(Retrofit2 client) {
+    private static Dns getDns(RetrofitClient client) {
         return client.dns;
     }
 
-    private static RequestListener getLogListener(Retrofit2 client) {
+    private static RequestListener getLogListener(RetrofitClient client) {
         return client.logListener;
     }
 
-    private static boolean isProxyEnabled(Retrofit2 client) {
+    private static boolean isProxyEnabled(RetrofitClient client) {
         return client.proxyEnabled;
     }
 }

@@ -1,6 +1,6 @@
 package com.pd.sdk;
 
-public interface ResultCallback2 {
+public interface UnzipCallback {
 
     /** Callback result.
      *
