@@ -24,10 +24,10 @@ public class ChannelCheckerType8 extends FeatureCheck {
         // linkage errors.
         try {
             Class.forName("com.google.firebase.iid.FirebaseInstanceId");
-            PushLogger2.infoMixPush("fcm push sdk find");
+            NimLogger.infoMixPush("fcm push sdk find");
             return true;
         } catch (Throwable e) {
-            PushLogger2.infoMixPush("fcm push sdk not find");
+            NimLogger.infoMixPush("fcm push sdk not find");
             return false;
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Readies what the push client keeps on the device once it holds a context: PreferenceStore,
- * which takes PushService2's context when it is first made.
+ * which takes McsPushClient's context when it is first made.
  */
 public class ContextInitializer {
 

@@ -12,7 +12,7 @@ public class FcmTokenService extends FirebaseInstanceIdService {
      */
     public static String getToken2(){
         String token  = FirebaseInstanceId.getInstance().getToken();
-        PushLogger2.infoMixPush("FCMTokenService onToken " + token);
+        NimLogger.infoMixPush("FCMTokenService onToken " + token);
         if (TextUtils.isEmpty(token)) {
             return null;
         }

@@ -43,7 +43,7 @@ public class MeizuMessageReceiver extends MzPushMessageReceiver {
     // 通知栏消息点击的回调
     public void onNotificationClicked(Context context, MzPushMessage message) {
         // The raw self-defined content is logged before parsing.
-        PushLogger2.infoMixPush("MZ onNotificationClicked extra = " + message.getSelfDefineContentString());
+        NimLogger.infoMixPush("MZ onNotificationClicked extra = " + message.getSelfDefineContentString());
         JSONObject extras = null;
         try {
             // On a JSONException extras stays null and is passed to MessageParser as null.

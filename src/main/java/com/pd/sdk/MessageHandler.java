@@ -1,7 +1,7 @@
 package com.pd.sdk;
 
 /**
- * A message handler the push client keeps (PushService2.getMessageHandlers).
+ * A message handler the push client keeps (McsPushClient.getMessageHandlers).
  */
 public interface MessageHandler {
 }

@@ -43,7 +43,7 @@ public class MiPushRegistrationTimer {
     }
 
     private void startTimer() {
-        PushLogger2.infoMixPush("mi register timer start");
+        NimLogger.infoMixPush("mi register timer start");
         startTime = System.currentTimeMillis();
         running = true;
         createHandler().removeCallbacks(checkTask);
@@ -55,14 +55,14 @@ public class MiPushRegistrationTimer {
      * reposts, and the loop ends.
      */
     private void stopTimer() {
-        PushLogger2.infoMixPush("mi register timer stop");
+        NimLogger.infoMixPush("mi register timer stop");
         retryCount = 0;
         running = false;
     }
 
 
     private void onTimeout() {
-        PushLogger2.infoMixPush("mi register timer time out");
+        NimLogger.infoMixPush("mi register timer time out");
         String token = MiPushClient.getRegId(AppEnvironment.getContext());
         if (!TextUtils.isEmpty(token)) {
             // A non-empty id is reported as soon as any window expires, whatever the retry count.

@@ -1,7 +1,7 @@
 package com.pd.sdk;
 
 /**
- * A module the push client keeps (PushService2.getRegisteredModules).
+ * A module the push client keeps (McsPushClient.getRegisteredModules).
  */
 public interface ModuleHelper {
 }

@@ -117,7 +117,7 @@ public class PackageUtils {
      * @return
      */
     public static boolean isPushSupported(Context context) {
-        boolean isOk = PushService2.getInstance().isPushSupported(context);
+        boolean isOk = McsPushClient.getInstance().isPushSupported(context);
         return isOk;
     }
 

@@ -16,7 +16,7 @@ public class PreferenceStore {
     private Object lock = new Object();
 
     private PreferenceStore() {
-        Context tempContext = PushService2.getInstance().getAppContext();
+        Context tempContext = McsPushClient.getInstance().getAppContext();
         if (tempContext != null) {
             context = getStorageContext(tempContext);
         }

@@ -7,7 +7,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * The push client's command surface, as PushService2 implements it.
+ * The push client's command surface, as McsPushClient implements it.
  */
 public interface PushApi {
     String getRegisterId();

@@ -3,7 +3,7 @@ package com.pd.sdk;
 import com.netease.nimlib.mixpush.MixPushState;
 
 /**
- * Forwards every call to PushManager2; the token is formatted through TokenFormatter before being
+ * Forwards every call to VendorPushManager; the token is formatted through TokenFormatter before being
  * returned.
  */
 public class PushChannelAdapter implements PushChannel {
@@ -16,22 +16,22 @@ public class PushChannelAdapter implements PushChannel {
 
     @Override
     public boolean isPushAvailable() {
-        return PushManager2.isAvailable();
+        return VendorPushManager.isAvailable();
     }
 
     @Override
     public void register() {
-        PushManager2.register();
+        VendorPushManager.register();
     }
 
     @Override
     public void unregister() {
-        PushManager2.unregister();
+        VendorPushManager.unregister();
     }
 
     @Override
     public void onStateChanged(MixPushState state) {
-        PushManager2.onStateChanged(state);
+        VendorPushManager.onStateChanged(state);
     }
 
 }

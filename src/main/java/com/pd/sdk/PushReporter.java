@@ -22,7 +22,7 @@ public class PushReporter {
         for (ReportMessage message : messages) {
             list.put(message.toJson());
         }
-        PushService2 service = PushService2.getInstance();
+        McsPushClient service = McsPushClient.getInstance();
         if (service.getAppContext() == null) {
             service.initContext(context);
         }

@@ -3,7 +3,7 @@ package com.pd.sdk;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Gives back PushService2's hidden string as it is stored: the text's UTF-8 bytes. No decoding
+ * Gives back McsPushClient's hidden string as it is stored: the text's UTF-8 bytes. No decoding
  * happens here.
  */
 public class StringDecoder2 {

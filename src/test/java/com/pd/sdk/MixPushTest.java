@@ -183,7 +183,7 @@ public class MixPushTest {
             ReflectionHelpers.setStaticField(ChannelAvailability.class, "initialized", false);
             PushFacade.start();
             assertEquals(List.of("error", "ready"), status);
-            assertEquals(10, (int) ReflectionHelpers.getStaticField(PushManager2.class, "type"));
+            assertEquals(10, (int) ReflectionHelpers.getStaticField(VendorPushManager.class, "type"));
         } finally {
             ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
         }

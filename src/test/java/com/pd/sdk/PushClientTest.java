@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The OPPO push client: PushApi2 over PushService2, with PackageUtils and PreferenceStore. */
+/** The OPPO push client: McsPushApi over McsPushClient, with PackageUtils and PreferenceStore. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PushClientTest {
@@ -46,9 +46,9 @@ public class PushClientTest {
     /** The client is a process-wide singleton: each test starts it afresh on its own application. */
     @Before
     public void resetClient() throws Exception {
-        PushService2 service = PushService2.getInstance();
+        McsPushClient service = McsPushClient.getInstance();
         for (String name : new String[]{"servicePackage", "context", "registerId", "callback", "appKey", "appSecret"}) {
-            Field field = PushService2.class.getDeclaredField(name);
+            Field field = McsPushClient.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(service, null);
         }
@@ -57,7 +57,7 @@ public class PushClientTest {
 
     /** Installs the push service package under the names the client computes, at the given version. */
     private String installPushService(int versionCode) {
-        String pkg = PushApi2.getRegistrationId(app);
+        String pkg = McsPushApi.getRegistrationId(app);
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.versionCode = versionCode;
@@ -69,19 +69,19 @@ public class PushClientTest {
         shadowOf(app.getPackageManager()).installPackage(info);
         ComponentName component = new ComponentName(pkg, pkg + ".Service");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(component);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(component, new IntentFilter(PushApi2.getDeviceId(app)));
+        shadowOf(app.getPackageManager()).addIntentFilterForService(component, new IntentFilter(McsPushApi.getDeviceId(app)));
         return pkg;
     }
 
     @Test
     public void registerSendsTheRegisterCommandToThePushService() throws Exception {
         String pkg = installPushService(1019);
-        PushApi2.register(app, "app-key", "app-secret", callback);
+        McsPushApi.register(app, "app-key", "app-secret", callback);
         Intent intent = shadowOf(app).getNextStartedService();
         JSONObject extra = new JSONObject(intent.getStringExtra("extra"));
         System.out.println("register with the service shadowed: started type " + intent.getIntExtra("type", 0) + ", appKey " + intent.getStringExtra("appKey") + ", extra " + extra);
 
-        assertEquals(PushApi2.getDeviceId(app), intent.getAction());
+        assertEquals(McsPushApi.getDeviceId(app), intent.getAction());
         assertEquals(pkg, intent.getPackage());
         assertEquals(12289, intent.getIntExtra("type", 0));
         assertEquals("app-key", intent.getStringExtra("appKey"));
@@ -89,26 +89,26 @@ public class PushClientTest {
         assertEquals(app.getPackageName(), intent.getStringExtra("appPackage"));
         assertEquals("3.0.0", intent.getStringExtra("sdkVersion"));
         assertEquals(PackageUtils.getVersionCode(app), extra.getInt("appVersionCode"));
-        assertTrue(PushApi2.isEnabled(app));
-        assertEquals(1019, PushApi2.getStatus());
+        assertTrue(McsPushApi.isEnabled(app));
+        assertEquals(1019, McsPushApi.getStatus());
     }
 
     @Test
     public void registerWithoutAUsablePushServiceReportsMinusTwoAndSendsNothing() {
-        PushApi2.register(app, "app-key", "app-secret", callback);
-        assertFalse(PushApi2.isEnabled(app));
-        assertNull(PushApi2.getClientInfo());
+        McsPushApi.register(app, "app-key", "app-secret", callback);
+        assertFalse(McsPushApi.isEnabled(app));
+        assertNull(McsPushApi.getClientInfo());
 
         installPushService(1018);
-        PushApi2.register(app, "app-key", "app-secret", callback);
-        assertFalse(PushApi2.isEnabled(app));
+        McsPushApi.register(app, "app-key", "app-secret", callback);
+        assertFalse(McsPushApi.isEnabled(app));
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals("[onRegister -2 null, onRegister -2 null]", results.toString());
 
         // queries before a register ID is set report -2 to the callback set apart from register
-        PushApi2.setStateListener(callback);
-        PushApi2.clearCache();
-        PushApi2.clearDefault();
+        McsPushApi.setStateListener(callback);
+        McsPushApi.clearCache();
+        McsPushApi.clearDefault();
         assertEquals("[onRegister -2 null, onRegister -2 null, onGetPushStatus -2, onGetNotificationStatus -2]", results.toString());
         assertNull(shadowOf(app).getNextStartedService());
     }
@@ -116,9 +116,9 @@ public class PushClientTest {
     @Test
     public void aThirdCommandWithinASecondIsRateLimited() throws Exception {
         installPushService(1019);
-        PushApi2.register(app, "app-key", "app-secret", callback);
-        PushApi2.setTags(null);
-        PushApi2.setTags(null);
+        McsPushApi.register(app, "app-key", "app-secret", callback);
+        McsPushApi.setTags(null);
+        McsPushApi.setTags(null);
         System.out.println("register and two more within a second: " + results);
         assertEquals("[onError -1 api_call_too_frequently]", results.toString());
         assertEquals(12289, shadowOf(app).getNextStartedService().getIntExtra("type", 0));
@@ -126,14 +126,14 @@ public class PushClientTest {
         assertNull(shadowOf(app).getNextStartedService());
 
         // a window older than a second restarts at this call
-        PushService2.getInstance().getCommandLimits().get(12289).setTime(System.currentTimeMillis() - 1001);
-        PushApi2.setTags(null);
-        assertEquals(1, PushService2.getInstance().getCommandLimits().get(12289).getCount());
+        McsPushClient.getInstance().getCommandLimits().get(12289).setTime(System.currentTimeMillis() - 1001);
+        McsPushApi.setTags(null);
+        assertEquals(1, McsPushClient.getInstance().getCommandLimits().get(12289).getCount());
         assertEquals(12289, shadowOf(app).getNextStartedService().getIntExtra("type", 0));
 
         // statistics (12291) are never limited
         for (int i = 0; i < 3; i++) {
-            PushApi2.registerLegacy(app, new ReportMessage(app.getPackageName(), "event" + i, null));
+            McsPushApi.registerLegacy(app, new ReportMessage(app.getPackageName(), "event" + i, null));
         }
         for (int i = 0; i < 3; i++) {
             Intent report = shadowOf(app).getNextStartedService();
@@ -146,11 +146,11 @@ public class PushClientTest {
     @Test
     public void pushWindowToALaterHourAndEarlierMinuteIsSent() throws Exception {
         installPushService(1019);
-        PushApi2.register(app, "app-key", "app-secret", callback);
+        McsPushApi.register(app, "app-key", "app-secret", callback);
         assertEquals(12289, shadowOf(app).getNextStartedService().getIntExtra("type", 0));
-        PushApi2.setAppTag("reg-1");
+        McsPushApi.setAppTag("reg-1");
 
-        PushApi2.sendBatch(Arrays.asList(1, 2, 3), 8, 30, 10, 15);
+        McsPushApi.sendBatch(Arrays.asList(1, 2, 3), 8, 30, 10, 15);
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(12298, intent.getIntExtra("type", 0));
         JSONObject window = new JSONObject(intent.getStringExtra("params"));

@@ -1,10 +1,10 @@
 package com.pd.sdk;
 
 /**
- * Opens PushLogger2's file log in the folder dirName under appKey's folder: startResume appends
+ * Opens NimLogger's file log in the folder dirName under appKey's folder: startResume appends
  * each line to the file, startSafe gathers lines in a buffer file first (SafeTask).
  */
-public abstract class PatchLauncher extends TaskRunner {
+public abstract class FileLogStarter extends TaskRunner {
 
     public static void startResume(String dirName, String appKey, String fileName, int level, int maxSize, int shrinkSize, boolean persist, Task.Listener listener) {
         init(new ResumeTask(), null, FileUtils2.joinPath(appKey, dirName), fileName, level, maxSize, shrinkSize, persist, listener);

@@ -5,7 +5,7 @@ package com.pd.sdk;
  * "db" or "room" and passes it to TaskRunner's logger. One prefix can be shared across levels, as
  * debugRoom and infoRoom both use "room".
  */
-public class PushLogger2 extends PatchLauncher {
+public class NimLogger extends FileLogStarter {
 
     private static final String UI_MODULE = "ui";
 

@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PushService2 implements PushApi {
+public class McsPushClient implements PushApi {
     //用于判断服务是否存在，用于做组装
     private static boolean serviceFound=false;
     private static String servicePackage;
@@ -44,22 +44,22 @@ public class PushService2 implements PushApi {
 
     //单例
     public static class SingletonHolder {
-        private static final PushService2 INSTANCE = new PushService2();
+        private static final McsPushClient INSTANCE = new McsPushClient();
 
         private SingletonHolder() {
         }
 
-        public static PushService2 getInstance() {
+        public static McsPushClient getInstance() {
             return INSTANCE;
         }
     }
 
     //只允许创建一次
-    private PushService2() {
+    private McsPushClient() {
         // The counter makes a second construction fail with an exception, so only the holder's
         // INSTANCE can ever exist. Building the object any other way, including by reflection,
         // throws.
-        synchronized (PushService2.class) {
+        synchronized (McsPushClient.class) {
             if (instanceCount > 0) {
                 throw new RuntimeException("PushService can't create again!");
             } else {
@@ -79,15 +79,15 @@ public class PushService2 implements PushApi {
     }
 
     //返回单例
-    public static PushService2 getInstance() {
-        return PushService2.SingletonHolder.getInstance();
+    public static McsPushClient getInstance() {
+        return McsPushClient.SingletonHolder.getInstance();
     }
 
     /**
      * The application context is stored before ContextInitializer runs, because the initializer
      * receives this.context. A null context throws instead of reporting through a callback.
      */
-    public PushService2 init(Context context, boolean showLog) {
+    public McsPushClient init(Context context, boolean showLog) {
         if (context == null) {
             throw new IllegalArgumentException("context can't be null");
         } else {
@@ -812,7 +812,7 @@ public class PushService2 implements PushApi {
 
                     // The service is unbound even when sending the bundle failed, so the
                     // connection is never kept open.
-                    PushService2.getContext(PushService2.this).unbindService(this);
+                    McsPushClient.getContext(McsPushClient.this).unbindService(this);
                 }
 
                 public void onServiceDisconnected(ComponentName name) {
@@ -821,7 +821,7 @@ public class PushService2 implements PushApi {
         }
     }
 
-    public static Context getContext(PushService2 pushService) {
+    public static Context getContext(McsPushClient pushService) {
         return pushService.context;
     }
 

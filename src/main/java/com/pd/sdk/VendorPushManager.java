@@ -6,7 +6,7 @@ import com.netease.nimlib.mixpush.MixPushState;
  * The vendor channel of this device: the first push type (5 to 10) the config sets up that is
  * available here, usable when ChannelAvailability says so.
  */
-public class PushManager2 {
+public class VendorPushManager {
 
     private static int type;
 

@@ -6,14 +6,14 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class PushApi2 {
+public class McsPushApi {
 
     public static void addResultCallback(ResultCallback callback) {
-        PushService2.getInstance().setResultCallback(callback);
+        McsPushClient.getInstance().setResultCallback(callback);
     }
 
     public static void clearCache() {
-        PushService2.getInstance().getPushStatus();
+        McsPushClient.getInstance().getPushStatus();
     }
 
     public static void clearDefault() {
@@ -29,39 +29,39 @@ public class PushApi2 {
     }
 
     public static String getAppKey() {
-        return PushService2.getInstance().getRegisterId();
+        return McsPushClient.getInstance().getRegisterId();
     }
 
     public static PushCallback getClientInfo() {
-        return PushService2.getInstance().getCallback();
+        return McsPushClient.getInstance().getCallback();
     }
 
     public static String getDeviceId(Context context) {
-        return PushService2.getInstance().getServiceAction(context);
+        return McsPushClient.getInstance().getServiceAction(context);
     }
 
     public static String getRegistrationId(Context context) {
-        return PushService2.getInstance().getServicePackage(context);
+        return McsPushClient.getInstance().getServicePackage(context);
     }
 
     public static int getSdkVersionCode() {
-        return PushService2.getSdkVersionCode();
+        return McsPushClient.getSdkVersionCode();
     }
 
     public static String getSdkVersionName() {
-        return PushService2.getSdkVersionName();
+        return McsPushClient.getSdkVersionName();
     }
 
     public static int getStatus() {
-        return PushService2.getInstance().getPushVersion();
+        return McsPushClient.getInstance().getPushVersion();
     }
 
     public static String getToken() {
-        return PushService2.getInstance().getPushSdkVersion();
+        return McsPushClient.getInstance().getPushSdkVersion();
     }
 
     public static void init(JSONObject extras) {
-        PushService2.getInstance().getPushTimeStatus(extras);
+        McsPushClient.getInstance().getPushTimeStatus(extras);
     }
 
     public static void initDefault() {
@@ -69,7 +69,7 @@ public class PushApi2 {
     }
 
     public static boolean isEnabled(Context context) {
-        return PushService2.getInstance().isPushSupported(context);
+        return McsPushClient.getInstance().isPushSupported(context);
     }
 
     public static void pauseDefault() {
@@ -77,7 +77,7 @@ public class PushApi2 {
     }
 
     public static void pauseService() {
-        PushService2.getInstance().resumePush();
+        McsPushClient.getInstance().resumePush();
     }
 
     public static void register(Context context, String appKey, String appSecret, PushCallback callback) {
@@ -95,19 +95,19 @@ public class PushApi2 {
     }
 
     public static void registerWithCallback(Context context, String appKey, String appSecret, JSONObject extras, PushCallback callback) {
-        PushService2.getInstance().reRegister(context, appKey, appSecret, extras, callback);
+        McsPushClient.getInstance().reRegister(context, appKey, appSecret, extras, callback);
     }
 
     public static void registerWithExtras(Context context, String appKey, String appSecret, JSONObject extras, PushCallback callback) {
-        PushService2.getInstance().initRegister(context, appKey, appSecret, extras, callback);
+        McsPushClient.getInstance().initRegister(context, appKey, appSecret, extras, callback);
     }
 
     public static void removeResultCallback(ResultCallback callback) {
-        PushService2.getInstance().setAliasCallback(callback);
+        McsPushClient.getInstance().setAliasCallback(callback);
     }
 
     public static void reportEvent(JSONObject extras) {
-        PushService2.getInstance().unregister(extras);
+        McsPushClient.getInstance().unregister(extras);
     }
 
     public static void resetDefault() {
@@ -115,7 +115,7 @@ public class PushApi2 {
     }
 
     public static void resume(JSONObject extras) {
-        PushService2.getInstance().getDeviceTags(extras);
+        McsPushClient.getInstance().getDeviceTags(extras);
     }
 
     public static void resumeDefault() {
@@ -127,11 +127,11 @@ public class PushApi2 {
     }
 
     public static void sendBatch(List<Integer> weekDays, int startHour, int startMinute, int endHour, int endMinute, JSONObject extras) {
-        PushService2.getInstance().setPushTime(weekDays, startHour, startMinute, endHour, endMinute, extras);
+        McsPushClient.getInstance().setPushTime(weekDays, startHour, startMinute, endHour, endMinute, extras);
     }
 
     public static void sendCustom(JSONObject extras) {
-        PushService2.getInstance().getNotificationStatus(extras);
+        McsPushClient.getInstance().getNotificationStatus(extras);
     }
 
     public static void sendStatus(int status) {
@@ -139,38 +139,38 @@ public class PushApi2 {
     }
 
     public static void sendStatus(int status, JSONObject extras) {
-        PushService2.getInstance().cancelNotification(status, extras);
+        McsPushClient.getInstance().cancelNotification(status, extras);
     }
 
     public static void setAccount(JSONObject extras) {
-        PushService2.getInstance().getAliases(extras);
+        McsPushClient.getInstance().getAliases(extras);
     }
 
     public static void setAlias(JSONObject extras) {
-        PushService2.getInstance().getPushStatus(extras);
+        McsPushClient.getInstance().getPushStatus(extras);
     }
 
     public static void setAppTag(String appTag) {
-        PushService2.getInstance().setRegisterId(appTag);
+        McsPushClient.getInstance().setRegisterId(appTag);
     }
     public static void setEnabled(Context context, boolean enabled) {
-        PushService2.getInstance().init(context, enabled);
+        McsPushClient.getInstance().init(context, enabled);
     }
 
     public static void setListener(StatusCallback callback) {
-        PushService2.getInstance().setStatusCallback(callback);
+        McsPushClient.getInstance().setStatusCallback(callback);
     }
 
     public static void setStateListener(PushCallback callback) {
-        PushService2.getInstance().setCallback(callback);
+        McsPushClient.getInstance().setCallback(callback);
     }
 
     public static void setTags(JSONObject extras) {
-        PushService2.getInstance().reRegister(extras);
+        McsPushClient.getInstance().reRegister(extras);
     }
 
     public static void setUserProperty(String key, String value) {
-        PushService2.getInstance().setAppCredentials(key, value);
+        McsPushClient.getInstance().setAppCredentials(key, value);
     }
 
     public static void startDefault() {
@@ -178,7 +178,7 @@ public class PushApi2 {
     }
 
     public static void stop(JSONObject extras) {
-        PushService2.getInstance().getAllTags(extras);
+        McsPushClient.getInstance().getAllTags(extras);
     }
 
     public static void stopDefault() {
