@@ -190,7 +190,7 @@ public class McsPushClient implements PushApi {
 
         String targetPackage = this.getServicePackage(this.context);
         //包是否进行安装                最低版本为                 是否支持推送
-        return PackageUtils.isPackageInstalled(this.context, targetPackage) && PackageUtils.getVersionCodeOf(this.context, targetPackage) >= 1019 && PackageUtils.hasBooleanMetaData(this.context, targetPackage, "supportOpenPush");
+        return PackageUtils.isPackageInstalled(this.context, targetPackage) && PackageUtils.getVersionCodeOf(this.context, targetPackage) >= MIN_PUSH_VERSION && PackageUtils.hasBooleanMetaData(this.context, targetPackage, "supportOpenPush");
     }
 
 
@@ -269,7 +269,7 @@ public class McsPushClient implements PushApi {
 
     @Override
     public void register(Context context, String appKey, String appSecret, PushCallback callback) {
-        this.initRegister(context, appKey, appSecret, (JSONObject) null, callback);
+        this.initRegister(context, appKey, appSecret, null, callback);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class McsPushClient implements PushApi {
         // command is sent.
         if (context == null) {
             if (callback != null) {
-                callback.onRegister(-2, (String) null);
+                callback.onRegister(-2, null);
             }
 
         } else {
@@ -288,7 +288,7 @@ public class McsPushClient implements PushApi {
 
             if (!PackageUtils.isPushSupported(this.context)) {
                 if (callback != null) {
-                    callback.onRegister(-2, (String) null);
+                    callback.onRegister(-2, null);
                 }
 
             } else {
@@ -325,7 +325,7 @@ public class McsPushClient implements PushApi {
 
     @Override
     public void unRegister() {
-        this.unregister((JSONObject) null);
+        this.unregister(null);
     }
 
     @Override
@@ -358,7 +358,7 @@ public class McsPushClient implements PushApi {
             this.sendSimpleCommand(12289, extra);
         } else {
             if (this.getCallback() != null) {
-                this.getCallback().onRegister(-2, (String) null);
+                this.getCallback().onRegister(-2, null);
             }
 
         }
@@ -368,7 +368,7 @@ public class McsPushClient implements PushApi {
     public void setAliasCallback(ResultCallback callback) {
         if (this.hasContext()) {
             this.resultCallback = callback;
-            this.sendSimpleCommand(12317, (JSONObject) null);
+            this.sendSimpleCommand(12317, null);
         } else {
             // The -2 result goes only to a resultCallback that was already stored. The callback
             // passed in is never notified when there is no context.
@@ -399,12 +399,12 @@ public class McsPushClient implements PushApi {
 
     @Override
     public void getAllAliases() {
-        this.getAliases((JSONObject) null);
+        this.getAliases(null);
     }
 
     @Override
     public void getDeviceStatus() {
-        this.getPushStatus((JSONObject) null);
+        this.getPushStatus(null);
     }
 
     @Override
@@ -418,7 +418,7 @@ public class McsPushClient implements PushApi {
 
     @Override
     public void getTags() {
-        this.getAllTags((JSONObject) null);
+        this.getAllTags(null);
     }
 
     @Override
@@ -433,12 +433,12 @@ public class McsPushClient implements PushApi {
 
     @Override
     public void getAllTopics() {
-        this.getDeviceTags((JSONObject) null);
+        this.getDeviceTags(null);
     }
 
     @Override
     public void getRegistrationState() {
-        this.reRegister((JSONObject) null);
+        this.reRegister(null);
     }
 
     @Override
@@ -452,7 +452,7 @@ public class McsPushClient implements PushApi {
 
     @Override
     public void getPushTime() {
-        this.getPushTimeStatus((JSONObject) null);
+        this.getPushTimeStatus(null);
     }
 
     @Override
@@ -469,7 +469,7 @@ public class McsPushClient implements PushApi {
 
     @Override
     public void queryNotificationStatus() {
-        this.getNotificationStatus((JSONObject) null);
+        this.getNotificationStatus(null);
     }
 
     public void getPushStatus() {
@@ -479,7 +479,7 @@ public class McsPushClient implements PushApi {
             }
 
         } else {
-            this.sendSimpleCommand(12306, (JSONObject) null);
+            this.sendSimpleCommand(12306, null);
         }
     }
 
@@ -487,7 +487,7 @@ public class McsPushClient implements PushApi {
     public void setStatusCallback(StatusCallback statusCallback) {
         if (this.hasContext()) {
             this.statusCallback = statusCallback;
-            this.sendSimpleCommand(12318, (JSONObject) null);
+            this.sendSimpleCommand(12318, null);
         } else {
             if (this.getStatusCallback() != null) {
                 this.statusCallback.onChanged(-2, 0);
@@ -503,7 +503,7 @@ public class McsPushClient implements PushApi {
                 this.getCallback().onSetPushTime(-2, "please call the register first!");
             }
 
-        } else if (weekDays != null && weekDays.size() > 0 && startHour >= 0 && startMin >= 0 && (endHour > startHour || endHour == startHour && endMin >= startMin) && endHour <= 23 && endMin <= 59) {
+        } else if (weekDays != null && weekDays.size() > 0 && startHour >= 0 && startMin >= 0 && (endHour > startHour || endHour == startHour && endMin >= startMin) && endHour <= MAX_HOUR && endMin <= MAX_MINUTE) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("weekDays", WeekDaysFormatter.format(weekDays));
@@ -524,12 +524,12 @@ public class McsPushClient implements PushApi {
 
     @Override
     public void setPushTime(List<Integer> weekDays, int startHour, int startMin, int endHour, int endMin) {
-        this.setPushTime(weekDays, startHour, startMin, endHour, endMin, (JSONObject) null);
+        this.setPushTime(weekDays, startHour, startMin, endHour, endMin, null);
     }
 
     @Override
     public void cancelNotification(int messageId) {
-        this.cancelNotification(messageId, (JSONObject) null);
+        this.cancelNotification(messageId, null);
     }
 
 
@@ -547,7 +547,7 @@ public class McsPushClient implements PushApi {
     /**
      * 命令调用频率限制
      */
-    private static final int MAX_RETRY_COUNT = 2;
+    private static final int MAX_CALLS_PER_WINDOW = 2;
     private static final int HOURS_PER_DAY = 24;
     private static final int TIME_LIMIT_MS = 1000;
     private static final int MAX_HOUR = HOURS_PER_DAY - 1;
@@ -614,7 +614,7 @@ public class McsPushClient implements PushApi {
         // Commands 12291 and 12312 are never throttled. Any other command is refused on its third
         // call inside one window, because the count already includes the current call: two calls
         // pass, the third returns true.
-        return command != 12291 && command != 12312 && thisTimeBean.getCount() > 2;
+        return command != 12291 && command != 12312 && thisTimeBean.getCount() > MAX_CALLS_PER_WINDOW;
     }
 
 
@@ -669,7 +669,7 @@ public class McsPushClient implements PushApi {
         PushLogger.debug("checkTimeNeedUpdate : lastedTime " + lastTime + " currentTime:" + currentTime);
         // The comparison is strictly greater than, so a call exactly 1000 ms after the window
         // started still counts in the old window.
-        return currentTime - lastTime > 1000L;
+        return currentTime - lastTime > TIME_LIMIT_MS;
     }
 
     /**
@@ -829,7 +829,7 @@ public class McsPushClient implements PushApi {
     public void setResultCallback(ResultCallback callback) {
         if (this.hasContext()) {
             this.resultCallback = callback;
-            this.sendSimpleCommand(12316, (JSONObject) null);
+            this.sendSimpleCommand(12316, null);
         } else {
             if (this.getResultCallback() != null) {
                 this.resultCallback.onStatus(-2);
