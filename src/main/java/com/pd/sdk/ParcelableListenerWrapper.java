@@ -25,45 +25,45 @@ public class ParcelableListenerWrapper extends NetworkListener.Stub {
     private Object userContext;
     private NetworkListenerHolder listener;
 
-    public ParcelableListenerWrapper(NetworkListenerHolder networkListenerHolder, Handler handler, Object obj) {
+    public ParcelableListenerWrapper(NetworkListenerHolder networkListenerHolder, Handler handler, Object userContext) {
         this.listener = networkListenerHolder;
         if (networkListenerHolder != null) {
             // Each implemented listener interface sets one bit; e.g. a holder implementing
             // FinishListener and ProgressListener gives flags 1|2 = 3.
             if (NetworkCallbacks.FinishListener.class.isAssignableFrom(networkListenerHolder.getClass())) {
-                this.callbackFlags = (byte) (this.callbackFlags | 1);
+                this.callbackFlags = (byte) (this.callbackFlags | FINISH_MASK);
             }
             if (NetworkCallbacks.ProgressListener.class.isAssignableFrom(networkListenerHolder.getClass())) {
-                this.callbackFlags = (byte) (this.callbackFlags | 2);
+                this.callbackFlags = (byte) (this.callbackFlags | PRO_MASK);
             }
             if (NetworkCallbacks.HeaderListener.class.isAssignableFrom(networkListenerHolder.getClass())) {
-                this.callbackFlags = (byte) (this.callbackFlags | 4);
+                this.callbackFlags = (byte) (this.callbackFlags | CODE_MASK);
             }
             if (NetworkCallbacks.InputStreamListener.class.isAssignableFrom(networkListenerHolder.getClass())) {
-                this.callbackFlags = (byte) (this.callbackFlags | 8);
+                this.callbackFlags = (byte) (this.callbackFlags | STREAM_MASK);
             }
         }
         this.handler = handler;
-        this.userContext = obj;
+        this.userContext = userContext;
     }
 
     /**
      * Entry point for DispatchTask, which cannot reach the private dispatchCallback.
      */
-    public static void dispatch(ParcelableListenerWrapper parcelableListenerWrapper, byte b, Object obj) {
-        parcelableListenerWrapper.dispatchCallback(b, obj);
+    public static void dispatch(ParcelableListenerWrapper parcelableListenerWrapper, byte kind, Object payload) {
+        parcelableListenerWrapper.dispatchCallback(kind, payload);
     }
 
     /**
      * With no Handler the callback runs synchronously on the calling binder thread; otherwise it
      * is queued on the Handler's looper.
      */
-    private void postCallback(byte b, Object obj) {
+    private void postCallback(byte kind, Object payload) {
         Handler handler = this.handler;
         if (handler == null) {
-            dispatchCallback(b, obj);
+            dispatchCallback(kind, payload);
         } else {
-            handler.post(new DispatchTask(this, b, obj));
+            handler.post(new DispatchTask(this, kind, payload));
         }
     }
 
@@ -71,16 +71,16 @@ public class ParcelableListenerWrapper extends NetworkListener.Stub {
      * The type byte selects both the payload cast and the listener interface, so the two must stay
      * in step with the flags set in the constructor.
      */
-    private void dispatchCallback(byte b, Object obj) {
+    private void dispatchCallback(byte kind, Object payload) {
         try {
-            if (b == 4) {
-                ParcelableHeader parcelableHeader = (ParcelableHeader) obj;
+            if (kind == CODE_MASK) {
+                ParcelableHeader parcelableHeader = (ParcelableHeader) payload;
                 ((NetworkCallbacks.HeaderListener) this.listener).onHeaders(parcelableHeader.getResponseCode(), parcelableHeader.getHeader(), this.userContext);
                 if (ALog.isPrintLog(1)) {
                     ALog.d(TAG, "[onResponseCode]" + parcelableHeader, null);
                 }
-            } else if (b == 2) {
-                DefaultProgressEvent defaultProgressEvent = (DefaultProgressEvent) obj;
+            } else if (kind == PRO_MASK) {
+                DefaultProgressEvent defaultProgressEvent = (DefaultProgressEvent) payload;
                 if (defaultProgressEvent != null) {
                     defaultProgressEvent.setContext(this.userContext);
                 }
@@ -88,8 +88,8 @@ public class ParcelableListenerWrapper extends NetworkListener.Stub {
                 if (ALog.isPrintLog(1)) {
                     ALog.d(TAG, "[onDataReceived]" + defaultProgressEvent, null);
                 }
-            } else if (b == 1) {
-                DefaultFinishEvent defaultFinishEvent = (DefaultFinishEvent) obj;
+            } else if (kind == FINISH_MASK) {
+                DefaultFinishEvent defaultFinishEvent = (DefaultFinishEvent) payload;
                 if (defaultFinishEvent != null) {
                     defaultFinishEvent.setContext(this.userContext);
                 }
@@ -100,9 +100,9 @@ public class ParcelableListenerWrapper extends NetworkListener.Stub {
                 if (ALog.isPrintLog(1)) {
                     ALog.d(TAG, "[onFinished]" + defaultFinishEvent, null);
                 }
-            } else if (b == 8) {
-                ParcelableInputStream inputStream2 = (ParcelableInputStream) obj;
-                ((NetworkCallbacks.InputStreamListener) this.listener).onInputStreamReceived(inputStream2, this.userContext);
+            } else if (kind == STREAM_MASK) {
+                ParcelableInputStream inputStream = (ParcelableInputStream) payload;
+                ((NetworkCallbacks.InputStreamListener) this.listener).onInputStreamReceived(inputStream, this.userContext);
                 if (ALog.isPrintLog(1)) {
                     ALog.d(TAG, "[onInputStreamReceived]", null);
                 }
@@ -113,8 +113,8 @@ public class ParcelableListenerWrapper extends NetworkListener.Stub {
     }
 
     @Override
-    public boolean onHeader(int i, ParcelableHeader parcelableHeader) throws RemoteException {
-        if ((this.callbackFlags & 4) == 0) {
+    public boolean onHeader(int code, ParcelableHeader parcelableHeader) throws RemoteException {
+        if ((this.callbackFlags & CODE_MASK) == 0) {
             return false;
         }
         // Always returns false whether or not the header is forwarded.
@@ -126,7 +126,7 @@ public class ParcelableListenerWrapper extends NetworkListener.Stub {
     public void onFinished(DefaultFinishEvent defaultFinishEvent) throws RemoteException {
         // Even when nobody listens for finish, references are dropped so the holder, context and
         // Handler can be collected after the request ends.
-        if ((this.callbackFlags & 1) == 0) {
+        if ((this.callbackFlags & FINISH_MASK) == 0) {
             this.listener = null;
             this.userContext = null;
             this.handler = null;
@@ -143,11 +143,11 @@ public class ParcelableListenerWrapper extends NetworkListener.Stub {
     }
 
     @Override
-    public void setInputStream(ParcelableInputStream inputStream2) throws RemoteException {
-        if ((this.callbackFlags & 8) == 0) {
+    public void setInputStream(ParcelableInputStream inputStream) throws RemoteException {
+        if ((this.callbackFlags & STREAM_MASK) == 0) {
             return;
         }
-        postCallback(STREAM_MASK, inputStream2);
+        postCallback(STREAM_MASK, inputStream);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class ParcelableListenerWrapper extends NetworkListener.Stub {
 
     @Override
     public void onProgress(DefaultProgressEvent defaultProgressEvent) throws RemoteException {
-        if ((this.callbackFlags & 2) == 0) {
+        if ((this.callbackFlags & PRO_MASK) == 0) {
             return;
         }
         postCallback(PRO_MASK, defaultProgressEvent);
