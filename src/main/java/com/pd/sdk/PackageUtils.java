@@ -117,8 +117,7 @@ public class PackageUtils {
      * @return
      */
     public static boolean isPushSupported(Context context) {
-        boolean isOk = McsPushClient.getInstance().isPushSupported(context);
-        return isOk;
+        return McsPushClient.getInstance().isPushSupported(context);
     }
 
 }

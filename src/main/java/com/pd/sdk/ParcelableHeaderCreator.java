@@ -16,8 +16,8 @@ public final class ParcelableHeaderCreator implements Parcelable.Creator {
     /**
      * Returns an array of nulls of the given size, as Parcelable.Creator expects.
      */
-    public ParcelableHeader[] newTypedArray(int i) {
-        return new ParcelableHeader[i];
+    public ParcelableHeader[] newTypedArray(int size) {
+        return new ParcelableHeader[size];
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class ParcelableHeaderCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newTypedArray(i);
+    public Object[] newArray(int size) {
+        return newTypedArray(size);
     }
 }

@@ -13,8 +13,7 @@ public class PermissionUtils {
         }
         PackageManager packageManager = context.getPackageManager();
         // Checks against this app's own package rather than the calling process.
-        boolean has = (packageManager.checkPermission(permission, context.getApplicationInfo().packageName) == PackageManager.PERMISSION_GRANTED);
-        return has;
+        return packageManager.checkPermission(permission, context.getApplicationInfo().packageName) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -16,8 +16,8 @@ public final class ProgressEventCreator implements Parcelable.Creator {
     /**
      * Returns an array of nulls of the given size, as Parcelable.Creator expects.
      */
-    public DefaultProgressEvent[] newTypedArray(int i) {
-        return new DefaultProgressEvent[i];
+    public DefaultProgressEvent[] newTypedArray(int size) {
+        return new DefaultProgressEvent[size];
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class ProgressEventCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newTypedArray(i);
+    public Object[] newArray(int size) {
+        return newTypedArray(size);
     }
 }

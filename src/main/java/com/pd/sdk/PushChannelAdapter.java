@@ -10,8 +10,7 @@ public class PushChannelAdapter implements PushChannel {
 
     @Override
     public String getToken() {
-        String token = TokenFormatter.format(TokenSource.read());
-        return token;
+        return TokenFormatter.format(TokenSource.read());
     }
 
     @Override

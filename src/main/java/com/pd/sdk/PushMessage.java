@@ -46,10 +46,10 @@ public class PushMessage {
             return null;
         }
 
-        String string2 = data.substring(index);
+        String jsonText = data.substring(index);
         JSONObject json = null;
         try {
-            json = new JSONObject(string2);
+            json = new JSONObject(jsonText);
             // Both keys are required. A missing key throws JSONException, and the result is null.
             String tokenName = json.getString(KEY_NAME);
             String token = json.getString(KEY_TOKEN);
@@ -60,17 +60,14 @@ public class PushMessage {
     }
 
     public static PushMessage load() {
-        String d = MixPushPrefs.getToken();
-
-        return parse(d);
+        return parse(MixPushPrefs.getToken());
     }
 
     /**
      * Saving null or invalid data stores an empty string, which load turns back into null.
      */
     public static void save(PushMessage data) {
-        String d = serialize(data);
-        MixPushPrefs.setToken(d);
+        MixPushPrefs.setToken(serialize(data));
     }
 
     private static String serialize(PushMessage data) {
@@ -81,13 +78,11 @@ public class PushMessage {
         try {
             json.put(KEY_NAME, data.name);
             json.put(KEY_TOKEN, data.token);
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
             return "";
         }
 
-        String serialized = data.type + "+" + json.toString();
-
-        return serialized;
+        return data.type + "+" + json.toString();
     }
 
     public String getToken() {
@@ -107,12 +102,12 @@ public class PushMessage {
     }
 
     @Override
-    public boolean equals(Object t) {
-        if (!(t instanceof PushMessage)) {
+    public boolean equals(Object obj) {
+        if (!(obj instanceof PushMessage)) {
             return false;
         }
-        PushMessage a = (PushMessage) t;
-        return this.type == a.type && TextUtils.equals(this.token, a.token) && TextUtils.equals(this.name, a.name);
+        PushMessage other = (PushMessage) obj;
+        return this.type == other.type && TextUtils.equals(this.token, other.token) && TextUtils.equals(this.name, other.name);
     }
 
     @Override

@@ -40,10 +40,10 @@ public class ResourceDeleteTask extends AsyncTask<CompareList, Integer, Boolean>
     }
 
     @Override
-    public Boolean doInBackground(CompareList... strings) {
+    public Boolean doInBackground(CompareList... lists) {
         // Fewer than two lists means nothing to compare against, so nothing is deleted and the
         // task still reports true.
-        if (strings == null || strings.length < 2) {
+        if (lists == null || lists.length < 2) {
             return true;
         }
         StringBuffer sbRes = new StringBuffer();
@@ -54,8 +54,8 @@ public class ResourceDeleteTask extends AsyncTask<CompareList, Integer, Boolean>
 
         // A CompareList is used here as a plain ArrayList, so matching is exact string equality on
         // the file name.
-        ArrayList<String> serverZipResFiles = strings[0];
-        CompareList serverUnzipResFiles = strings[1];
+        ArrayList<String> serverZipResFiles = lists[0];
+        CompareList serverUnzipResFiles = lists[1];
         //删除多余的.0文件
         if (downloadDirectory != null && downloadDirectory.exists()) {
             File[] files = downloadDirectory.listFiles();
@@ -99,7 +99,7 @@ public class ResourceDeleteTask extends AsyncTask<CompareList, Integer, Boolean>
                     } else {
                         // Among plain files only ".mp4" ones are checked; any other file here is
                         // left alone.
-                        if (fileName.endsWith(".mp4") && fileName.endsWith(".mp4") && !serverUnzipResFiles.containsFile(fileName)) {
+                        if (fileName.endsWith(".mp4") && !serverUnzipResFiles.containsFile(fileName)) {
                             FileUtils.delete(f);
                             sbDelete.append(fileName);
                             sbDelete.append(",");

@@ -15,8 +15,7 @@ public class RnCommonPackage implements ReactPackage {
 
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        List<NativeModule> modules = new ArrayList<>();
-        return modules;
+        return new ArrayList<>();
     }
 
     @Override

@@ -84,8 +84,8 @@ public class RouteChain {
     return request;
   }
 
-  public void addChild(RouteChain o) {
-    children.add(o);
+  public void addChild(RouteChain child) {
+    children.add(child);
   }
 
 
@@ -160,7 +160,7 @@ public class RouteChain {
     }
   }
 
-  public void setParent(RouteChain o) {
-    this.parent = o;
+  public void setParent(RouteChain parent) {
+    this.parent = parent;
   }
 }

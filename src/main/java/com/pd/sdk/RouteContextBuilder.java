@@ -27,7 +27,7 @@ public class RouteContextBuilder {
     public RouteRequest request;
     private RouteVO previousRoute;
 
-    private void route(Context content) {
+    private void route(Context context) {
         if (TextUtils.isEmpty(request.getUrl())) {
             result = new RouteResult(404, "uri == null.", null);
             request.getCallback().onResult(result);
@@ -77,7 +77,7 @@ public class RouteContextBuilder {
         if (!TextUtils.isEmpty(routeItem.getRedirect())) {
             previousRoute = routeItem;
             request.setUri(Uri.parse(routeItem.getRedirect()));
-            route(content);
+            route(context);
             return;
         }
         if (request.isSkipInterceptors()) {
@@ -149,7 +149,7 @@ public class RouteContextBuilder {
                 request.getParams().put(name, value);
             }
         }
-        RouteChain chain = new RouteChain(request, content);
+        RouteChain chain = new RouteChain(request, context);
         // The new chain is linked under the current default navigator when there is one.
         RouteChain parent = RouteManager.getInstance().getDefaultNavigator();
         chain.setParent(parent);
@@ -260,11 +260,11 @@ public class RouteContextBuilder {
         route(context);
     }
 
-    public void startWithCallback(Context content, Interceptor2 callback) {
+    public void startWithCallback(Context context, Interceptor2 callback) {
         // The callback is needed on every error path of route(), which invokes it without a null
         // check.
         this.request.setCallback(callback);
-        start(content);
+        start(context);
     }
 
     /**

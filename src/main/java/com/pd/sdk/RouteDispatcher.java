@@ -83,7 +83,7 @@ public class RouteDispatcher {
      * ClassNotFoundException.
      */
     private List<RouteOptionVO> parseInterceptors(JSONObject currRouteJSONObect) throws JSONException, ClassNotFoundException {
-        JSONArray interceptorsJSONArray = (JSONArray) currRouteJSONObect.getJSONArray("interceptors");
+        JSONArray interceptorsJSONArray = currRouteJSONObect.getJSONArray("interceptors");
         List<RouteOptionVO> interceptors = new ArrayList<RouteOptionVO>();
         for (int i = 0; i < interceptorsJSONArray.length(); i++) {
             RouteOptionVO interceptorOption = new RouteOptionVO();
@@ -219,8 +219,7 @@ public class RouteDispatcher {
 
     private Class<?> parseTaskClass(JSONObject currRouteJSONObect) throws JSONException, ClassNotFoundException {
         String taskClass = currRouteJSONObect.getString("taskClass");
-        Class<?> pageClass = Class.forName(taskClass);
-        return pageClass;
+        return Class.forName(taskClass);
     }
 
     private Map<String, Object> parseTaskOptions(JSONObject currRouteJSONObect) throws JSONException {
