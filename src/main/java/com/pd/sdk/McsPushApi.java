@@ -8,39 +8,39 @@ import org.json.JSONObject;
 
 public class McsPushApi {
 
-    public static void addResultCallback(ResultCallback callback) {
+    public static void setResultCallback(ResultCallback callback) {
         McsPushClient.getInstance().setResultCallback(callback);
     }
 
-    public static void clearCache() {
+    public static void getPushStatus() {
         McsPushClient.getInstance().getPushStatus();
     }
 
-    public static void clearDefault() {
-        sendCustom(null);
+    public static void queryNotificationStatus() {
+        getNotificationStatus(null);
     }
 
-    public static void clearDefaultEvents() {
-        reportEvent(null);
+    public static void unRegister() {
+        unregister(null);
     }
 
     public static void fetchConfig(Context context, String key, ConfigCallback callback) {
         ConfigFetcher.fetch(context, key, callback);
     }
 
-    public static String getAppKey() {
+    public static String getRegisterId() {
         return McsPushClient.getInstance().getRegisterId();
     }
 
-    public static PushCallback getClientInfo() {
+    public static PushCallback getCallback() {
         return McsPushClient.getInstance().getCallback();
     }
 
-    public static String getDeviceId(Context context) {
+    public static String getServiceAction(Context context) {
         return McsPushClient.getInstance().getServiceAction(context);
     }
 
-    public static String getRegistrationId(Context context) {
+    public static String getServicePackage(Context context) {
         return McsPushClient.getInstance().getServicePackage(context);
     }
 
@@ -52,31 +52,31 @@ public class McsPushApi {
         return McsPushClient.getSdkVersionName();
     }
 
-    public static int getStatus() {
+    public static int getPushVersion() {
         return McsPushClient.getInstance().getPushVersion();
     }
 
-    public static String getToken() {
+    public static String getPushSdkVersion() {
         return McsPushClient.getInstance().getPushSdkVersion();
     }
 
-    public static void init(JSONObject extras) {
+    public static void getPushTimeStatus(JSONObject extras) {
         McsPushClient.getInstance().getPushTimeStatus(extras);
     }
 
-    public static void initDefault() {
-        init(null);
+    public static void getPushTime() {
+        getPushTimeStatus(null);
     }
 
-    public static boolean isEnabled(Context context) {
+    public static boolean isPushSupported(Context context) {
         return McsPushClient.getInstance().isPushSupported(context);
     }
 
-    public static void pauseDefault() {
-        setTags(null);
+    public static void getRegistrationState() {
+        reRegister(null);
     }
 
-    public static void pauseService() {
+    public static void resumePush() {
         McsPushClient.getInstance().resumePush();
     }
 
@@ -94,7 +94,7 @@ public class McsPushApi {
         PushReporter.registerList(context, payload);
     }
 
-    public static void registerWithCallback(Context context, String appKey, String appSecret, JSONObject extras, PushCallback callback) {
+    public static void reRegister(Context context, String appKey, String appSecret, JSONObject extras, PushCallback callback) {
         McsPushClient.getInstance().reRegister(context, appKey, appSecret, extras, callback);
     }
 
@@ -102,86 +102,86 @@ public class McsPushApi {
         McsPushClient.getInstance().initRegister(context, appKey, appSecret, extras, callback);
     }
 
-    public static void removeResultCallback(ResultCallback callback) {
+    public static void setAliasCallback(ResultCallback callback) {
         McsPushClient.getInstance().setAliasCallback(callback);
     }
 
-    public static void reportEvent(JSONObject extras) {
+    public static void unregister(JSONObject extras) {
         McsPushClient.getInstance().unregister(extras);
     }
 
-    public static void resetDefault() {
-        setAlias(null);
+    public static void getDeviceStatus() {
+        getPushStatus(null);
     }
 
-    public static void resume(JSONObject extras) {
+    public static void getDeviceTags(JSONObject extras) {
         McsPushClient.getInstance().getDeviceTags(extras);
     }
 
-    public static void resumeDefault() {
-        resume(null);
+    public static void getAllTopics() {
+        getDeviceTags(null);
     }
 
-    public static void sendBatch(List<Integer> weekDays, int startHour, int startMinute, int endHour, int endMinute) {
-        sendBatch(weekDays, startHour, startMinute, endHour, endMinute, null);
+    public static void setPushTime(List<Integer> weekDays, int startHour, int startMinute, int endHour, int endMinute) {
+        setPushTime(weekDays, startHour, startMinute, endHour, endMinute, null);
     }
 
-    public static void sendBatch(List<Integer> weekDays, int startHour, int startMinute, int endHour, int endMinute, JSONObject extras) {
+    public static void setPushTime(List<Integer> weekDays, int startHour, int startMinute, int endHour, int endMinute, JSONObject extras) {
         McsPushClient.getInstance().setPushTime(weekDays, startHour, startMinute, endHour, endMinute, extras);
     }
 
-    public static void sendCustom(JSONObject extras) {
+    public static void getNotificationStatus(JSONObject extras) {
         McsPushClient.getInstance().getNotificationStatus(extras);
     }
 
-    public static void sendStatus(int status) {
-        sendStatus(status, null);
+    public static void cancelNotification(int messageId) {
+        cancelNotification(messageId, null);
     }
 
-    public static void sendStatus(int status, JSONObject extras) {
-        McsPushClient.getInstance().cancelNotification(status, extras);
+    public static void cancelNotification(int messageId, JSONObject extras) {
+        McsPushClient.getInstance().cancelNotification(messageId, extras);
     }
 
-    public static void setAccount(JSONObject extras) {
+    public static void getAliases(JSONObject extras) {
         McsPushClient.getInstance().getAliases(extras);
     }
 
-    public static void setAlias(JSONObject extras) {
+    public static void getPushStatus(JSONObject extras) {
         McsPushClient.getInstance().getPushStatus(extras);
     }
 
-    public static void setAppTag(String appTag) {
-        McsPushClient.getInstance().setRegisterId(appTag);
+    public static void setRegisterId(String registerId) {
+        McsPushClient.getInstance().setRegisterId(registerId);
     }
-    public static void setEnabled(Context context, boolean enabled) {
-        McsPushClient.getInstance().init(context, enabled);
+    public static void init(Context context, boolean showLog) {
+        McsPushClient.getInstance().init(context, showLog);
     }
 
-    public static void setListener(StatusCallback callback) {
+    public static void setStatusCallback(StatusCallback callback) {
         McsPushClient.getInstance().setStatusCallback(callback);
     }
 
-    public static void setStateListener(PushCallback callback) {
+    public static void setCallback(PushCallback callback) {
         McsPushClient.getInstance().setCallback(callback);
     }
 
-    public static void setTags(JSONObject extras) {
+    public static void reRegister(JSONObject extras) {
         McsPushClient.getInstance().reRegister(extras);
     }
 
-    public static void setUserProperty(String key, String value) {
-        McsPushClient.getInstance().setAppCredentials(key, value);
+    public static void setAppCredentials(String appKey, String appSecret) {
+        McsPushClient.getInstance().setAppCredentials(appKey, appSecret);
     }
 
-    public static void startDefault() {
-        setAccount(null);
+    public static void getAllAliases() {
+        getAliases(null);
     }
 
-    public static void stop(JSONObject extras) {
+    public static void getAllTags(JSONObject extras) {
         McsPushClient.getInstance().getAllTags(extras);
     }
 
-    public static void stopDefault() {
-        stop(null);
+    public static void getTags() {
+        getAllTags(null);
     }
 }

@@ -57,7 +57,7 @@ public class PushClientTest {
 
     /** Installs the push service package under the names the client computes, at the given version. */
     private String installPushService(int versionCode) {
-        String pkg = McsPushApi.getRegistrationId(app);
+        String pkg = McsPushApi.getServicePackage(app);
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.versionCode = versionCode;
@@ -69,7 +69,7 @@ public class PushClientTest {
         shadowOf(app.getPackageManager()).installPackage(info);
         ComponentName component = new ComponentName(pkg, pkg + ".Service");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(component);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(component, new IntentFilter(McsPushApi.getDeviceId(app)));
+        shadowOf(app.getPackageManager()).addIntentFilterForService(component, new IntentFilter(McsPushApi.getServiceAction(app)));
         return pkg;
     }
 
@@ -81,7 +81,7 @@ public class PushClientTest {
         JSONObject extra = new JSONObject(intent.getStringExtra("extra"));
         System.out.println("register with the service shadowed: started type " + intent.getIntExtra("type", 0) + ", appKey " + intent.getStringExtra("appKey") + ", extra " + extra);
 
-        assertEquals(McsPushApi.getDeviceId(app), intent.getAction());
+        assertEquals(McsPushApi.getServiceAction(app), intent.getAction());
         assertEquals(pkg, intent.getPackage());
         assertEquals(12289, intent.getIntExtra("type", 0));
         assertEquals("app-key", intent.getStringExtra("appKey"));
@@ -89,26 +89,26 @@ public class PushClientTest {
         assertEquals(app.getPackageName(), intent.getStringExtra("appPackage"));
         assertEquals("3.0.0", intent.getStringExtra("sdkVersion"));
         assertEquals(PackageUtils.getVersionCode(app), extra.getInt("appVersionCode"));
-        assertTrue(McsPushApi.isEnabled(app));
-        assertEquals(1019, McsPushApi.getStatus());
+        assertTrue(McsPushApi.isPushSupported(app));
+        assertEquals(1019, McsPushApi.getPushVersion());
     }
 
     @Test
     public void registerWithoutAUsablePushServiceReportsMinusTwoAndSendsNothing() {
         McsPushApi.register(app, "app-key", "app-secret", callback);
-        assertFalse(McsPushApi.isEnabled(app));
-        assertNull(McsPushApi.getClientInfo());
+        assertFalse(McsPushApi.isPushSupported(app));
+        assertNull(McsPushApi.getCallback());
 
         installPushService(1018);
         McsPushApi.register(app, "app-key", "app-secret", callback);
-        assertFalse(McsPushApi.isEnabled(app));
+        assertFalse(McsPushApi.isPushSupported(app));
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals("[onRegister -2 null, onRegister -2 null]", results.toString());
 
         // queries before a register ID is set report -2 to the callback set apart from register
-        McsPushApi.setStateListener(callback);
-        McsPushApi.clearCache();
-        McsPushApi.clearDefault();
+        McsPushApi.setCallback(callback);
+        McsPushApi.getPushStatus();
+        McsPushApi.queryNotificationStatus();
         assertEquals("[onRegister -2 null, onRegister -2 null, onGetPushStatus -2, onGetNotificationStatus -2]", results.toString());
         assertNull(shadowOf(app).getNextStartedService());
     }
@@ -117,8 +117,8 @@ public class PushClientTest {
     public void aThirdCommandWithinASecondIsRateLimited() throws Exception {
         installPushService(1019);
         McsPushApi.register(app, "app-key", "app-secret", callback);
-        McsPushApi.setTags(null);
-        McsPushApi.setTags(null);
+        McsPushApi.reRegister(null);
+        McsPushApi.reRegister(null);
         System.out.println("register and two more within a second: " + results);
         assertEquals("[onError -1 api_call_too_frequently]", results.toString());
         assertEquals(12289, shadowOf(app).getNextStartedService().getIntExtra("type", 0));
@@ -127,7 +127,7 @@ public class PushClientTest {
 
         // a window older than a second restarts at this call
         McsPushClient.getInstance().getCommandLimits().get(12289).setTime(System.currentTimeMillis() - 1001);
-        McsPushApi.setTags(null);
+        McsPushApi.reRegister(null);
         assertEquals(1, McsPushClient.getInstance().getCommandLimits().get(12289).getCount());
         assertEquals(12289, shadowOf(app).getNextStartedService().getIntExtra("type", 0));
 
@@ -148,9 +148,9 @@ public class PushClientTest {
         installPushService(1019);
         McsPushApi.register(app, "app-key", "app-secret", callback);
         assertEquals(12289, shadowOf(app).getNextStartedService().getIntExtra("type", 0));
-        McsPushApi.setAppTag("reg-1");
+        McsPushApi.setRegisterId("reg-1");
 
-        McsPushApi.sendBatch(Arrays.asList(1, 2, 3), 8, 30, 10, 15);
+        McsPushApi.setPushTime(Arrays.asList(1, 2, 3), 8, 30, 10, 15);
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(12298, intent.getIntExtra("type", 0));
         JSONObject window = new JSONObject(intent.getStringExtra("params"));
