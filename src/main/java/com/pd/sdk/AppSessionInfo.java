@@ -220,7 +220,7 @@ public class AppSessionInfo {
 
     /** Advances the persisted log id counter, wrapping back to 1, and returns the new value. */
     public synchronized String generateLogId() {
-        String logId = ParamStore.add(LogCollector.getInstance().getPreference(AppSessionInfo.KEY_LOG_ID),"1").toString();
+        String logId = DecimalUtils.add(LogCollector.getInstance().getPreference(AppSessionInfo.KEY_LOG_ID),"1").toString();
         // Once the counter reaches Integer.MAX_VALUE it restarts at "1", so ids repeat after the
         // wrap rather than overflowing.
         if (StringUtils4.toIntSafe(logId) >= Integer.MAX_VALUE) {
@@ -231,7 +231,7 @@ public class AppSessionInfo {
     }
 
     public synchronized void startSession(long sessionStartTime) {
-       String sessionNumber  = ParamStore.add(LogCollector.getInstance().getPreference(AppSessionInfo.KEY_SESSION_TIMES),"1").toString();
+       String sessionNumber  = DecimalUtils.add(LogCollector.getInstance().getPreference(AppSessionInfo.KEY_SESSION_TIMES),"1").toString();
        // Same wrap as the log id: the session number restarts at "1" on reaching
        // Integer.MAX_VALUE.
        if(StringUtils4.toIntSafe(sessionNumber) >= Integer.MAX_VALUE) {
@@ -257,7 +257,7 @@ public class AppSessionInfo {
      * concurrent calls on one instance don't reuse a number.
      */
     public synchronized void startUp(long startTimeMillis) {
-        String startTimes  = ParamStore.add(LogCollector.getInstance().getPreference(AppSessionInfo.KEY_START_UP_TIMES),"1").toString();
+        String startTimes  = DecimalUtils.add(LogCollector.getInstance().getPreference(AppSessionInfo.KEY_START_UP_TIMES),"1").toString();
         if(StringUtils4.toIntSafe(startTimes) >= Integer.MAX_VALUE) {
             startTimes = "1";
         }

@@ -150,8 +150,8 @@ public class RouteContextBuilder {
             }
         }
         RouteChain chain = new RouteChain(request, context);
-        // The new chain is linked under the current default navigator when there is one.
-        RouteChain parent = RouteManager.getInstance().getDefaultNavigator();
+        // The new chain is linked under the current chain when there is one.
+        RouteChain parent = RouteManager.getInstance().getCurrentChain();
         chain.setParent(parent);
         if (parent != null) {
             parent.addChild(chain);

@@ -20,7 +20,7 @@ public class RouteManager {
         return INSTANCE;
     }
 
-    public RouteChain getDefaultNavigator() {
+    public RouteChain getCurrentChain() {
         return currentChain;
     }
 

@@ -117,15 +117,15 @@ public class RouterTest {
                 .addInterceptorWithParams(StateInterceptor.class, Collections.singletonMap("state", "FAIL")).start(from);
         assertTrue(StateInterceptor.failed);
         assertNull(shadowOf(from).getNextStartedActivity());
-        assertNull(RouteManager.getInstance().getDefaultNavigator());
+        assertNull(RouteManager.getInstance().getCurrentChain());
 
         // PENDING holds the route until the interceptor's work is finished
         new RouteContextBuilder().from(Uri.parse("/secure")).start(from);
         assertNull(shadowOf(from).getNextStartedActivity());
-        RouteChain held = RouteManager.getInstance().getDefaultNavigator();
+        RouteChain held = RouteManager.getInstance().getCurrentChain();
         held.finishWithState(InterceptorState.SUCCESS, Collections.singletonMap("token", "t"));
         assertEquals(MyReactActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
-        assertNull(RouteManager.getInstance().getDefaultNavigator());
+        assertNull(RouteManager.getInstance().getCurrentChain());
 
         StateInterceptor.failed = false;
         new RouteContextBuilder().from(Uri.parse("/rn")).skipInterceptors()
@@ -138,11 +138,11 @@ public class RouterTest {
     @Test
     public void nestedRouteResumesTheHeldOne() {
         new RouteContextBuilder().from(Uri.parse("/secure")).start(from);
-        RouteManager.getInstance().getDefaultNavigator().getCurrentInterceptor().getOutputData().put("token", "t");
+        RouteManager.getInstance().getCurrentChain().getCurrentInterceptor().getOutputData().put("token", "t");
         new RouteContextBuilder().from(Uri.parse("/rn")).start(from);
         assertEquals("/secure", shadowOf(from).getNextStartedActivity().getExtras().getString("-uri-key-"));
         assertNull(shadowOf(from).getNextStartedActivity());
-        assertNull(RouteManager.getInstance().getDefaultNavigator());
+        assertNull(RouteManager.getInstance().getCurrentChain());
     }
 
     /** A key may end in a slash; an exact segment wins over a variable one at its level. */

@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 /**
  * Sums of stored numbers kept as decimal strings.
  */
-public class ParamStore {
+public class DecimalUtils {
 
     /**
      * The decimal sum of a and b: add("41", "1") gives 42.
