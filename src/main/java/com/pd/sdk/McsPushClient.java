@@ -147,7 +147,7 @@ public class McsPushClient implements PushApi {
         List<ResolveInfo> apps = context.getPackageManager().queryIntentServices(intent, 8192);
 
         //当前设备大于7.0
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             for (ResolveInfo app : apps) {
                 String packageName = app.serviceInfo.packageName;
                 try {
@@ -817,7 +817,7 @@ public class McsPushClient implements PushApi {
 
                 public void onServiceDisconnected(ComponentName name) {
                 }
-            }, 1);
+            }, Context.BIND_AUTO_CREATE);
         }
     }
 

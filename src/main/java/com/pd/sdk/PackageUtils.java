@@ -22,12 +22,12 @@ public class PackageUtils {
     /**
      * 把int数组按字符拼成字符串
      *
-     * @param s
+     * @param chars
      * @return
      */
-    public static String intsToString(int[] s) {
+    public static String intsToString(int[] chars) {
         StringBuilder resultStringBuilder = new StringBuilder();
-        for (int i : s) {
+        for (int i : chars) {
             resultStringBuilder.append((char) i);
         }
         return resultStringBuilder.toString();

@@ -88,8 +88,8 @@ public class ProgressBarView extends FrameLayout {
     this.indeterminate = indeterminate;
   }
 
-  public void setStyle(@Nullable String className) {
-    final int progressBarStyle = ReactProgressBarViewManager.getStyleFromString(className);
+  public void setStyle(@Nullable String styleName) {
+    final int progressBarStyle = ReactProgressBarViewManager.getStyleFromString(styleName);
     progressBar = ReactProgressBarViewManager.createProgressBar(getContext(), progressBarStyle);
     progressBar.setMax(MAX_PROGRESS);
     removeAllViews();

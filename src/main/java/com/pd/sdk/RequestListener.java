@@ -7,6 +7,6 @@ import java.util.Map;
  * Result callback for a request, reporting the URL and parameters that were sent.
  */
 public interface RequestListener {
-	public void onSuccess(String aRequestUrl, Map<String, String> aParameters, long aRequestTimestamp, int aStatusCode, String aContent, String anResponseCode);
-	public void onError(IOException aException, String aRequestUrl, Map<String, String> aParameters, String anResponseCode);
+	public void onSuccess(String requestUrl, Map<String, String> parameters, long requestTimestamp, int statusCode, String content, String responseCode);
+	public void onError(IOException exception, String requestUrl, Map<String, String> parameters, String responseCode);
 }
