@@ -18,7 +18,7 @@ public class NimLogger extends FileLogStarter {
     /**
      * 1 MiB is 1048576 bytes. The size arguments in initLog are multiples of it.
      */
-    private static final int MAX_FILE_SIZE = 1 * 1024 * 1024;
+    private static final int MIB = 1 * 1024 * 1024;
 
     /**
      * Returns true unconditionally, so initLog always uses the "ui" directory, the "ui" file name
@@ -95,11 +95,11 @@ public class NimLogger extends FileLogStarter {
             fileName = "nim_sdk_" + (isUiProcess() ? UI_MODULE : PUSH_MODULE) + ".mlog";
             // The ui process passes 16 MiB (16777216) and 8 MiB. Any other process passes 8 MiB
             // and 4 MiB.
-            startResume(dirName, appKey, fileName, mode, isUiProcess() ? 16*MAX_FILE_SIZE : 8*MAX_FILE_SIZE, isUiProcess() ? 8*MAX_FILE_SIZE : 4*MAX_FILE_SIZE, persist, filter);
+            startResume(dirName, appKey, fileName, mode, isUiProcess() ? 16*MIB : 8*MIB, isUiProcess() ? 8*MIB : 4*MIB, persist, filter);
         } else {
             fileName = LOG_FILE_NAME;
             // Passes 20 MiB (20971520) and 10 MiB, whichever process is running.
-            startSafe(dirName, appKey, fileName, mode, 20*MAX_FILE_SIZE, 10*MAX_FILE_SIZE, persist, filter);
+            startSafe(dirName, appKey, fileName, mode, 20*MIB, 10*MIB, persist, filter);
         }
 
     }

@@ -82,8 +82,8 @@ public class RouteDispatcher {
      * optional clazz and options. An unknown class name aborts the whole parse with
      * ClassNotFoundException.
      */
-    private List<RouteOptionVO> parseInterceptors(JSONObject currRouteJSONObect) throws JSONException, ClassNotFoundException {
-        JSONArray interceptorsJSONArray = currRouteJSONObect.getJSONArray("interceptors");
+    private List<RouteOptionVO> parseInterceptors(JSONObject currRouteJSONObject) throws JSONException, ClassNotFoundException {
+        JSONArray interceptorsJSONArray = currRouteJSONObject.getJSONArray("interceptors");
         List<RouteOptionVO> interceptors = new ArrayList<RouteOptionVO>();
         for (int i = 0; i < interceptorsJSONArray.length(); i++) {
             RouteOptionVO interceptorOption = new RouteOptionVO();
@@ -217,20 +217,20 @@ public class RouteDispatcher {
         return result;
     }
 
-    private Class<?> parseTaskClass(JSONObject currRouteJSONObect) throws JSONException, ClassNotFoundException {
-        String taskClass = currRouteJSONObect.getString("taskClass");
+    private Class<?> parseTaskClass(JSONObject currRouteJSONObject) throws JSONException, ClassNotFoundException {
+        String taskClass = currRouteJSONObject.getString("taskClass");
         return Class.forName(taskClass);
     }
 
-    private Map<String, Object> parseTaskOptions(JSONObject currRouteJSONObect) throws JSONException {
+    private Map<String, Object> parseTaskOptions(JSONObject currRouteJSONObject) throws JSONException {
         Map<String, Object> taskOptions = new HashMap<String, Object>();
 
-        Object taskOptionsObj = currRouteJSONObect.get("taskOptions");
+        Object taskOptionsObj = currRouteJSONObject.get("taskOptions");
         if (taskOptionsObj instanceof String) {
             taskOptions.put("clazz", taskOptionsObj);
         } else {
-            JSONObject taskOptionsJSONObect = (JSONObject) taskOptionsObj;
-            taskOptions = Util.toMap(taskOptionsJSONObect);
+            JSONObject taskOptionsJSONObject = (JSONObject) taskOptionsObj;
+            taskOptions = Util.toMap(taskOptionsJSONObject);
         }
         return taskOptions;
     }
