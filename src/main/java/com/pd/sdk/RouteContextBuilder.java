@@ -27,7 +27,7 @@ public class RouteContextBuilder {
     public RouteRequest request;
     private RouteVO previousRoute;
 
-    private void route(Context content) {
+    private void route(Context context) {
         if (TextUtils.isEmpty(request.getUrl())) {
             result = new RouteResult(404, "uri == null.", null);
             request.getCallback().onResult(result);
@@ -77,7 +77,7 @@ public class RouteContextBuilder {
         if (!TextUtils.isEmpty(routeItem.getRedirect())) {
             previousRoute = routeItem;
             request.setUri(Uri.parse(routeItem.getRedirect()));
-            route(content);
+            route(context);
             return;
         }
         if (request.isSkipInterceptors()) {
@@ -149,9 +149,9 @@ public class RouteContextBuilder {
                 request.getParams().put(name, value);
             }
         }
-        RouteChain chain = new RouteChain(request, content);
-        // The new chain is linked under the current default navigator when there is one.
-        RouteChain parent = RouteManager.getInstance().getDefaultNavigator();
+        RouteChain chain = new RouteChain(request, context);
+        // The new chain is linked under the current chain when there is one.
+        RouteChain parent = RouteManager.getInstance().getCurrentChain();
         chain.setParent(parent);
         if (parent != null) {
             parent.addChild(chain);
@@ -260,11 +260,11 @@ public class RouteContextBuilder {
         route(context);
     }
 
-    public void startWithCallback(Context content, RouteListener callback) {
+    public void startWithCallback(Context context, RouteListener callback) {
         // The callback is needed on every error path of route(), which invokes it without a null
         // check.
         this.request.setCallback(callback);
-        start(content);
+        start(context);
     }
 
     /**

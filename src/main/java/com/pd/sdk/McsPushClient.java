@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PushService2 implements PushApi {
+public class McsPushClient implements PushApi {
     //用于判断服务是否存在，用于做组装
     private static boolean serviceFound=false;
     private static String servicePackage;
@@ -44,22 +44,22 @@ public class PushService2 implements PushApi {
 
     //单例
     public static class SingletonHolder {
-        private static final PushService2 INSTANCE = new PushService2();
+        private static final McsPushClient INSTANCE = new McsPushClient();
 
         private SingletonHolder() {
         }
 
-        public static PushService2 getInstance() {
+        public static McsPushClient getInstance() {
             return INSTANCE;
         }
     }
 
     //只允许创建一次
-    private PushService2() {
+    private McsPushClient() {
         // The counter makes a second construction fail with an exception, so only the holder's
         // INSTANCE can ever exist. Building the object any other way, including by reflection,
         // throws.
-        synchronized (PushService2.class) {
+        synchronized (McsPushClient.class) {
             if (instanceCount > 0) {
                 throw new RuntimeException("PushService can't create again!");
             } else {
@@ -79,15 +79,15 @@ public class PushService2 implements PushApi {
     }
 
     //返回单例
-    public static PushService2 getInstance() {
-        return PushService2.SingletonHolder.getInstance();
+    public static McsPushClient getInstance() {
+        return McsPushClient.SingletonHolder.getInstance();
     }
 
     /**
      * The application context is stored before ContextInitializer runs, because the initializer
      * receives this.context. A null context throws instead of reporting through a callback.
      */
-    public PushService2 init(Context context, boolean showLog) {
+    public McsPushClient init(Context context, boolean showLog) {
         if (context == null) {
             throw new IllegalArgumentException("context can't be null");
         } else {
@@ -147,7 +147,7 @@ public class PushService2 implements PushApi {
         List<ResolveInfo> apps = context.getPackageManager().queryIntentServices(intent, 8192);
 
         //当前设备大于7.0
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             for (ResolveInfo app : apps) {
                 String packageName = app.serviceInfo.packageName;
                 try {
@@ -190,7 +190,7 @@ public class PushService2 implements PushApi {
 
         String targetPackage = this.getServicePackage(this.context);
         //包是否进行安装                最低版本为                 是否支持推送
-        return PackageUtils.isPackageInstalled(this.context, targetPackage) && PackageUtils.getVersionCodeOf(this.context, targetPackage) >= 1019 && PackageUtils.hasBooleanMetaData(this.context, targetPackage, "supportOpenPush");
+        return PackageUtils.isPackageInstalled(this.context, targetPackage) && PackageUtils.getVersionCodeOf(this.context, targetPackage) >= MIN_PUSH_VERSION && PackageUtils.hasBooleanMetaData(this.context, targetPackage, "supportOpenPush");
     }
 
 
@@ -269,7 +269,7 @@ public class PushService2 implements PushApi {
 
     @Override
     public void register(Context context, String appKey, String appSecret, PushCallback callback) {
-        this.initRegister(context, appKey, appSecret, (JSONObject) null, callback);
+        this.initRegister(context, appKey, appSecret, null, callback);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class PushService2 implements PushApi {
         // command is sent.
         if (context == null) {
             if (callback != null) {
-                callback.onRegister(-2, (String) null);
+                callback.onRegister(-2, null);
             }
 
         } else {
@@ -288,7 +288,7 @@ public class PushService2 implements PushApi {
 
             if (!PackageUtils.isPushSupported(this.context)) {
                 if (callback != null) {
-                    callback.onRegister(-2, (String) null);
+                    callback.onRegister(-2, null);
                 }
 
             } else {
@@ -325,7 +325,7 @@ public class PushService2 implements PushApi {
 
     @Override
     public void unRegister() {
-        this.unregister((JSONObject) null);
+        this.unregister(null);
     }
 
     @Override
@@ -358,7 +358,7 @@ public class PushService2 implements PushApi {
             this.sendSimpleCommand(12289, extra);
         } else {
             if (this.getCallback() != null) {
-                this.getCallback().onRegister(-2, (String) null);
+                this.getCallback().onRegister(-2, null);
             }
 
         }
@@ -368,7 +368,7 @@ public class PushService2 implements PushApi {
     public void setAliasCallback(ResultCallback callback) {
         if (this.hasContext()) {
             this.resultCallback = callback;
-            this.sendSimpleCommand(12317, (JSONObject) null);
+            this.sendSimpleCommand(12317, null);
         } else {
             // The -2 result goes only to a resultCallback that was already stored. The callback
             // passed in is never notified when there is no context.
@@ -399,12 +399,12 @@ public class PushService2 implements PushApi {
 
     @Override
     public void getAllAliases() {
-        this.getAliases((JSONObject) null);
+        this.getAliases(null);
     }
 
     @Override
     public void getDeviceStatus() {
-        this.getPushStatus((JSONObject) null);
+        this.getPushStatus(null);
     }
 
     @Override
@@ -418,7 +418,7 @@ public class PushService2 implements PushApi {
 
     @Override
     public void getTags() {
-        this.getAllTags((JSONObject) null);
+        this.getAllTags(null);
     }
 
     @Override
@@ -433,12 +433,12 @@ public class PushService2 implements PushApi {
 
     @Override
     public void getAllTopics() {
-        this.getDeviceTags((JSONObject) null);
+        this.getDeviceTags(null);
     }
 
     @Override
     public void getRegistrationState() {
-        this.reRegister((JSONObject) null);
+        this.reRegister(null);
     }
 
     @Override
@@ -452,7 +452,7 @@ public class PushService2 implements PushApi {
 
     @Override
     public void getPushTime() {
-        this.getPushTimeStatus((JSONObject) null);
+        this.getPushTimeStatus(null);
     }
 
     @Override
@@ -469,7 +469,7 @@ public class PushService2 implements PushApi {
 
     @Override
     public void queryNotificationStatus() {
-        this.getNotificationStatus((JSONObject) null);
+        this.getNotificationStatus(null);
     }
 
     public void getPushStatus() {
@@ -479,7 +479,7 @@ public class PushService2 implements PushApi {
             }
 
         } else {
-            this.sendSimpleCommand(12306, (JSONObject) null);
+            this.sendSimpleCommand(12306, null);
         }
     }
 
@@ -487,7 +487,7 @@ public class PushService2 implements PushApi {
     public void setStatusCallback(StatusCallback statusCallback) {
         if (this.hasContext()) {
             this.statusCallback = statusCallback;
-            this.sendSimpleCommand(12318, (JSONObject) null);
+            this.sendSimpleCommand(12318, null);
         } else {
             if (this.getStatusCallback() != null) {
                 this.statusCallback.onChanged(-2, 0);
@@ -503,7 +503,7 @@ public class PushService2 implements PushApi {
                 this.getCallback().onSetPushTime(-2, "please call the register first!");
             }
 
-        } else if (weekDays != null && weekDays.size() > 0 && startHour >= 0 && startMin >= 0 && (endHour > startHour || endHour == startHour && endMin >= startMin) && endHour <= 23 && endMin <= 59) {
+        } else if (weekDays != null && weekDays.size() > 0 && startHour >= 0 && startMin >= 0 && (endHour > startHour || endHour == startHour && endMin >= startMin) && endHour <= MAX_HOUR && endMin <= MAX_MINUTE) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("weekDays", WeekDaysFormatter.format(weekDays));
@@ -524,12 +524,12 @@ public class PushService2 implements PushApi {
 
     @Override
     public void setPushTime(List<Integer> weekDays, int startHour, int startMin, int endHour, int endMin) {
-        this.setPushTime(weekDays, startHour, startMin, endHour, endMin, (JSONObject) null);
+        this.setPushTime(weekDays, startHour, startMin, endHour, endMin, null);
     }
 
     @Override
     public void cancelNotification(int messageId) {
-        this.cancelNotification(messageId, (JSONObject) null);
+        this.cancelNotification(messageId, null);
     }
 
 
@@ -547,7 +547,7 @@ public class PushService2 implements PushApi {
     /**
      * 命令调用频率限制
      */
-    private static final int MAX_RETRY_COUNT = 2;
+    private static final int MAX_CALLS_PER_WINDOW = 2;
     private static final int HOURS_PER_DAY = 24;
     private static final int TIME_LIMIT_MS = 1000;
     private static final int MAX_HOUR = HOURS_PER_DAY - 1;
@@ -614,7 +614,7 @@ public class PushService2 implements PushApi {
         // Commands 12291 and 12312 are never throttled. Any other command is refused on its third
         // call inside one window, because the count already includes the current call: two calls
         // pass, the third returns true.
-        return command != 12291 && command != 12312 && thisTimeBean.getCount() > 2;
+        return command != 12291 && command != 12312 && thisTimeBean.getCount() > MAX_CALLS_PER_WINDOW;
     }
 
 
@@ -669,7 +669,7 @@ public class PushService2 implements PushApi {
         PushLogger.debug("checkTimeNeedUpdate : lastedTime " + lastTime + " currentTime:" + currentTime);
         // The comparison is strictly greater than, so a call exactly 1000 ms after the window
         // started still counts in the old window.
-        return currentTime - lastTime > 1000L;
+        return currentTime - lastTime > TIME_LIMIT_MS;
     }
 
     /**
@@ -812,16 +812,16 @@ public class PushService2 implements PushApi {
 
                     // The service is unbound even when sending the bundle failed, so the
                     // connection is never kept open.
-                    PushService2.getContext(PushService2.this).unbindService(this);
+                    McsPushClient.getContext(McsPushClient.this).unbindService(this);
                 }
 
                 public void onServiceDisconnected(ComponentName name) {
                 }
-            }, 1);
+            }, Context.BIND_AUTO_CREATE);
         }
     }
 
-    public static Context getContext(PushService2 pushService) {
+    public static Context getContext(McsPushClient pushService) {
         return pushService.context;
     }
 
@@ -829,7 +829,7 @@ public class PushService2 implements PushApi {
     public void setResultCallback(ResultCallback callback) {
         if (this.hasContext()) {
             this.resultCallback = callback;
-            this.sendSimpleCommand(12316, (JSONObject) null);
+            this.sendSimpleCommand(12316, null);
         } else {
             if (this.getResultCallback() != null) {
                 this.resultCallback.onStatus(-2);
