@@ -66,7 +66,7 @@ import java.io.OutputStreamWriter;
 	/**
 	 * 刷新  将缓存数据与日志同步
 	 */
-	public void flush2(){
+	public void flush(){
 		try {
 			cache.flush();
 		} catch (Exception e) {
@@ -85,7 +85,7 @@ import java.io.OutputStreamWriter;
 	 * 关闭缓存
 	 * @throws Exception
 	 */
-	public void close2() throws Exception{
+	public void close() throws Exception{
 		cache.close();
 	}
 	/**

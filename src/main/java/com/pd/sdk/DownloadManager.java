@@ -99,7 +99,7 @@ public class DownloadManager {
 					throw new IOException("response not written to " + downloadInfo.getSavePath());
 				}
 			}
-			diskCacheHelper.flush2();
+			diskCacheHelper.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw Exceptions.propagate(e);
