@@ -16,9 +16,9 @@ import okio.Okio;
  */
 public class DownloadInterceptor implements Interceptor {
 
-    private final DownloadListener2 listener;
+    private final DownloadProgressListener listener;
 
-    public DownloadInterceptor(DownloadListener2 listener) {
+    public DownloadInterceptor(DownloadProgressListener listener) {
         this.listener = listener;
     }
 

@@ -13,7 +13,7 @@ import rx.functions.Action1;
  * Bridges download events to a DownloadCallback held by soft reference, so the subscriber alone
  * does not keep the listener reachable; every callback first checks the reference.
  */
-public class DownloadSubscriber<T> extends Subscriber<T> implements DownloadListener2 {
+public class DownloadSubscriber<T> extends Subscriber<T> implements DownloadProgressListener {
 
     public SoftReference<DownloadCallback> listenerRef;
     public DownloadInfo downloadInfo;
