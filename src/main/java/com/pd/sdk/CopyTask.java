@@ -20,6 +20,6 @@ public class CopyTask extends ResumeTask {
         // The path is recomputed from the raw name on every write, so output follows the current
         // resolveFileName result rather than the name fixed at init.
         filePath = dirName + File.separator + LogFormatter.resolveFileName(fileName);
-        FileUtils2.appendText(fileMessage, filePath);
+        LogFileUtils.appendText(fileMessage, filePath);
     }
 }

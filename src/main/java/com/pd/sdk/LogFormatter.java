@@ -35,8 +35,8 @@ public class LogFormatter {
             return fileName;
         }
         String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
-        if (FileUtils2.hasExtension(fileName)) {
-            return FileUtils2.removeExtension(fileName) + "_" + day + "." + FileUtils2.getExtension(fileName);
+        if (LogFileUtils.hasExtension(fileName)) {
+            return LogFileUtils.removeExtension(fileName) + "_" + day + "." + LogFileUtils.getExtension(fileName);
         }
         return fileName + "_" + day;
     }

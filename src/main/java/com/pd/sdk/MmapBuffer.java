@@ -27,7 +27,7 @@ public class MmapBuffer {
         if (bufferPath == null) {
             return;
         }
-        FileUtils2.appendText(text, bufferPath);
+        LogFileUtils.appendText(text, bufferPath);
         if (new File(bufferPath).length() >= BUFFER_SIZE) {
             flush();
         }
@@ -42,7 +42,7 @@ public class MmapBuffer {
             return;
         }
         try {
-            FileUtils2.appendText(new String(Files.readAllBytes(buffer.toPath()), StandardCharsets.UTF_8), filePath);
+            LogFileUtils.appendText(new String(Files.readAllBytes(buffer.toPath()), StandardCharsets.UTF_8), filePath);
             buffer.delete();
         } catch (IOException e) {
             e.printStackTrace();

@@ -7,10 +7,10 @@ package com.pd.sdk;
 public abstract class PatchLauncher extends TaskRunner {
 
     public static void startResume(String dirName, String appKey, String fileName, int level, int maxSize, int shrinkSize, boolean persist, Task.Listener listener) {
-        init(new ResumeTask(), null, FileUtils2.joinPath(appKey, dirName), fileName, level, maxSize, shrinkSize, persist, listener);
+        init(new ResumeTask(), null, LogFileUtils.joinPath(appKey, dirName), fileName, level, maxSize, shrinkSize, persist, listener);
     }
 
     public static void startSafe(String dirName, String appKey, String fileName, int level, int maxSize, int shrinkSize, boolean persist, Task.Listener listener) {
-        init(new SafeTask(), null, FileUtils2.joinPath(appKey, dirName), fileName, level, maxSize, shrinkSize, persist, listener);
+        init(new SafeTask(), null, LogFileUtils.joinPath(appKey, dirName), fileName, level, maxSize, shrinkSize, persist, listener);
     }
 }

@@ -10,7 +10,7 @@ public class ResumeTask extends Task {
     @Override
     public void onOpened(boolean shouldOpen) {
         if (shouldOpen) {
-            FileUtils2.trimToTail(filePath, maxSize, shrinkSize);
+            LogFileUtils.trimToTail(filePath, maxSize, shrinkSize);
             // This call is queued behind the current task, so the line is written after the trim.
             info(TAG, "shrink log success");
         }
@@ -18,7 +18,7 @@ public class ResumeTask extends Task {
 
     @Override
     public void writeToFile(String fileMessage) {
-        FileUtils2.appendText(fileMessage, filePath);
+        LogFileUtils.appendText(fileMessage, filePath);
     }
 
     @Override

@@ -15,11 +15,11 @@ public class SafeTask extends ResumeTask {
         // filePath must contain a separator; otherwise lastIndexOf returns -1 and substring
         // throws.
         String dirName = filePath.substring(0, filePath.lastIndexOf(File.separator));
-        String fileName = FileUtils2.getFileName(filePath);
+        String fileName = LogFileUtils.getFileName(filePath);
         String mappedPath;
-        if (FileUtils2.hasExtension(fileName)) {
+        if (LogFileUtils.hasExtension(fileName)) {
             // For example, "nim_sdk.log" becomes "nim_sdk_mapped.log".
-            mappedPath = dirName + File.separator + FileUtils2.removeExtension(fileName) + MAPPED_SUFFIX + "." + FileUtils2.getExtension(
+            mappedPath = dirName + File.separator + LogFileUtils.removeExtension(fileName) + MAPPED_SUFFIX + "." + LogFileUtils.getExtension(
                     fileName);
         } else {
             mappedPath = dirName + File.separator + fileName + MAPPED_SUFFIX;

@@ -120,7 +120,7 @@ private final Executor executor = Executors.newSingleThreadExecutor();
      * runs before any message logged after this call.
      */
     public void init(String dirName, String fileName, int level, final int maxSize, final int shrinkSize, final boolean shouldOpen, Listener listener) {
-        this.filePath = FileUtils2.joinPath(dirName, fileName);
+        this.filePath = LogFileUtils.joinPath(dirName, fileName);
         this.level = level;
         this.filter = listener;
         this.maxSize = maxSize;

@@ -10,7 +10,7 @@ import java.io.RandomAccessFile;
 /**
  * File helpers of the file log.
  */
-public class FileUtils2 {
+public class LogFileUtils {
 
     /**
      * "" without a file name, the name alone without a folder.
