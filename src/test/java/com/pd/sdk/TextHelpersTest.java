@@ -45,11 +45,11 @@ public class TextHelpersTest {
         String f = DateUtils.DATETIME_FORMAT_SECOND;
         assertEquals("1999-12-31 23:59:58", DateUtils.formatTime(DateUtils.getTimestampFromParts(1999, 12, 31, 23, 59, 58), f));
         assertEquals("1999-12-31 23:59:58", DateUtils.formatTime(DateUtils.parseTimestamp("1999-12-31 23:59:58", f), f));
-        assertEquals("1999-12-31 23:59:58", DateUtils2.formatTime(DateUtils2.toTimestamp(1999, 12, 31, 23, 59, 58), f));
-        assertEquals("1999-12-31 23:59:58", DateUtils2.formatTime(DateUtils2.parseTimestamp("1999-12-31 23:59:58", f), f));
+        assertEquals("1999-12-31 23:59:58", DateTimeUtils.formatTime(DateTimeUtils.toTimestamp(1999, 12, 31, 23, 59, 58), f));
+        assertEquals("1999-12-31 23:59:58", DateTimeUtils.formatTime(DateTimeUtils.parseTimestamp("1999-12-31 23:59:58", f), f));
         long ninetyMinutesAgo = DateUtils.currentTimeMillis() - 90 * 60 * 1000;
         assertEquals("2小时", DateUtils.formatRelativeTime(ninetyMinutesAgo, f, true));
-        assertEquals("2小时", DateUtils2.formatRelativeTime(ninetyMinutesAgo, f, true));
+        assertEquals("2小时", DateTimeUtils.formatRelativeTime(ninetyMinutesAgo, f, true));
     }
 
     @Test

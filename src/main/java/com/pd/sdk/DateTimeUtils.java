@@ -9,7 +9,7 @@ import java.util.Locale;
 /**
  * Date工具类
  */
-public class DateUtils2 {
+public class DateTimeUtils {
     public static final int MILLIS_PER_MINUTE = 1000 * 60; // 1 minute = 60 seconds = 60 * 1000 ms
     public static final int MILLIS_PER_HOUR   = 60 * MILLIS_PER_MINUTE; // 1 hour = 60 minutes = 3600 * 1000 ms
     public static final int MILLIS_PER_DAY    = MILLIS_PER_MINUTE * 60 * 24;
@@ -58,11 +58,11 @@ public class DateUtils2 {
      * Month is 1-based. Fields are not zero-padded, which the lenient SimpleDateFormat still
      * parses.
      */
-    public static long toTimestamp(int year,int mouth,int day,int hour,int minute,int second){
+    public static long toTimestamp(int year,int month,int day,int hour,int minute,int second){
 
         String result = null;
-        SimpleDateFormat sdf = new SimpleDateFormat(DateUtils2.PATTERN_DATE_TIME, Locale.CHINA);
-        String dateStr = year+"-"+mouth+"-"+day+" "+hour+":"+minute+":"+second;
+        SimpleDateFormat sdf = new SimpleDateFormat(DateTimeUtils.PATTERN_DATE_TIME, Locale.CHINA);
+        String dateStr = year+"-"+month+"-"+day+" "+hour+":"+minute+":"+second;
         try {
             Date date = sdf.parse(dateStr);
             String data = String.valueOf(date.getTime());
@@ -136,10 +136,10 @@ public class DateUtils2 {
     /**
      * 以服务器时间为基准，计算N天后的时间戳
      */
-    public static long getServerMillisAfterDays(int daysAgo) {
+    public static long getServerMillisAfterDays(int days) {
         Date date = new Date();
         // Casting to long before multiplying avoids int overflow for large day counts.
-        date.setTime(getServerTime() + (long) daysAgo*MILLIS_PER_DAY);
+        date.setTime(getServerTime() + (long) days*MILLIS_PER_DAY);
         return date.getTime();
     }
 
@@ -182,17 +182,17 @@ public class DateUtils2 {
     /**
      * 判断现在是否在时间段内
      */
-    public static boolean isNowBetween(String timeString1, String timeString2) {
-        if(StringUtils4.isEmpty(timeString1) || StringUtils4.isEmpty(timeString2)){
+    public static boolean isNowBetween(String start, String end) {
+        if(StringUtils4.isEmpty(start) || StringUtils4.isEmpty(end)){
             return false;
         }
         try {
-            long time1 = Long.parseLong(timeString1);
-            long time2 = Long.parseLong(timeString2);
+            long startTime = Long.parseLong(start);
+            long endTime = Long.parseLong(end);
             long now = getServerTime();
             // Both bounds are exclusive, and times are compared against the server-corrected
             // clock.
-            if (now < time2 && now > time1) {
+            if (now < endTime && now > startTime) {
                 return true;
             } else {
                 return false;
