@@ -10,7 +10,7 @@ public class FcmTokenService extends FirebaseInstanceIdService {
     /**
      * Returns null rather than an empty string, so callers see either a usable token or null.
      */
-    public static String getToken2(){
+    public static String getToken(){
         String token  = FirebaseInstanceId.getInstance().getToken();
         PushLogger2.infoMixPush("FCMTokenService onToken " + token);
         if (TextUtils.isEmpty(token)) {
@@ -27,7 +27,7 @@ public class FcmTokenService extends FirebaseInstanceIdService {
     public void reportToken() {
         // Reporting is skipped until the dispatcher is ready, and nothing is kept to send later.
         if (PushDispatcher.isReady()) {
-            PushDispatcher.getHandler(8).onTokenReceived(FcmTokenService.getToken2());
+            PushDispatcher.getHandler(8).onTokenReceived(FcmTokenService.getToken());
         }
     }
 }

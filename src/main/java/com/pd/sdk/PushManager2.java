@@ -27,7 +27,7 @@ public class PushManager2 {
         if (type == 5) {
             MiPushRegistrationTimer.getInstance().start();
         } else if (type == 8) {
-            PushDispatcher.getHandler(8).onTokenReceived(FcmTokenService.getToken2());
+            PushDispatcher.getHandler(8).onTokenReceived(FcmTokenService.getToken());
         }
     }
 
