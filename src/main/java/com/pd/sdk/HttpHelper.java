@@ -44,7 +44,7 @@ public class HttpHelper {
      * Builds a form-encoded POST request and sends it through executePost, so params travel in the
      * request body, not the query string.
      */
-    public static HttpResponse get(String uri, Map<String, String> params) {
+    public static HttpResponse post(String uri, Map<String, String> params) {
         HttpRequest request = buildPostRequest(uri, params);
         return executePost(request);
     }

@@ -32,7 +32,7 @@ public class HttpHelperTest {
         params.put("id", "7");
         try {
             HttpResponse got = HttpHelper.getSync(server.url("/item").toString(), params);
-            HttpResponse posted = HttpHelper.get(server.url("/item").toString(), params);
+            HttpResponse posted = HttpHelper.post(server.url("/item").toString(), params);
 
             assertEquals(200, got.getResponseCode());
             assertEquals("found\n", got.getBody());
