@@ -35,32 +35,31 @@ public class DesCoder {
 
 	public static byte[] sha1(byte[] byteSource) throws Exception {
 		try {
-			MessageDigest dd = MessageDigest.getInstance("SHA-1");
-			dd.reset();
-			dd.update(byteSource);
-			byte[] digest = dd.digest();
-			return digest;
+			MessageDigest md = MessageDigest.getInstance("SHA-1");
+			md.reset();
+			md.update(byteSource);
+			return md.digest();
 		} catch (Exception ex) {
 			throw ex;
 		}
 	}
 	
 
-	public void decryptFile(String file, String distFile) throws IOException {
+	public void decryptFile(String file, String destFile) throws IOException {
 
 		InputStream is = null;
 		OutputStream out = null;
 
 		try {
 			is = new FileInputStream(file);
-			out = new FileOutputStream(distFile);
+			out = new FileOutputStream(destFile);
 
 			// each block is the Base64 text (with line breaks) of one encrypted 1024-byte block
 			byte[] buffer = new byte[1395];
 			int len;
 			while ((len = is.read(buffer)) > 0) {
-				byte xx[] = decryptBytes(Arrays.copyOf(buffer, len));
-				out.write(xx);
+				byte decrypted[] = decryptBytes(Arrays.copyOf(buffer, len));
+				out.write(decrypted);
 			}
 		} catch (FileNotFoundException e1) {
 			throw e1;
@@ -81,21 +80,21 @@ public class DesCoder {
 	}
 
 	
-	public void encryptFile(String file, String distFile) throws IOException {
+	public void encryptFile(String file, String destFile) throws IOException {
 
 		InputStream is = null;
 		OutputStream out = null;
 
 		try {
 			is = new FileInputStream(file);
-			out = new FileOutputStream(distFile);
+			out = new FileOutputStream(destFile);
 
 			// each block is encoded on its own, as many bytes as were read
 			byte[] buffer = new byte[1024];
 			int len;
 			while ((len = is.read(buffer)) > 0) {
-				byte xx[] = encryptBytes(Arrays.copyOf(buffer, len));
-				out.write(xx);
+				byte encrypted[] = encryptBytes(Arrays.copyOf(buffer, len));
+				out.write(encrypted);
 			}
 		} catch (FileNotFoundException e1) {
 			throw e1;
@@ -196,9 +195,8 @@ public class DesCoder {
 		try {
 
 			if (bytes != null && bytes.length > 0) {
-				byte[] decrypted = decrypt(Base64.decode(new String(bytes,
+				decryptedText = decrypt(Base64.decode(new String(bytes,
 						CHARSET), Base64.DEFAULT));
-				decryptedText = decrypted;
 			}
 		} catch (Exception e) {
 			e.getMessage();
@@ -206,12 +204,12 @@ public class DesCoder {
 		return decryptedText;
 	}
 
-	public String decryptString(String plainText) {
-		String decryptedText = plainText;
+	public String decryptString(String encryptedText) {
+		String decryptedText = encryptedText;
 		try {
 
-			if (plainText != null && plainText.length() > 0) {
-				decryptedText = new String(decrypt(Base64.decode(plainText,
+			if (encryptedText != null && encryptedText.length() > 0) {
+				decryptedText = new String(decrypt(Base64.decode(encryptedText,
 						Base64.DEFAULT)), CHARSET);
 			}
 		} catch (Exception e) {
@@ -220,18 +218,18 @@ public class DesCoder {
 		return decryptedText;
 	}
 
-	public String encryptString(String encryptedText) {
-		String plainText = encryptedText;
+	public String encryptString(String plainText) {
+		String encryptedText = plainText;
 		try {
-			if (encryptedText != null && encryptedText.length() > 0) {
-				plainText = Base64.encodeToString(
-						encrypt(encryptedText.getBytes(CHARSET)),
+			if (plainText != null && plainText.length() > 0) {
+				encryptedText = Base64.encodeToString(
+						encrypt(plainText.getBytes(CHARSET)),
 						Base64.DEFAULT);
 			}
 		} catch (Exception e) {
-			plainText = null;
+			encryptedText = null;
 		}
-		return plainText;
+		return encryptedText;
 	}
 
 	public byte[] encryptBytes(byte[] bytes) {
@@ -248,7 +246,7 @@ public class DesCoder {
 		return encryptedText;
 	}
 
-	public byte[] decrypt(byte[] byteD) throws Exception {
+	public byte[] decrypt(byte[] encrypted) throws Exception {
 		try {
 
 			SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
@@ -258,15 +256,14 @@ public class DesCoder {
 			SecretKey secretKey = keyFactory.generateSecret(keySpec);
 			Cipher cipher = Cipher.getInstance("DES");
 			cipher.init(Cipher.DECRYPT_MODE, secretKey);
-			byte[] plainText = cipher.doFinal(byteD);
-			return plainText;
+			return cipher.doFinal(encrypted);
 		} catch (Exception exc) {
 			throw exc;
 		} finally {
 		}
 	}
 
-	public byte[] encrypt(byte[] byteP) throws Exception {
+	public byte[] encrypt(byte[] plain) throws Exception {
 		try {
 			SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
 			byte[] keyBytes = key.getBytes();
@@ -275,8 +272,7 @@ public class DesCoder {
 			SecretKey secretKey = keyFactory.generateSecret(keySpec);
 			Cipher cipher = Cipher.getInstance("DES");
 			cipher.init(Cipher.ENCRYPT_MODE, secretKey);
-			byte[] cipherText = cipher.doFinal(byteP);
-			return cipherText;
+			return cipher.doFinal(plain);
 		} catch (Exception exc) {
 			throw exc;
 		} finally {
