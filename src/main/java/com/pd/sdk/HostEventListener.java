@@ -11,36 +11,36 @@ import okhttp3.MultipartBody;
  */
 public interface HostEventListener {
     /**
-     * Query and URL variants receive a keys map with the HttpUrl.Builder, and form variants
+     * Query and URL variants receive a params map with the HttpUrl.Builder, and form variants
      * receive only the FormBody.Builder, which they change in place.
      */
-    boolean applyGetParams(String event, String status, String message,
-                         Map<String, String> keys, HttpUrl.Builder builder);
+    boolean applyGetParams(String host, String path, String method,
+                         Map<String, String> params, HttpUrl.Builder builder);
 
-    boolean applyPostForm(String event, String status, String message, FormBody.Builder builder);
+    boolean applyPostForm(String host, String path, String body, FormBody.Builder builder);
 
     String getKeyValue(String event, String status, String message);
 
-    boolean applyGetParamsWithPath(String event, String status, String message,
-                           Map<String, String> keys, HttpUrl.Builder builder);
+    boolean applyGetParamsWithPath(String host, String path, String method,
+                           Map<String, String> params, HttpUrl.Builder builder);
 
-    boolean applyPostFormWithPath(String event, String status, String message, FormBody.Builder builder);
+    boolean applyPostFormWithPath(String host, String path, String body, FormBody.Builder builder);
 
     /**
      * This is the only method without a message argument.
      */
-    boolean applyMultipartPost(String event, String status,
-                               Map<String, String> keys, MultipartBody.Builder builder);
+    boolean applyMultipartPost(String host, String path,
+                               Map<String, String> params, MultipartBody.Builder builder);
 
     String getSecondValue(String event, String status, String message);
 
-    boolean applyPostFormSigned(String event, String status, String message, FormBody.Builder builder);
+    boolean applyPostFormSigned(String host, String path, String body, FormBody.Builder builder);
 
     String getSignValue(String event, String status, String message);
 
-    boolean applyGetParamsAlt(String event, String status, String message,
-                         Map<String, String> keys, HttpUrl.Builder builder);
+    boolean applyGetParamsAlt(String host, String path, String method,
+                         Map<String, String> params, HttpUrl.Builder builder);
 
-    boolean applyGetParamsAltWithPath(String event, String status, String message,
-                              Map<String, String> keys, HttpUrl.Builder builder);
+    boolean applyGetParamsAltWithPath(String host, String path, String method,
+                              Map<String, String> params, HttpUrl.Builder builder);
 }
