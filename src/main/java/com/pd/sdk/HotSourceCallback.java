@@ -5,22 +5,22 @@ import com.solneria.hotsources.bean.HotSourceVO;
 import java.util.List;
 
 /**
- * Listener for hot-source loading and changes; every change and failure carries the tag it
+ * Listener for hot-source loading and changes; every change and failure carries the category it
  * concerns.
  */
 public interface HotSourceCallback {
 
     void onHotSourcesLoaded(List<HotSourceVO> hotSources);
 
-    void onHotSourceAdded(String identity, String tag, HotSourceVO hotSourceVO);
+    void onHotSourceAdded(String category, String path, HotSourceVO hotSourceVO);
 
-    void onHotSourceUpdated(String identity, String tag, HotSourceVO hotSourceVO);
+    void onHotSourceUpdated(String category, String path, HotSourceVO hotSourceVO);
 
-    void onHotSourceRemoved(HotSourceVO hotSource, String tag);
+    void onHotSourceDownloaded(HotSourceVO hotSource, String path);
 
-    void onFailure(String tag, String errorMsg);
+    void onFailure(String category, String errorMsg);
 
-    void onProgress(String tag, int progress);
+    void onProgress(String category, int progress);
 
     /**
      * The category whose list and done messages this listener takes.

@@ -589,7 +589,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
     private void notifyDownloadStart(HotSourceVO hotSourceVO,String sourcePath) {
         for (int i = 0; i < listeners.size(); i++) {
             HotSourceCallback listener = listeners.get(i);
-            listener.onHotSourceRemoved(hotSourceVO,sourcePath);
+            listener.onHotSourceDownloaded(hotSourceVO,sourcePath);
         }
     }
 

@@ -197,7 +197,7 @@ public class HotUpdateTest {
             public void onHotSourcesLoaded(List<HotSourceVO> hotSources) {}
             public void onHotSourceAdded(String identity, String tag, HotSourceVO hotSourceVO) {}
             public void onHotSourceUpdated(String identity, String tag, HotSourceVO hotSourceVO) {}
-            public void onHotSourceRemoved(HotSourceVO hotSource, String tag) {}
+            public void onHotSourceDownloaded(HotSourceVO hotSource, String tag) {}
             public void onFailure(String tag, String errorMsg) { failures.add(errorMsg); }
             public void onProgress(String tag, int progress) {}
             public String getCategory() { return "startup"; }

@@ -62,7 +62,7 @@ public abstract class SplashActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onHotSourceRemoved(HotSourceVO hotSource, String path) {
+        public void onHotSourceDownloaded(HotSourceVO hotSource, String path) {
             // downloaded but not unpacked yet
             onDownloadComplete(hotSource, path);
             HotUpdateManager.getInstance(SplashActivity.this).startUnzipTask(hotSource, path);
