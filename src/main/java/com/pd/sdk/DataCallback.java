@@ -7,9 +7,9 @@ package com.pd.sdk;
 public interface DataCallback {
 		/**
 		 * 
-		 * @param bdatas 返回的数据
+		 * @param data 返回的数据
 		 */
-		public void onSuccess(byte[] bdatas);
+		public void onSuccess(byte[] data);
 		
 		/**
 		 * 

@@ -21,14 +21,14 @@ public class DefaultStatisticsListener implements StatisticsListener {
     private Future<?> pendingTask;
 
     // Only submits when no earlier task is still running
-    private synchronized void submitTask(EventTask myTask) {
+    private synchronized void submitTask(EventTask task) {
         // A task that arrives while another is still running is discarded, not queued.
         if (pendingTask == null || pendingTask.isDone()) {
             if (executor == null) {
                 // Created on first use. A single thread means tasks never run concurrently.
                 executor = Executors.newSingleThreadExecutor();
             }
-            pendingTask = executor.submit(myTask);
+            pendingTask = executor.submit(task);
         }
     }
 

@@ -56,5 +56,5 @@ public interface Digest
      * Supplies key parameters to the digest. Parameters the implementation cannot use are rejected
      * with IllegalArgumentException.
      */
-    void init(CipherParameters baseKeyParameters) throws IllegalArgumentException;
+    void init(CipherParameters params) throws IllegalArgumentException;
 }

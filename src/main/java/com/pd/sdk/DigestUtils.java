@@ -15,9 +15,9 @@ public class DigestUtils {
 		byte[] bytes = str.getBytes(code);
 		md.update(bytes, 0, bytes.length);
 
-		byte[] b2 = new byte[md.getDigestSize()];
-		md.doFinal(b2, 0);
-		return b2;
+		byte[] digest = new byte[md.getDigestSize()];
+		md.doFinal(digest, 0);
+		return digest;
 	}
 
 	/**
@@ -31,9 +31,9 @@ public class DigestUtils {
 		byte[] bytes = str.getBytes(code);
 		md.update(bytes, 0, bytes.length);
 
-		byte[] b2 = new byte[md.getDigestSize()];
-		md.doFinal(b2, 0);
-		return Hex.toHexString(b2);
+		byte[] digest = new byte[md.getDigestSize()];
+		md.doFinal(digest, 0);
+		return Hex.toHexString(digest);
 	}
 	
 	

@@ -66,7 +66,7 @@ public class DownloadHelper {
      * @param url     下载链接
      */
     public long startDownload(Context context,
-                              String url, String filePaht, String title, String description, boolean isVisibleInDownloadsUi)
+                              String url, String filePath, String title, String description, boolean isVisibleInDownloadsUi)
             throws IOException {
         // Replaces the stored context with the caller's context.
         this.context = context;
@@ -94,9 +94,9 @@ public class DownloadHelper {
             request.setTitle(title);
 
             // 设置下载的文件位置
-            if (!TextUtils.isEmpty(filePaht)) {
+            if (!TextUtils.isEmpty(filePath)) {
                 // An empty or null path leaves the destination to DownloadManager's default.
-                request.setDestinationUri(Uri.fromFile(new File(filePaht)));
+                request.setDestinationUri(Uri.fromFile(new File(filePath)));
             }
 
             request.setVisibleInDownloadsUi(isVisibleInDownloadsUi);

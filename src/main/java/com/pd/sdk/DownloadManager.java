@@ -49,8 +49,8 @@ public class DownloadManager {
                           .observeOn(AndroidSchedulers.mainThread());//返回主线程
               }
           };
-	  private static DownloadInfo handleResponse(DownloadManager download,ResponseBody response,DownloadInfo downloadInfo){
-		  return download.writeResponseToCache(response,downloadInfo);
+	  private static DownloadInfo handleResponse(DownloadManager manager,ResponseBody response,DownloadInfo downloadInfo){
+		  return manager.writeResponseToCache(response,downloadInfo);
 	  }
 	  //创建下载Api
 	  private  DownloadApi createApi(DownloadInfo info,DownloadSubscriber subscriber){

@@ -174,7 +174,7 @@ public class EnvironmentChecker {
 
 
 
-    public static String getDeviceId() {
+    public static String getEnv() {
        return AppConfigManager.getInstance().getEnv(context);
     }
 
@@ -182,13 +182,13 @@ public class EnvironmentChecker {
     /**
      * Whether the value is contained in the given list
      */
-    public static boolean isInList(String event, String[] events) {
+    public static boolean isInList(String value, String[] list) {
         String isHit = StringDecoder.decode(new byte[]{}, "");
         String isMiss = StringDecoder.decode(new byte[]{}, "");
         String result = isMiss;
 
-        for (int i = 0; i < events.length; i++) {
-            if (event.equals(events[i])) {
+        for (int i = 0; i < list.length; i++) {
+            if (value.equals(list[i])) {
                 result = StringDecoder.decode(new byte[]{}, "");
                 break;
             }

@@ -61,9 +61,9 @@ public class EventBus {
     public void unregister(Object subscriber) {
         // Null is ignored. An object that was never registered only causes a no-op remove.
         if (null == subscriber) return;
-        SubscriberHolder mSubSubscriberHolder = subscriptions.get(subscriber);
-        if (null != mSubSubscriberHolder) {
-            mSubSubscriberHolder.getCompositeSubscription().unsubscribe();
+        SubscriberHolder holder = subscriptions.get(subscriber);
+        if (null != holder) {
+            holder.getCompositeSubscription().unsubscribe();
         }
         // Subscribers are map keys, so their equals and hashCode decide which registration is
         // found and removed.
@@ -73,12 +73,12 @@ public class EventBus {
     /**
      * 转发事件给订阅者们
      *
-     * @param o
+     * @param event
      */
-    public synchronized void dispatch(Object o) {
+    public synchronized void dispatch(Object event) {
         // This method is synchronized, so onNext calls into the subject never overlap across
         // threads.
-        subject.onNext(o);
+        subject.onNext(event);
     }
 
     /**
@@ -107,10 +107,10 @@ public class EventBus {
         if (null == obj) {
             return;
         }
-        SubscriberHolder mSubSubscriberHolder = SubscriberRegistry.createHolder(obj, new CompositeSubscription());
+        SubscriberHolder holder = SubscriberRegistry.createHolder(obj, new CompositeSubscription());
         // Registering the same object again replaces its stored holder. The earlier holder's group
         // is not unsubscribed here.
-        subscriptions.put(obj, mSubSubscriberHolder);
+        subscriptions.put(obj, holder);
     }
 
     /**
@@ -128,16 +128,16 @@ public class EventBus {
     /**
      * 移除粘性事件
      *
-     * @param e
+     * @param eventType
      * @param <T>
      * @return
      */
-    public <T> T removeStickyEvent(Class<T> e) {
+    public <T> T removeStickyEvent(Class<T> eventType) {
         if (stickyEvents.isEmpty()) return null;
         synchronized (stickyEvents) {
             // The lookup uses the exact class, as postSticky stores it. It returns null when no
             // event of that class is stored.
-            return e.cast(this.stickyEvents.remove(e));
+            return eventType.cast(this.stickyEvents.remove(eventType));
         }
     }
 

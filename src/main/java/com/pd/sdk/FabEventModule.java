@@ -28,8 +28,8 @@ public class FabEventModule extends ReactContextBaseJavaModule {
     /**
      * The module name is the JS event name, e.g. "router".
      */
-    public void sendEvent(String moudleName, WritableMap map) {
-        emit(moudleName, map);
+    public void sendEvent(String moduleName, WritableMap map) {
+        emit(moduleName, map);
     }
 
     public void sendRNFABEvent(Bundle bundle) {

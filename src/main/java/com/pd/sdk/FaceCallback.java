@@ -7,5 +7,5 @@ public interface FaceCallback {
     /**
      * True only when detection finished with status OK; false for every other status.
      */
-    void onResult(boolean bool);
+    void onResult(boolean success);
 }

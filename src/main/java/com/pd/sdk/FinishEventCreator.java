@@ -13,8 +13,8 @@ public final class FinishEventCreator implements Parcelable.Creator {
         return DefaultFinishEvent.CREATOR.createFromParcel(parcel);
     }
 
-    public DefaultFinishEvent[] newEventArray(int i) {
-        return new DefaultFinishEvent[i];
+    public DefaultFinishEvent[] newEventArray(int size) {
+        return new DefaultFinishEvent[size];
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class FinishEventCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newEventArray(i);
+    public Object[] newArray(int size) {
+        return newEventArray(size);
     }
 }

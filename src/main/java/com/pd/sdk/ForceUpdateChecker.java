@@ -28,14 +28,14 @@ public class ForceUpdateChecker {
         ForceUpdateApi api = HttpClientHelper.getInstance().createService(ForceUpdateApi.class);
         api.fetchForceUpdate().subscribe(new ServerTimeSubscriber<HttpStatus<ForceUpdateVO>>(context) {
             @Override
-            public void onNext(HttpStatus<ForceUpdateVO> forceUpdateVOHttpStatus) {
-                if (forceUpdateVOHttpStatus == null || forceUpdateVOHttpStatus.getData() == null) {
+            public void onNext(HttpStatus<ForceUpdateVO> status) {
+                if (status == null || status.getData() == null) {
                     return;
                 }
 
                 // Stays null until a reply with data arrives, so needsUpdate before then depends
                 // on how compareVersion treats null.
-                latestVersion = forceUpdateVOHttpStatus.getData().getVersion();
+                latestVersion = status.getData().getVersion();
                 unsubscribe();
             }
 

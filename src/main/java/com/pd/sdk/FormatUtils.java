@@ -55,9 +55,9 @@ public class FormatUtils {
 	    if ("".equals(normalNum)) {
 	        return "--";
 	    }
-		double rValue = Double.parseDouble(normalNum);
-		if (rValue >= 10000) {
-			return roundToTwoDecimals(rValue / 10000) + "";
+		double value = Double.parseDouble(normalNum);
+		if (value >= 10000) {
+			return roundToTwoDecimals(value / 10000) + "";
 		}
 		return normalNum + "";
 	}
@@ -66,13 +66,13 @@ public class FormatUtils {
 	 * date yyyyMMdd 格式化为 yyyy-MM-dd
 	 */
 	public static String formatDate(int curDate) {
-		String curDate_format = String.valueOf(curDate);
-		if (8 != curDate_format.length()) {
-			return curDate_format;
+		String dateText = String.valueOf(curDate);
+		if (8 != dateText.length()) {
+			return dateText;
 		}
-		String result = curDate_format.substring(0, 4) + "-";
-		result += curDate_format.substring(4, 6) + "-";
-		result += curDate_format.substring(6, 8);
+		String result = dateText.substring(0, 4) + "-";
+		result += dateText.substring(4, 6) + "-";
+		result += dateText.substring(6, 8);
 		return result;
 	}
 

@@ -40,21 +40,21 @@ public class FutureResponse extends Connection.Stub implements NetworkCallbacks.
     /**
      * Builds a response holding only a fixed status code and its message; config stays null here.
      */
-    public FutureResponse(int i) {
+    public FutureResponse(int statusCode) {
         this.headersLatch = new CountDownLatch(1);
         this.inputStreamLatch = new CountDownLatch(1);
-        this.statusCode = i;
-        this.statusMessage = ErrorConstant.getErrMsg(i);
+        this.statusCode = statusCode;
+        this.statusMessage = ErrorConstant.getErrMsg(statusCode);
     }
 
-    private void awaitLatch(CountDownLatch countDownLatch) throws RemoteException {
+    private void awaitLatch(CountDownLatch latch) throws RemoteException {
         if (this.config == null) {
             return; // a status-code-only response has nothing to wait for
         }
         try {
             // Waits the retry timeout plus one second; on expiry the running task is cancelled
             // before the timeout is reported.
-            if (!countDownLatch.await(this.config.getRetryTimeout() + 1000, TimeUnit.MILLISECONDS)) {
+            if (!latch.await(this.config.getRetryTimeout() + 1000, TimeUnit.MILLISECONDS)) {
                 if (this.task != null) {
                     this.task.cancel(true);
                 }
@@ -65,10 +65,10 @@ public class FutureResponse extends Connection.Stub implements NetworkCallbacks.
         }
     }
 
-    private RemoteException createException(String str) {
+    private RemoteException createException(String message) {
         // The message-taking RemoteException constructor needs API 15, so earlier versions get one
         // with no text.
-        return Build.VERSION.SDK_INT >= 15 ? new RemoteException(str) : new RemoteException();
+        return Build.VERSION.SDK_INT >= 15 ? new RemoteException(message) : new RemoteException();
     }
 
     @Override
@@ -125,24 +125,24 @@ public class FutureResponse extends Connection.Stub implements NetworkCallbacks.
     }
 
     @Override
-    public boolean onHeaders(int i, Map<String, List<String>> map, Object obj) {
-        this.statusCode = i;
+    public boolean onHeaders(int code, Map<String, List<String>> headers, Object obj) {
+        this.statusCode = code;
         this.statusMessage = ErrorConstant.getErrMsg(this.statusCode);
-        this.headers = map;
+        this.headers = headers;
         this.headersLatch.countDown();
         // Returning false tells the caller the header callback did not consume the event.
         return false;
     }
 
     @Override
-    public void onInputStreamReceived(ParcelableInputStream inputStream2, Object obj) {
+    public void onInputStreamReceived(ParcelableInputStream stream, Object obj) {
         // The cast requires the stream to be an InputStreamImpl, since appendEnd is called on it
         // later.
-        this.inputStream = (InputStreamImpl) inputStream2;
+        this.inputStream = (InputStreamImpl) stream;
         this.inputStreamLatch.countDown();
     }
 
-    public void setTask(ParcelableFuture cancellableTask) {
-        this.task = cancellableTask;
+    public void setTask(ParcelableFuture task) {
+        this.task = task;
     }
 }

@@ -18,34 +18,34 @@ public final class HandlerProvider {
     }
 
     // Reuses the thread for the key, replacing it if its looper is gone
-    private HandlerThread getOrCreateThread(String str) {
+    private HandlerThread getOrCreateThread(String key) {
         HandlerThread handlerThread;
         synchronized (this.threads) {
-            handlerThread = this.threads.get(str);
+            handlerThread = this.threads.get(key);
             // A thread whose looper returns null has quit, so it is dropped and replaced under the
             // same key.
             if (handlerThread != null && handlerThread.getLooper() == null) {
-                this.threads.remove(str);
+                this.threads.remove(key);
                 handlerThread = null;
             }
             if (handlerThread == null) {
                 // Thread names get the "NIM-HT-" prefix, with "DEFAULT" used for a null or empty
                 // key.
-                handlerThread = new HandlerThread(buildThreadName(str));
+                handlerThread = new HandlerThread(buildThreadName(key));
                 handlerThread.start();
-                this.threads.put(str, handlerThread);
+                this.threads.put(key, handlerThread);
             }
         }
         return handlerThread;
     }
 
-    private static String buildThreadName(String str) {
+    private static String buildThreadName(String key) {
         StringBuilder sb = new StringBuilder();
         sb.append("NIM-HT-");
-        if (TextUtils.isEmpty(str)) {
-            str = DEFAULT_KEY;
+        if (TextUtils.isEmpty(key)) {
+            key = DEFAULT_KEY;
         }
-        sb.append(str);
+        sb.append(key);
         return sb.toString();
     }
 
@@ -86,7 +86,7 @@ public final class HandlerProvider {
      * Returns a new Handler on each call, but all handlers for one key share one thread and
      * looper.
      */
-    public final Handler getHandler(String str) {
-        return new Handler(getOrCreateThread(str).getLooper());
+    public final Handler getHandler(String key) {
+        return new Handler(getOrCreateThread(key).getLooper());
     }
 }

@@ -39,8 +39,8 @@ public class HotUpdateFiles {
      */
     public static String getSourceFilePath(Context context, HotSourceVO hotSourceVO) {
         String dir = DiskFileUtil.getFileDir(context, "hotupdate") + "";
-        String s = File.separator + hotSourceVO.getUrl().substring(hotSourceVO.getUrl().lastIndexOf(File.separator) + 1);
-        return dir + s;
+        String fileName = File.separator + hotSourceVO.getUrl().substring(hotSourceVO.getUrl().lastIndexOf(File.separator) + 1);
+        return dir + fileName;
     }
 
     /**

@@ -326,8 +326,8 @@ public class HotUpdateManager implements DownloadFinishedListener{
      * 解压已下载资源
      */
     private void unzipSource(HotSourceVO sourceVO) {
-        String fileName = sourceVO.getMd5();
-        UnzipTask task = new UnzipTask(fileName, null, getSourcePath(sourceVO), HotUpdateFiles.getSourceFilePath(appContext,sourceVO), sourceVO);
+        String md5 = sourceVO.getMd5();
+        UnzipTask task = new UnzipTask(md5, null, getSourcePath(sourceVO), HotUpdateFiles.getSourceFilePath(appContext,sourceVO), sourceVO);
         task.executeOnExecutor(Executors.newCachedThreadPool());
     }
 
