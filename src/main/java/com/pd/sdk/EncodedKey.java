@@ -8,41 +8,41 @@ import org.bouncycastle.cms.RecipientId;
 import java.math.BigInteger;
 
 /**
- * A key value with an optional algorithm and an optional encoding.
+ * A key-agreement recipient id: an issuer and serial number, a subject key identifier, or both.
  */
 public class EncodedKey extends RecipientId {
-	private X509CertificateHolderSelector data;
+	private X509CertificateHolderSelector selector;
 
 	/**
 	 * Used by clone(), so the copy shares this selector instance and stays equal with the same
 	 * hash.
 	 */
-	private EncodedKey(X509CertificateHolderSelector data) {
+	private EncodedKey(X509CertificateHolderSelector selector) {
 		super(2);
-		this.data = data;
+		this.selector = selector;
 	}
 
-	public EncodedKey(X500Name transportAlgorithm, BigInteger secretValue) {
-		this(transportAlgorithm, secretValue, null);
+	public EncodedKey(X500Name issuer, BigInteger serialNumber) {
+		this(issuer, serialNumber, null);
 	}
 
-	public EncodedKey(X500Name transportAlgorithm, BigInteger secretValue, byte[] encoded) {
-		this(new X509CertificateHolderSelector(transportAlgorithm, secretValue, encoded));
+	public EncodedKey(X500Name issuer, BigInteger serialNumber, byte[] subjectKeyId) {
+		this(new X509CertificateHolderSelector(issuer, serialNumber, subjectKeyId));
 	}
 
 	/**
-	 * Encoding-only key; algorithm and value are passed as null.
+	 * Subject-key-identifier-only id; issuer and serial number are passed as null.
 	 */
-	public EncodedKey(byte[] encoded) {
-		this(null, null, encoded);
+	public EncodedKey(byte[] subjectKeyId) {
+		this(null, null, subjectKeyId);
 	}
 
-	public BigInteger getValue() {
-		return data.getSerialNumber();
+	public BigInteger getSerialNumber() {
+		return selector.getSerialNumber();
 	}
 
-	public byte[] getEncoding() {
-		return data.getSubjectKeyIdentifier();
+	public byte[] getSubjectKeyIdentifier() {
+		return selector.getSubjectKeyIdentifier();
 	}
 
 	@Override
@@ -52,12 +52,12 @@ public class EncodedKey extends RecipientId {
 		if (o instanceof KeyAgreeRecipientInformation) {
 			return ((KeyAgreeRecipientInformation)o).getRID().equals(this);
 		}
-		return data.match(o);
+		return selector.match(o);
 	}
 
 	@Override
 	public Object clone() {
-		return new EncodedKey(data);
+		return new EncodedKey(selector);
 	}
 
 	@Override
@@ -67,11 +67,11 @@ public class EncodedKey extends RecipientId {
 			return false;
 		}
 		EncodedKey other = (EncodedKey) o;
-		return data.equals(other.data);
+		return selector.equals(other.selector);
 	}
 
 	@Override
 	public int hashCode() {
-		return data.hashCode();
+		return selector.hashCode();
 	}
 }
