@@ -21,7 +21,7 @@ public class GeneratorParameters {
 
 	private final int count;
 
-	private final int rounds;
+	private final int version;
 
 	private final int tag;
 
@@ -62,9 +62,7 @@ public class GeneratorParameters {
 		// No argument is checked; size, count, version and tag are kept exactly as passed.
 		this.size = size;
 		this.count = count;
-		// The version is stored as the round count, so getRounds returns the version as given, for
-		// example 1 or 2.
-		this.rounds = version;
+		this.version = version;
 		this.tag = tag;
 		// The same SecureRandom object is kept and returned, so callers share its state.
 		this.random = random;
@@ -75,8 +73,8 @@ public class GeneratorParameters {
 	 * 
 	 * @return code algorithm version.
 	 */
-	public int getRounds() {
-		return rounds;
+	public int getVersion() {
+		return version;
 	}
 
 	/**
