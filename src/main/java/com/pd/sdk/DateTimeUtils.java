@@ -65,8 +65,7 @@ public class DateTimeUtils {
         String dateStr = year+"-"+month+"-"+day+" "+hour+":"+minute+":"+second;
         try {
             Date date = sdf.parse(dateStr);
-            String data = String.valueOf(date.getTime());
-            result = data;
+            result = String.valueOf(date.getTime());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,8 +78,7 @@ public class DateTimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.CHINA);
         try {
             Date date = sdf.parse(dateString);
-            String data = String.valueOf(date.getTime());
-            result = data;
+            result = String.valueOf(date.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -93,8 +91,7 @@ public class DateTimeUtils {
      */
     public static long currentTimeMillis() {
 
-        Date date = new Date();
-        return date.getTime();
+        return new Date().getTime();
     }
 
     /**

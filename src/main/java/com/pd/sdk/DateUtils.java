@@ -56,8 +56,7 @@ public class DateUtils {
         SimpleDateFormat newsdf = new SimpleDateFormat(newFormat);
 
         try {
-            String date = newsdf.format(sdf.parse(oldDate)) ;
-            return  date;
+            return newsdf.format(sdf.parse(oldDate));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,9 +122,7 @@ public class DateUtils {
         }
         Date date = new Date(mtime);
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String formatDate = sdf.format(date);
-
-        return formatDate;
+        return sdf.format(date);
     }
 
     public static String formatRelativeTime(long mtime, String format, boolean ceil) {
@@ -144,9 +141,7 @@ public class DateUtils {
             return  (int) Math.ceil((double) timeDes/ONE_HOUR_MILLIS) + "小时";
         }else{
             SimpleDateFormat sdf = new SimpleDateFormat(format);
-            String formatDate = sdf.format(date);
-
-            return formatDate;
+            return sdf.format(date);
         }
     }
 
@@ -208,13 +203,11 @@ public class DateUtils {
     }
 
     public static long currentTimeMillis() {
-        Date date = new Date();
-        return date.getTime();
+        return new Date().getTime();
     }
 
     public static long getServerTimeMillis() {
-        long now = currentTimeMillis();
-        return now + serverTimeOffset;
+        return currentTimeMillis() + serverTimeOffset;
      }
 
     static public void setServerTime(long serverTime){

@@ -193,9 +193,6 @@ import java.io.OutputStreamWriter;
 		Editor editor =null;
 		try {
 			editor =cache.edit(CacheKeyUtils.toCacheKey(key));
-			if(editor==null){
-				String msg ="the entry spcified key:"+key+" is editing by other . ";
-			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

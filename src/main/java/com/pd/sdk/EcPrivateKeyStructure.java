@@ -38,7 +38,7 @@ public class EcPrivateKeyStructure extends ASN1Object
         } else {
             publicKey  = ASN1OctetString.getInstance(seq.getObjectAt(index));
         }
-        parameters = (ASN1Encodable)seq.getObjectAt(++index);
+        parameters = seq.getObjectAt(++index);
     }
 
     public EcPrivateKeyStructure(

@@ -46,9 +46,9 @@ public class FormatUtils {
 	}
 	public static String formatWan(double normalNum){
 		if(normalNum > 10000){
-			return roundToTwoDecimals(normalNum/10000)+"";
+			return roundToTwoDecimals(normalNum/10000);
 		}
-        return roundToTwoDecimals(normalNum)+"";
+        return roundToTwoDecimals(normalNum);
 	}
 	// 小于一万时原样返回
 	public static String formatWanText(String normalNum) {
@@ -57,9 +57,9 @@ public class FormatUtils {
 	    }
 		double value = Double.parseDouble(normalNum);
 		if (value >= 10000) {
-			return roundToTwoDecimals(value / 10000) + "";
+			return roundToTwoDecimals(value / 10000);
 		}
-		return normalNum + "";
+		return normalNum;
 	}
 
 	/*

@@ -52,9 +52,7 @@ public class HotUpdateFiles {
         if (dir == null)
             return null;
 
-        String dir2 = dir + File.separator + hotSourceVO.getMd5();
-
-        return dir2;
+        return dir + File.separator + hotSourceVO.getMd5();
     }
 
 

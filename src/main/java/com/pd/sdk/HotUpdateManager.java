@@ -431,8 +431,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
             return false;
         }
         String sourcePath = downloadCache.getCacheDir() + File.separator + CacheKeyUtils.toCacheKey(sourceUrl) + ".0";
-        File sourceFile = new File(sourcePath);
-        return sourceFile.exists();
+        return new File(sourcePath).exists();
     }
 
     /**
