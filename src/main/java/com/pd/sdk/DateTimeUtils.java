@@ -35,9 +35,9 @@ public class DateTimeUtils {
      */
     public static long getMillisDaysAgo(int daysAgo) {
         Date date =new Date();
-        // The long literal keeps the multiplication in long; int would overflow after about 24
+        // The cast keeps the multiplication in long; int would overflow after about 24
         // days.
-        date.setTime(date.getTime()-daysAgo*24L*3600*1000);
+        date.setTime(date.getTime()-(long) daysAgo*MILLIS_PER_DAY);
 
         return date.getTime();
     }

@@ -66,13 +66,13 @@ public class DateUtils {
     public static long getMillisDaysAgo(int days) {
         Date date = new Date();
         // The days are cast to long first, so the product does not overflow int for large counts.
-        date.setTime(date.getTime() - (long) days * 3600 * 24 * 1000);
+        date.setTime(date.getTime() - (long) days * ONE_DAY_MILLIS);
         return date.getTime();
     }
 
     public static long getServerTimeAfterDays(int days) {
         Date date = new Date();
-        date.setTime(getServerTimeMillis() + (long) days * 3600 * 24 * 1000);
+        date.setTime(getServerTimeMillis() + (long) days * ONE_DAY_MILLIS);
         return date.getTime();
     }
 
@@ -136,7 +136,7 @@ public class DateUtils {
         // is formatted. The ceil flag is not read.
         if (timeDes < ONE_HOUR_MILLIS){
             return "刚刚";
-        }else if(timeDes < ONE_HOUR_MILLIS*24){
+        }else if(timeDes < ONE_DAY_MILLIS){
             // For example, 5,400,000 ms gives 2小时.
             return  (int) Math.ceil((double) timeDes/ONE_HOUR_MILLIS) + "小时";
         }else{

@@ -1,5 +1,6 @@
 package com.pd.sdk;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -12,7 +13,7 @@ public class DeviceIdStore {
 	public static SharedPreferences getPreferences() {
 		// Unlike MixPushPrefs, this file name has no app-name suffix, so the device id is kept
 		// apart from per-app data.
-		return AppEnvironment.getContext().getSharedPreferences("NIMSDK_RnLib_Config_", 4);
+		return AppEnvironment.getContext().getSharedPreferences("NIMSDK_RnLib_Config_", Context.MODE_MULTI_PROCESS);
 	}
 
 	private static void putString(String key, String value) {

@@ -34,7 +34,7 @@ public class DownloadObserver extends ContentObserver {
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
-                    if (Build.VERSION.SDK_INT > 23) {//7.0+
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//7.0+
                         String filePath = cursor.getString(cursor.getColumnIndex("local_uri"));
                         if (filePath != null) {
                             path = Uri.parse(filePath).getPath();
@@ -56,7 +56,7 @@ public class DownloadObserver extends ContentObserver {
                                       long downloadId) {
         // Below API 11 the URI column is used, otherwise the file name column. Above API 23
         // queryLocalPath ignores this choice.
-        String column = Build.VERSION.SDK_INT < 11 ? "local_uri" : "local_filename";
+        String column = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? "local_uri" : "local_filename";
         return queryLocalPath(downloadManager, downloadId, column);
     }
 

@@ -33,7 +33,7 @@ public class DrawableTintCompat {
         } else {
             drawable.clearColorFilter();
         }
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             drawable.invalidateSelf();
         }
     }

@@ -10,7 +10,7 @@ public final class ElapsedClock {
     static {
         // 1e-6 turns nanoseconds into milliseconds on API 17+. Older devices already return
         // milliseconds, so the scale is 1.0.
-        TIME_SCALE = Build.VERSION.SDK_INT >= 17 ? 1.0 / Math.pow(10.0, 6.0) : 1.0;
+        TIME_SCALE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? 1.0 / Math.pow(10.0, 6.0) : 1.0;
     }
 
     private ElapsedClock() {
@@ -34,9 +34,9 @@ public final class ElapsedClock {
      * API Level 17 added SystemClock.elapsedRealtimeNanos()
      * If API level is less... then use SystemClock.uptimeMillis()
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static long currentTime() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return SystemClock.elapsedRealtimeNanos();
         }
 

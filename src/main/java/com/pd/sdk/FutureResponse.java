@@ -68,7 +68,7 @@ public class FutureResponse extends Connection.Stub implements NetworkCallbacks.
     private RemoteException createException(String message) {
         // The message-taking RemoteException constructor needs API 15, so earlier versions get one
         // with no text.
-        return Build.VERSION.SDK_INT >= 15 ? new RemoteException(message) : new RemoteException();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 ? new RemoteException(message) : new RemoteException();
     }
 
     @Override

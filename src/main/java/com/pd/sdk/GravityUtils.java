@@ -16,7 +16,7 @@ public final class GravityUtils {
                                     int xAdj, int yAdj, Rect outRect, int layoutDirection) {
         // The overloads that take a layout direction exist from API 17; older levels fall back to
         // the plain overloads, and layoutDirection is ignored there.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Gravity.apply(gravity, w, h, container, xAdj, yAdj, outRect, layoutDirection);
         } else {
             Gravity.apply(gravity, w, h, container, xAdj, yAdj, outRect);
@@ -25,7 +25,7 @@ public final class GravityUtils {
 
     public static void applyGravityCompat(int gravity, int w, int h, Rect container,
                                           Rect outRect, int layoutDirection) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Gravity.apply(gravity, w, h, container, outRect, layoutDirection);
         } else {
             Gravity.apply(gravity, w, h, container, outRect);
@@ -33,7 +33,7 @@ public final class GravityUtils {
     }
 
     public static void applyDisplayGravity(int gravity, Rect display, Rect inoutObj, int layoutDirection) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Gravity.applyDisplay(gravity, display, inoutObj, layoutDirection);
         } else {
             Gravity.applyDisplay(gravity, display, inoutObj);
@@ -41,7 +41,7 @@ public final class GravityUtils {
     }
 
     public static int getAbsoluteGravity(int gravity, int layoutDirection) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Gravity.getAbsoluteGravity(gravity, layoutDirection);
         } else {
             // Before API 17 only the relative flag bit is cleared, so START and END lose that bit
