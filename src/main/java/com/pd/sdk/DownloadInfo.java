@@ -69,7 +69,7 @@ public class DownloadInfo {
         this.savePath = savePath;
     }
 
-    public DownloadCallback<DownloadInfo> getListener() {
+    public DownloadCallback<DownloadInfo> getCallback() {
         return callback;
     }
 

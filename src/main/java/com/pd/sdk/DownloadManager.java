@@ -141,7 +141,7 @@ public class DownloadManager {
 		if(info==null){
 			return;
 		}
-		info.getListener().onStop();
+		info.getCallback().onStop();
 		info.setState(DownState.STOP);
 		if(downloadSubscribers.containsKey(info.getUrl())){
 			downloadSubscribers.get(info.getUrl()).unsubscribe();
@@ -169,7 +169,7 @@ public class DownloadManager {
 			return;
 		}
 		info.setState(DownState.PAUSE);
-		info.getListener().onPause();
+		info.getCallback().onPause();
 
 		if(downloadSubscribers.containsKey(info.getUrl())){
 			downloadSubscribers.get(info.getUrl()).unsubscribe();

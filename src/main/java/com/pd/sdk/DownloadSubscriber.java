@@ -19,7 +19,7 @@ public class DownloadSubscriber<T> extends Subscriber<T> implements DownloadProg
     public DownloadInfo downloadInfo;
 
     public DownloadSubscriber(DownloadInfo downloadInfo) {
-        this.listenerRef = new SoftReference<>(downloadInfo.getListener());
+        this.listenerRef = new SoftReference<>(downloadInfo.getCallback());
         this.downloadInfo = downloadInfo;
     }
 
@@ -39,8 +39,8 @@ public class DownloadSubscriber<T> extends Subscriber<T> implements DownloadProg
             // 进度回调切换到主线程
             Observable.just(read).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                 @Override
-                public void call(Long aLong) {
-                    listener.onProgress(aLong, downloadInfo.getCountLength());
+                public void call(Long readLength) {
+                    listener.onProgress(readLength, downloadInfo.getCountLength());
                 }
             });
         }
@@ -51,7 +51,7 @@ public class DownloadSubscriber<T> extends Subscriber<T> implements DownloadProg
      * from the new info.
      */
     public void resetDownloadInfo(DownloadInfo downloadInfo) {
-        this.listenerRef = new SoftReference<>(downloadInfo.getListener());
+        this.listenerRef = new SoftReference<>(downloadInfo.getCallback());
         this.downloadInfo = downloadInfo;
     }
 
