@@ -19,13 +19,13 @@ public abstract class FeatureCheck {
      */
     public final boolean isAvailable(Context context){
         // 检查通用操作
-        return isVersionSupported() && checkEnvironment(context) && checkState() && checkNetwork(context);
+        return isTypeSupported() && checkEnvironment(context) && checkState() && checkNetwork(context);
     }
 
     /**
      * 检查确保请求操作类型得到支持
      */
-    public boolean isVersionSupported(){
+    public boolean isTypeSupported(){
         return PushRegistrar.isTypeSupported(type);
     }
 

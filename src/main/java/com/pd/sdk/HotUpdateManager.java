@@ -563,7 +563,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
             HotUpdateManager.this.notifyFileReady(destFile.getAbsolutePath(), updateVo);
         } else {
             //没有解压,相当于没有下载
-            HotUpdateManager.this.notifyDownloadStart(updateVo, getSourcePath(updateVo));
+            HotUpdateManager.this.notifyDownloaded(updateVo, getSourcePath(updateVo));
         }
     }
 
@@ -585,7 +585,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
         }
     }
 
-    private void notifyDownloadStart(HotSourceVO hotSourceVO,String sourcePath) {
+    private void notifyDownloaded(HotSourceVO hotSourceVO,String sourcePath) {
         for (int i = 0; i < listeners.size(); i++) {
             HotSourceCallback listener = listeners.get(i);
             listener.onHotSourceDownloaded(hotSourceVO,sourcePath);
