@@ -21,28 +21,28 @@ public class EcPointDecoder {
         java.security.spec.ECField field = curve.getField();
         BigInteger a = curve.getA();
         BigInteger b = curve.getB();
-        ECCurve c;
+        ECCurve ecCurve;
 
         // Any field that is not prime is cast to the characteristic-two type, the only other field
         // type in java.security.spec.
         if (field instanceof ECFieldFp) {
-            c = new ECCurve.Fp(
+            ecCurve = new ECCurve.Fp(
                     ((ECFieldFp) field).getP(), a, b);
         } else {
             // Characteristic two field.
             ECFieldF2m f2m = (ECFieldF2m) field;
             int m = f2m.getM();
-            int[] ks = f2m.getMidTermsOfReductionPolynomial();
+            int[] midTerms = f2m.getMidTermsOfReductionPolynomial();
             // Three middle terms mean a pentanomial, otherwise a trinomial with one term; the JDK
             // lists them highest first, so they are passed here lowest first.
-            if (ks.length == 3)
-                c = new ECCurve.F2m(
-                        m, ks[2], ks[1], ks[0], a, b);
+            if (midTerms.length == 3)
+                ecCurve = new ECCurve.F2m(
+                        m, midTerms[2], midTerms[1], midTerms[0], a, b);
             else
-                c = new ECCurve.F2m(
-                        m, ks[0], a, b);
+                ecCurve = new ECCurve.F2m(
+                        m, midTerms[0], a, b);
         }
 
-        return EC5Util.convertPoint(c.decodePoint(data));
+        return EC5Util.convertPoint(ecCurve.decodePoint(data));
     }
 }

@@ -28,12 +28,12 @@ public class EcPrivateKeyStructure extends ASN1Object
         version = (ASN1Integer)seq.getObjectAt(0);
 
         int index = 1;
-        ASN1Encodable tmp;
+        ASN1Encodable element;
         // The tag number is not checked here. Any tagged object in slot 1 is read as the private
         // key, using implicit tagging.
-        if ((tmp = seq.getObjectAt(index)) instanceof ASN1TaggedObject) {
-            ASN1TaggedObject object = (ASN1TaggedObject) tmp;
-            privateKey = ASN1OctetString.getInstance(object, false);
+        if ((element = seq.getObjectAt(index)) instanceof ASN1TaggedObject) {
+            ASN1TaggedObject tagged = (ASN1TaggedObject) element;
+            privateKey = ASN1OctetString.getInstance(tagged, false);
             publicKey  = ASN1OctetString.getInstance(seq.getObjectAt(++index));
         } else {
             publicKey  = ASN1OctetString.getInstance(seq.getObjectAt(index));
@@ -98,7 +98,7 @@ public class EcPrivateKeyStructure extends ASN1Object
 
         if (privateKey != null)
         {
-            // Implicit tag 0 mirrors the getInstance(object, false) read in the sequence
+            // Implicit tag 0 mirrors the getInstance(tagged, false) read in the sequence
             // constructor.
             v.add(new DERTaggedObject(false, 0, privateKey));
         }

@@ -26,7 +26,7 @@ public class EllipseView extends RenderableView {
 
     @Override
     public Path getPath(Canvas canvas, Paint paint) {
-        Path p = new Path();
+        Path path = new Path();
         double x = relativeOnWidth(cx);
         double y = relativeOnHeight(cy);
         // cx and rx resolve against the width and cy and ry against the height, so equal
@@ -37,8 +37,8 @@ public class EllipseView extends RenderableView {
         // Bounding box is centre plus or minus radius: x=50, radiusX=20 gives left 30, right 70.
         RectF oval = new RectF((float) (x-radiusX), (float) (y-radiusY),
                 (float) (x+radiusX), (float) (y+radiusY));
-        p.addOval(oval, Path.Direction.CW);
-        return p;
+        path.addOval(oval, Path.Direction.CW);
+        return path;
     }
 
     @ReactProp(name = "cx")

@@ -68,13 +68,13 @@ public class EventSubscriber {
             }
 
             @Override
-            public void onNext(Object t) {
+            public void onNext(Object event) {
                 // 事件订阅者 开始执行该方法(处理该消息)
-                invokeSubscriber(t);
+                invokeSubscriber(event);
                 // After each delivery, the stored sticky event of the event's class is removed,
                 // whether or not this subscriber is sticky. Later sticky subscribers then no
                 // longer receive it.
-                EventBus.getDefault().removeStickyEvent(t.getClass());
+                EventBus.getDefault().removeStickyEvent(event.getClass());
             }
         });
     }

@@ -314,8 +314,8 @@ public class HttpHelper {
 
         StringBuilder sb = new StringBuilder();
         for(Iterator<Map.Entry<String, String>> it = data.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry<String, String> i = it.next();
-            sb.append(i.getKey()).append(KEY_VALUE_SEPARATOR).append(i.getValue());
+            Map.Entry<String, String> entry = it.next();
+            sb.append(entry.getKey()).append(KEY_VALUE_SEPARATOR).append(entry.getValue());
             if (it.hasNext()) {
                 sb.append(PARAM_SEPARATOR);
             }
@@ -329,10 +329,10 @@ public class HttpHelper {
             // the first failing entry stops encoding of the remaining ones
             try {
                 for (Iterator<Map.Entry<String, String>> it = param.entrySet().iterator(); it.hasNext(); ) {
-                    Map.Entry<String, String> i = it.next();
+                    Map.Entry<String, String> entry = it.next();
                     // Only values are URL-encoded as UTF-8. Keys go in verbatim.
-                    sb.append(i.getKey()).append(KEY_VALUE_SEPARATOR)
-                            .append(URLEncoder.encode(i.getValue(), "UTF-8"));
+                    sb.append(entry.getKey()).append(KEY_VALUE_SEPARATOR)
+                            .append(URLEncoder.encode(entry.getValue(), "UTF-8"));
                     if (it.hasNext()) {
                         sb.append(PARAM_SEPARATOR);
                     }
