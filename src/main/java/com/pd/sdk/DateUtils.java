@@ -130,15 +130,15 @@ public class DateUtils {
             return "--";
         }
         Date date = new Date(mtime);
-        long timeDes = currentTimeMillis() - mtime;
+        long elapsed = currentTimeMillis() - mtime;
 
         // Under one hour shows "刚刚", under a day shows whole hours rounded up, and anything older
         // is formatted. The ceil flag is not read.
-        if (timeDes < ONE_HOUR_MILLIS){
+        if (elapsed < ONE_HOUR_MILLIS){
             return "刚刚";
-        }else if(timeDes < ONE_DAY_MILLIS){
+        }else if(elapsed < ONE_DAY_MILLIS){
             // For example, 5,400,000 ms gives 2小时.
-            return  (int) Math.ceil((double) timeDes/ONE_HOUR_MILLIS) + "小时";
+            return  (int) Math.ceil((double) elapsed/ONE_HOUR_MILLIS) + "小时";
         }else{
             SimpleDateFormat sdf = new SimpleDateFormat(format);
             return sdf.format(date);
@@ -152,11 +152,11 @@ public class DateUtils {
     public static boolean isNowBetween(String start, String end){
         if(!StringUtils4.isEmpty(start) && !StringUtils4.isEmpty(end)){
             try{
-                long startInt = Long.parseLong(start);
-                long endInt = Long.parseLong(end);
+                long startTime = Long.parseLong(start);
+                long endTime = Long.parseLong(end);
                 long now = getServerTimeMillis();
 
-                if(now < endInt && now > startInt){
+                if(now < endTime && now > startTime){
                     return true;
                 }
             }catch(Exception e){

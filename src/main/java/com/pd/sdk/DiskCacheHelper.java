@@ -233,8 +233,8 @@ import java.io.OutputStreamWriter;
 	public void putJSONObject(String key,org.json.JSONObject jsonObj){
 		putString(key,jsonObj.toString());
 	}
-	public void putJSONArray(String key,org.json.JSONArray jsonObj){
-		putString(key,jsonObj.toString());
+	public void putJSONArray(String key,org.json.JSONArray jsonArray){
+		putString(key,jsonArray.toString());
 	}
 	
 	public void putBytes(String key ,byte[] bytes){

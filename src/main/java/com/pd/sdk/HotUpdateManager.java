@@ -88,8 +88,8 @@ public class HotUpdateManager implements DownloadFinishedListener{
         downloadCache = new DiskCacheHelper(context, HOT_UPDATE_CATEGORY, 300 * 1024 * 1024);
     }
 
-    public static HotUpdateManager getInstance(Context mContext) {
-        appContext = mContext;
+    public static HotUpdateManager getInstance(Context context) {
+        appContext = context;
         if (instance == null) {
             synchronized (HotUpdateManager.class) {
                 instance = new HotUpdateManager(appContext);
