@@ -56,8 +56,7 @@ public class DateUtils {
         SimpleDateFormat newsdf = new SimpleDateFormat(newFormat);
 
         try {
-            String date = newsdf.format(sdf.parse(oldDate)) ;
-            return  date;
+            return newsdf.format(sdf.parse(oldDate));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,13 +66,13 @@ public class DateUtils {
     public static long getMillisDaysAgo(int days) {
         Date date = new Date();
         // The days are cast to long first, so the product does not overflow int for large counts.
-        date.setTime(date.getTime() - (long) days * 3600 * 24 * 1000);
+        date.setTime(date.getTime() - (long) days * ONE_DAY_MILLIS);
         return date.getTime();
     }
 
     public static long getServerTimeAfterDays(int days) {
         Date date = new Date();
-        date.setTime(getServerTimeMillis() + (long) days * 3600 * 24 * 1000);
+        date.setTime(getServerTimeMillis() + (long) days * ONE_DAY_MILLIS);
         return date.getTime();
     }
 
@@ -123,9 +122,7 @@ public class DateUtils {
         }
         Date date = new Date(mtime);
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String formatDate = sdf.format(date);
-
-        return formatDate;
+        return sdf.format(date);
     }
 
     public static String formatRelativeTime(long mtime, String format, boolean ceil) {
@@ -133,20 +130,18 @@ public class DateUtils {
             return "--";
         }
         Date date = new Date(mtime);
-        long timeDes = currentTimeMillis() - mtime;
+        long elapsed = currentTimeMillis() - mtime;
 
         // Under one hour shows "刚刚", under a day shows whole hours rounded up, and anything older
         // is formatted. The ceil flag is not read.
-        if (timeDes < ONE_HOUR_MILLIS){
+        if (elapsed < ONE_HOUR_MILLIS){
             return "刚刚";
-        }else if(timeDes < ONE_HOUR_MILLIS*24){
+        }else if(elapsed < ONE_DAY_MILLIS){
             // For example, 5,400,000 ms gives 2小时.
-            return  (int) Math.ceil((double) timeDes/ONE_HOUR_MILLIS) + "小时";
+            return  (int) Math.ceil((double) elapsed/ONE_HOUR_MILLIS) + "小时";
         }else{
             SimpleDateFormat sdf = new SimpleDateFormat(format);
-            String formatDate = sdf.format(date);
-
-            return formatDate;
+            return sdf.format(date);
         }
     }
 
@@ -157,11 +152,11 @@ public class DateUtils {
     public static boolean isNowBetween(String start, String end){
         if(!StringUtils4.isEmpty(start) && !StringUtils4.isEmpty(end)){
             try{
-                long startInt = Long.parseLong(start);
-                long endInt = Long.parseLong(end);
+                long startTime = Long.parseLong(start);
+                long endTime = Long.parseLong(end);
                 long now = getServerTimeMillis();
 
-                if(now < endInt && now > startInt){
+                if(now < endTime && now > startTime){
                     return true;
                 }
             }catch(Exception e){
@@ -208,13 +203,11 @@ public class DateUtils {
     }
 
     public static long currentTimeMillis() {
-        Date date = new Date();
-        return date.getTime();
+        return new Date().getTime();
     }
 
     public static long getServerTimeMillis() {
-        long now = currentTimeMillis();
-        return now + serverTimeOffset;
+        return currentTimeMillis() + serverTimeOffset;
      }
 
     static public void setServerTime(long serverTime){

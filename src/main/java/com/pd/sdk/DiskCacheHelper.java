@@ -66,7 +66,7 @@ import java.io.OutputStreamWriter;
 	/**
 	 * 刷新  将缓存数据与日志同步
 	 */
-	public void flush2(){
+	public void flush(){
 		try {
 			cache.flush();
 		} catch (Exception e) {
@@ -85,7 +85,7 @@ import java.io.OutputStreamWriter;
 	 * 关闭缓存
 	 * @throws Exception
 	 */
-	public void close2() throws Exception{
+	public void close() throws Exception{
 		cache.close();
 	}
 	/**
@@ -193,9 +193,6 @@ import java.io.OutputStreamWriter;
 		Editor editor =null;
 		try {
 			editor =cache.edit(CacheKeyUtils.toCacheKey(key));
-			if(editor==null){
-				String msg ="the entry spcified key:"+key+" is editing by other . ";
-			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -236,8 +233,8 @@ import java.io.OutputStreamWriter;
 	public void putJSONObject(String key,org.json.JSONObject jsonObj){
 		putString(key,jsonObj.toString());
 	}
-	public void putJSONArray(String key,org.json.JSONArray jsonObj){
-		putString(key,jsonObj.toString());
+	public void putJSONArray(String key,org.json.JSONArray jsonArray){
+		putString(key,jsonArray.toString());
 	}
 	
 	public void putBytes(String key ,byte[] bytes){

@@ -49,8 +49,8 @@ public class DownloadManager {
                           .observeOn(AndroidSchedulers.mainThread());//返回主线程
               }
           };
-	  private static DownloadInfo handleResponse(DownloadManager download,ResponseBody response,DownloadInfo downloadInfo){
-		  return download.writeResponseToCache(response,downloadInfo);
+	  private static DownloadInfo handleResponse(DownloadManager manager,ResponseBody response,DownloadInfo downloadInfo){
+		  return manager.writeResponseToCache(response,downloadInfo);
 	  }
 	  //创建下载Api
 	  private  DownloadApi createApi(DownloadInfo info,DownloadSubscriber subscriber){
@@ -99,7 +99,7 @@ public class DownloadManager {
 					throw new IOException("response not written to " + downloadInfo.getSavePath());
 				}
 			}
-			diskCacheHelper.flush2();
+			diskCacheHelper.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw Exceptions.propagate(e);
@@ -141,7 +141,7 @@ public class DownloadManager {
 		if(info==null){
 			return;
 		}
-		info.getListener().onStop();
+		info.getCallback().onStop();
 		info.setState(DownState.STOP);
 		if(downloadSubscribers.containsKey(info.getUrl())){
 			downloadSubscribers.get(info.getUrl()).unsubscribe();
@@ -169,7 +169,7 @@ public class DownloadManager {
 			return;
 		}
 		info.setState(DownState.PAUSE);
-		info.getListener().onPause();
+		info.getCallback().onPause();
 
 		if(downloadSubscribers.containsKey(info.getUrl())){
 			downloadSubscribers.get(info.getUrl()).unsubscribe();

@@ -46,33 +46,33 @@ public class FormatUtils {
 	}
 	public static String formatWan(double normalNum){
 		if(normalNum > 10000){
-			return roundToTwoDecimals(normalNum/10000)+"";
+			return roundToTwoDecimals(normalNum/10000);
 		}
-        return roundToTwoDecimals(normalNum)+"";
+        return roundToTwoDecimals(normalNum);
 	}
 	// 小于一万时原样返回
 	public static String formatWanText(String normalNum) {
 	    if ("".equals(normalNum)) {
 	        return "--";
 	    }
-		double rValue = Double.parseDouble(normalNum);
-		if (rValue >= 10000) {
-			return roundToTwoDecimals(rValue / 10000) + "";
+		double value = Double.parseDouble(normalNum);
+		if (value >= 10000) {
+			return roundToTwoDecimals(value / 10000);
 		}
-		return normalNum + "";
+		return normalNum;
 	}
 
 	/*
 	 * date yyyyMMdd 格式化为 yyyy-MM-dd
 	 */
 	public static String formatDate(int curDate) {
-		String curDate_format = String.valueOf(curDate);
-		if (8 != curDate_format.length()) {
-			return curDate_format;
+		String dateText = String.valueOf(curDate);
+		if (8 != dateText.length()) {
+			return dateText;
 		}
-		String result = curDate_format.substring(0, 4) + "-";
-		result += curDate_format.substring(4, 6) + "-";
-		result += curDate_format.substring(6, 8);
+		String result = dateText.substring(0, 4) + "-";
+		result += dateText.substring(4, 6) + "-";
+		result += dateText.substring(6, 8);
 		return result;
 	}
 

@@ -39,8 +39,8 @@ public class HotUpdateFiles {
      */
     public static String getSourceFilePath(Context context, HotSourceVO hotSourceVO) {
         String dir = DiskFileUtil.getFileDir(context, "hotupdate") + "";
-        String s = File.separator + hotSourceVO.getUrl().substring(hotSourceVO.getUrl().lastIndexOf(File.separator) + 1);
-        return dir + s;
+        String fileName = File.separator + hotSourceVO.getUrl().substring(hotSourceVO.getUrl().lastIndexOf(File.separator) + 1);
+        return dir + fileName;
     }
 
     /**
@@ -52,9 +52,7 @@ public class HotUpdateFiles {
         if (dir == null)
             return null;
 
-        String dir2 = dir + File.separator + hotSourceVO.getMd5();
-
-        return dir2;
+        return dir + File.separator + hotSourceVO.getMd5();
     }
 
 

@@ -88,8 +88,8 @@ public class HotUpdateManager implements DownloadFinishedListener{
         downloadCache = new DiskCacheHelper(context, HOT_UPDATE_CATEGORY, 300 * 1024 * 1024);
     }
 
-    public static HotUpdateManager getInstance(Context mContext) {
-        appContext = mContext;
+    public static HotUpdateManager getInstance(Context context) {
+        appContext = context;
         if (instance == null) {
             synchronized (HotUpdateManager.class) {
                 instance = new HotUpdateManager(appContext);
@@ -326,8 +326,8 @@ public class HotUpdateManager implements DownloadFinishedListener{
      * 解压已下载资源
      */
     private void unzipSource(HotSourceVO sourceVO) {
-        String fileName = sourceVO.getMd5();
-        UnzipTask task = new UnzipTask(fileName, null, getSourcePath(sourceVO), HotUpdateFiles.getSourceFilePath(appContext,sourceVO), sourceVO);
+        String md5 = sourceVO.getMd5();
+        UnzipTask task = new UnzipTask(md5, null, getSourcePath(sourceVO), HotUpdateFiles.getSourceFilePath(appContext,sourceVO), sourceVO);
         task.executeOnExecutor(Executors.newCachedThreadPool());
     }
 
@@ -431,8 +431,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
             return false;
         }
         String sourcePath = downloadCache.getCacheDir() + File.separator + CacheKeyUtils.toCacheKey(sourceUrl) + ".0";
-        File sourceFile = new File(sourcePath);
-        return sourceFile.exists();
+        return new File(sourcePath).exists();
     }
 
     /**
@@ -564,7 +563,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
             HotUpdateManager.this.notifyFileReady(destFile.getAbsolutePath(), updateVo);
         } else {
             //没有解压,相当于没有下载
-            HotUpdateManager.this.notifyDownloadStart(updateVo, getSourcePath(updateVo));
+            HotUpdateManager.this.notifyDownloaded(updateVo, getSourcePath(updateVo));
         }
     }
 
@@ -586,10 +585,10 @@ public class HotUpdateManager implements DownloadFinishedListener{
         }
     }
 
-    private void notifyDownloadStart(HotSourceVO hotSourceVO,String sourcePath) {
+    private void notifyDownloaded(HotSourceVO hotSourceVO,String sourcePath) {
         for (int i = 0; i < listeners.size(); i++) {
             HotSourceCallback listener = listeners.get(i);
-            listener.onHotSourceRemoved(hotSourceVO,sourcePath);
+            listener.onHotSourceDownloaded(hotSourceVO,sourcePath);
         }
     }
 

@@ -27,7 +27,7 @@ public class VendorPushManager {
         if (type == 5) {
             MiPushRegistrationTimer.getInstance().start();
         } else if (type == 8) {
-            PushDispatcher.getHandler(8).onTokenReceived(FcmTokenService.getToken2());
+            PushDispatcher.getHandler(8).onTokenReceived(FcmTokenService.getToken());
         }
     }
 
