@@ -32,7 +32,7 @@ public abstract class AppReactNativeHost {
     public abstract void getPackages(List<ReactPackage> list);
 
     public boolean getUseDeveloperSupport() {
-        return ServerConfig.secureConnection;
+        return ReactHostConfig.useDeveloperSupport;
     }
 
     /**

@@ -155,12 +155,12 @@ public class SdkBootstrap {
         this.application = application;
         ApplicationInitializer.getInstance().init(application);
         // When the local developer host is off, the developer host address is written under the
-        // "debug_http_host" preference before the React host is built. If localServerAddress is
+        // "debug_http_host" preference before the React host is built. If developerHost is
         // null, null is written.
-        if (!ServerConfig.cacheEnabled) {
+        if (!ReactHostConfig.useLocalDeveloperHost) {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(application);
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putString("debug_http_host", ServerConfig.localServerAddress);
+            editor.putString("debug_http_host", ReactHostConfig.developerHost);
             editor.commit();
         }
 
@@ -254,18 +254,18 @@ public class SdkBootstrap {
      * 设置模块名称
      */
     public SdkBootstrap setMainModuleName(String moduleName) {
-        // setMainModuleName and the setters below write static ServerConfig fields, so they change
-        // state shared by every user of ServerConfig. They take effect only if called before the
+        // setMainModuleName and the setters below write static ReactHostConfig fields, so they change
+        // state shared by every user of ReactHostConfig. They take effect only if called before the
         // code that reads those fields.
-        ServerConfig.serverPath = moduleName;
+        ReactHostConfig.mainModuleName = moduleName;
         return this;
     }
 
     /**
      * 设置版本拦截器
      */
-    public SdkBootstrap setClientBuildInterceptor(ClientBuildInterceptor ClientBuildInterceptor) {
-        this.clientBuildInterceptor = ClientBuildInterceptor;
+    public SdkBootstrap setClientBuildInterceptor(ClientBuildInterceptor clientBuildInterceptor) {
+        this.clientBuildInterceptor = clientBuildInterceptor;
         return this;
     }
 
@@ -275,7 +275,7 @@ public class SdkBootstrap {
      * 设置是否清除Cache
      */
     public SdkBootstrap setClearCache(boolean clearCache) {
-        ServerConfig.verboseLogging = clearCache;
+        ReactHostConfig.clearCache = clearCache;
         return this;
     }
 
@@ -283,7 +283,7 @@ public class SdkBootstrap {
      * 设置开发主机地址
      */
     public SdkBootstrap setDeveloperHost(String developerHost) {
-        ServerConfig.localServerAddress = developerHost;
+        ReactHostConfig.developerHost = developerHost;
         return this;
     }
 
@@ -291,7 +291,7 @@ public class SdkBootstrap {
      * 设置是否是生产环境
      */
     public SdkBootstrap setProduct(boolean isProduct) {
-        ServerConfig.localModeEnabled = isProduct;
+        ReactHostConfig.isProduct = isProduct;
         return this;
     }
 
@@ -299,7 +299,7 @@ public class SdkBootstrap {
      * 设置RN文件名称
      */
     public SdkBootstrap setRnFileName(String rnFileName) {
-        ServerConfig.serverPort = rnFileName;
+        ReactHostConfig.rnFileName = rnFileName;
         return this;
     }
 
@@ -307,7 +307,7 @@ public class SdkBootstrap {
      * 设置主组件名称
      */
     public SdkBootstrap setMainComponentName(String mainComponentName) {
-        ServerConfig.serverHost = mainComponentName;
+        ReactHostConfig.mainComponentName = mainComponentName;
         return this;
     }
 
@@ -327,7 +327,7 @@ public class SdkBootstrap {
      * @param useLocalDeveloperHost true为开启；false为关闭
      */
     public SdkBootstrap setUseLocalDeveloperHost(boolean useLocalDeveloperHost) {
-        ServerConfig.cacheEnabled = useLocalDeveloperHost;
+        ReactHostConfig.useLocalDeveloperHost = useLocalDeveloperHost;
         return this;
     }
 
@@ -335,7 +335,7 @@ public class SdkBootstrap {
      * 是否启动调试功能
      */
     public SdkBootstrap setUseDeveloperSupport(boolean useDeveloperSupport) {
-        ServerConfig.secureConnection = useDeveloperSupport;
+        ReactHostConfig.useDeveloperSupport = useDeveloperSupport;
         return this;
     }
 }

@@ -35,7 +35,7 @@ import com.solneria.util.fileUtil.DiskFileUtil;
 import com.pd.sdk.CameraPreviewView;
 import com.pd.sdk.CardOverlayView;
 import com.pd.sdk.BitmapUtil;
-import com.pd.sdk.ServerConfig;
+import com.pd.sdk.ReactHostConfig;
 import com.bridelia.android_log_sdk.LogCollectorManager;
 
 import java.io.File;
@@ -359,7 +359,7 @@ public class IDCardTakePhotoActivity extends BaseNativeActivity implements
         cameraView.releaseCapture();
 
         Bitmap bitmap = decodeRotatedBitmap(data);
-        String personalIdPicPath = DiskFileUtil.getFileDir(IDCardTakePhotoActivity.this, ServerConfig.serverHost).getAbsolutePath() + "/image";
+        String personalIdPicPath = DiskFileUtil.getFileDir(IDCardTakePhotoActivity.this, ReactHostConfig.mainComponentName).getAbsolutePath() + "/image";
         // The file name is the current time in milliseconds, so two captures in the same
         // millisecond would share a path.
         File file = new File(personalIdPicPath, System.currentTimeMillis()

@@ -12,7 +12,7 @@ import com.facebook.react.modules.core.PermissionListener;
 import com.pd.sdk.ApkDownloader;
 import com.pd.sdk.ReactActivityDelegate;
 import com.pd.sdk.SdkBootstrap;
-import com.pd.sdk.ServerConfig;
+import com.pd.sdk.ReactHostConfig;
 
 /**
  * RN主页面：显示主组件，生命周期、返回键、权限结果转发给ReactActivityDelegate
@@ -25,7 +25,7 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The main component name is the one set by SdkBootstrap.setMainComponentName.
-        delegate = new ReactActivityDelegate(this, ServerConfig.serverHost, SdkBootstrap.getInstance().reactNativeHost);
+        delegate = new ReactActivityDelegate(this, ReactHostConfig.mainComponentName, SdkBootstrap.getInstance().reactNativeHost);
         delegate.onCreate(savedInstanceState);
         // the update dialog shows on this page for any newer version
         ApkDownloader.getInstance().start(this, false);
