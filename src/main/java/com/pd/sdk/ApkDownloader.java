@@ -311,7 +311,7 @@ public class ApkDownloader {
      * because the permission branch calls it.
      */
     private void handleApkFile(boolean apkValid, File apkFile) {
-        if (StringUtils4.isEmpty(apkDir)) {
+        if (StringUtils.isEmpty(apkDir)) {
             Toast.makeText(context, "手机存储空间不足", Toast.LENGTH_SHORT).show();
             LogCollectorManager.sharedInstance().recordWarn("手机存储空间不足");
             return;

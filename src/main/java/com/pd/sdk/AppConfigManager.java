@@ -64,7 +64,7 @@ public class AppConfigManager {
         // A web URL saved earlier by setWebUrl replaces mobileUrl on every start, so the assets
         // alone do not decide it.
         String webUrl = PreferenceHelper.getString(context, TEMPLATE_GROUP, KEY_WEB_URL, "");
-        if (StringUtils4.isNotEmpty(webUrl)) {
+        if (StringUtils.isNotEmpty(webUrl)) {
             config.put("mobileUrl", webUrl);
         }
     }
@@ -176,7 +176,7 @@ public class AppConfigManager {
      */
     public Map<String, Object> getHotAppConfigByKey(String appkey) {
         Map<String, Object> hotAppConfig = new HashMap<>();
-        if (StringUtils4.isNotEmpty(appkey)) {
+        if (StringUtils.isNotEmpty(appkey)) {
             Map<String, Object> extension = (Map<String, Object>) getConfig().get("extension");
             String key = "hotAppConfig-" + appkey;
             if (extension != null && extension.containsKey(key)) {
@@ -209,7 +209,7 @@ public class AppConfigManager {
                 String updatedUrl = urls.get(key);
                 // A saved URL only replaces an existing baseURL of a client already present;
                 // unknown client names and clients without baseURL are skipped.
-                if (StringUtils4.isNotEmpty(updatedUrl) && httpConfig.containsKey(key)) {
+                if (StringUtils.isNotEmpty(updatedUrl) && httpConfig.containsKey(key)) {
                     Map<String, Object> http = (Map<String, Object>) httpConfig.get(key);
                     if (http.containsKey("baseURL")) {
                         http.put("baseURL", updatedUrl);
@@ -220,7 +220,7 @@ public class AppConfigManager {
 
         //设置默认http配置的key
         String defaultClient = PreferenceHelper.getString(context, TEMPLATE_GROUP, KEY_DEFAULT_CLIENT, "");
-        if (StringUtils4.isNotEmpty(defaultClient)) {
+        if (StringUtils.isNotEmpty(defaultClient)) {
             // Every entry in httpConfig is cast to a map, so each top-level value there must be a
             // client object.
             for (String key : httpConfig.keySet()) {
@@ -267,7 +267,7 @@ public class AppConfigManager {
     }
 
     public boolean hasDefaultClient() {
-        return StringUtils4.isNotEmpty(PreferenceHelper.getString(context, TEMPLATE_GROUP, KEY_DEFAULT_CLIENT, ""));
+        return StringUtils.isNotEmpty(PreferenceHelper.getString(context, TEMPLATE_GROUP, KEY_DEFAULT_CLIENT, ""));
     }
 
     public void clearDefaultClient() {
@@ -356,14 +356,14 @@ public class AppConfigManager {
      * Empty or null URLs are ignored, so the saved URL can never be cleared through here.
      */
     public void setWebUrl(String webUrl) {
-        if (StringUtils4.isNotEmpty(webUrl)) {
+        if (StringUtils.isNotEmpty(webUrl)) {
             PreferenceHelper.putString(context, TEMPLATE_GROUP, KEY_WEB_URL, webUrl);
             config.put("mobileUrl", webUrl);
         }
     }
 
     public void setDefaultClient(String clientName) {
-        if (StringUtils4.isNotEmpty(clientName)) {
+        if (StringUtils.isNotEmpty(clientName)) {
             PreferenceHelper.putString(context, TEMPLATE_GROUP, KEY_DEFAULT_CLIENT, clientName);
         }
     }

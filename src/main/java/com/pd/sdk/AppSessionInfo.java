@@ -77,7 +77,7 @@ public class AppSessionInfo {
 
     /** Token with its middle part masked, or "" when no token is set. */
     public String getMaskedToken() {
-        if (StringUtils4.isEmpty(token)) {
+        if (StringUtils.isEmpty(token)) {
             return "";
         }
         // An empty token returns "" before maskRange is called with the bounds 3 and length-4.
@@ -194,8 +194,8 @@ public class AppSessionInfo {
                 "device_id", JHDeviceManager.getDeviceId(context),
                 "device_model", JHDeviceManager.getModel(),
                 "device_vendor", JHDeviceManager.getDeviceVendor(),
-                "device_total_memory", StringUtils4.toDoubleSafe(JHDeviceManager.getDeviceTotalMemory(context)),
-                "app_max_available_memory", StringUtils4.toDoubleSafe(JHDeviceManager.getAppMaxAvailableMemory()),
+                "device_total_memory", StringUtils.toDoubleSafe(JHDeviceManager.getDeviceTotalMemory(context)),
+                "app_max_available_memory", StringUtils.toDoubleSafe(JHDeviceManager.getAppMaxAvailableMemory()),
                 "os", JHDeviceManager.getSystemName(),
                 "os_version", JHDeviceManager.getSystemVersion(),
                 "is_root", JHDeviceManager.isRoot() ? 1 : 0,
@@ -223,7 +223,7 @@ public class AppSessionInfo {
         String logId = ParamStore.add(LogCollector.getInstance().getPreference(AppSessionInfo.KEY_LOG_ID),"1").toString();
         // Once the counter reaches Integer.MAX_VALUE it restarts at "1", so ids repeat after the
         // wrap rather than overflowing.
-        if (StringUtils4.toIntSafe(logId) >= Integer.MAX_VALUE) {
+        if (StringUtils.toIntSafe(logId) >= Integer.MAX_VALUE) {
             logId = "1";
         }
         LogCollector.getInstance().putPreference(AppSessionInfo.KEY_LOG_ID,logId);
@@ -234,7 +234,7 @@ public class AppSessionInfo {
        String sessionNumber  = ParamStore.add(LogCollector.getInstance().getPreference(AppSessionInfo.KEY_SESSION_TIMES),"1").toString();
        // Same wrap as the log id: the session number restarts at "1" on reaching
        // Integer.MAX_VALUE.
-       if(StringUtils4.toIntSafe(sessionNumber) >= Integer.MAX_VALUE) {
+       if(StringUtils.toIntSafe(sessionNumber) >= Integer.MAX_VALUE) {
            sessionNumber = "1";
        }
        LogCollector.getInstance().putPreference(AppSessionInfo.KEY_SESSION_TIMES,sessionNumber);
@@ -242,7 +242,7 @@ public class AppSessionInfo {
         // A zero argument means "now", so callers without a timestamp pass 0; a non-zero value is
         // kept as given.
         this.sessionStartTime = sessionStartTime == 0 ? System.currentTimeMillis() : sessionStartTime;
-        this.sessionTimes = StringUtils4.toIntSafe(sessionNumber);
+        this.sessionTimes = StringUtils.toIntSafe(sessionNumber);
         // The listener hears of the session before the session-start record is logged.
         if (LogCollector.getInstance().getReportCallback() != null) {
             LogCollector.getInstance().getReportCallback().sendSession(sessionTimes, this.sessionStartTime);
@@ -258,13 +258,13 @@ public class AppSessionInfo {
      */
     public synchronized void startUp(long startTimeMillis) {
         String startTimes  = ParamStore.add(LogCollector.getInstance().getPreference(AppSessionInfo.KEY_START_UP_TIMES),"1").toString();
-        if(StringUtils4.toIntSafe(startTimes) >= Integer.MAX_VALUE) {
+        if(StringUtils.toIntSafe(startTimes) >= Integer.MAX_VALUE) {
             startTimes = "1";
         }
         LogCollector.getInstance().putPreference(AppSessionInfo.KEY_START_UP_TIMES,startTimes);
 
         this.startTimeMillis = startTimeMillis;
-        this.startUpTimes = StringUtils4.toIntSafe(startTimes);
+        this.startUpTimes = StringUtils.toIntSafe(startTimes);
         // Every start-up also opens a session, so both stored counters advance and the session
         // start equals the start-up time (or now when 0).
         startSession(startTimeMillis);

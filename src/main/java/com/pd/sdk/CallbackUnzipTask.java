@@ -31,7 +31,7 @@ public class CallbackUnzipTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... voids) {
-        if (!StringUtils4.equalsNullSafe(md5, Md5Utils.md5File(sourcePath))) {
+        if (!StringUtils.equalsNullSafe(md5, Md5Utils.md5File(sourcePath))) {
             return false;
         }
         File dest = new File(destPath);

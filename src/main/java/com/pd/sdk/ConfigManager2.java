@@ -40,7 +40,7 @@ public class ConfigManager2 {
 
     public void loadConfig(AssetManager assetManager, String configFileName) {
         // An empty name falls back to "config", so the asset path becomes "config/config.xml".
-        String configFile = StringUtils4.isEmpty(configFileName) ? "config": configFileName;
+        String configFile = StringUtils.isEmpty(configFileName) ? "config": configFileName;
         configFile = "config/"+configFile+".xml";
         InputStream in = null;
         // Open, parse and close failures are each swallowed, so a missing or malformed file just

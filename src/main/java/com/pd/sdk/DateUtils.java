@@ -155,7 +155,7 @@ public class DateUtils {
      * unparsable bounds give false.
      */
     public static boolean isNowBetween(String start, String end){
-        if(!StringUtils4.isEmpty(start) && !StringUtils4.isEmpty(end)){
+        if(!StringUtils.isEmpty(start) && !StringUtils.isEmpty(end)){
             try{
                 long startInt = Long.parseLong(start);
                 long endInt = Long.parseLong(end);

@@ -71,7 +71,7 @@ public class DateUtils2 {
             e.printStackTrace();
         }
 
-        return StringUtils4.toLongSafe(result);
+        return StringUtils.toLongSafe(result);
     }
 
     public static long parseTimestamp(String dateString, String format) {
@@ -85,7 +85,7 @@ public class DateUtils2 {
             e.printStackTrace();
         }
 
-        return StringUtils4.toLongSafe(result);
+        return StringUtils.toLongSafe(result);
     }
 
     /**
@@ -183,7 +183,7 @@ public class DateUtils2 {
      * 判断现在是否在时间段内
      */
     public static boolean isNowBetween(String timeString1, String timeString2) {
-        if(StringUtils4.isEmpty(timeString1) || StringUtils4.isEmpty(timeString2)){
+        if(StringUtils.isEmpty(timeString1) || StringUtils.isEmpty(timeString2)){
             return false;
         }
         try {

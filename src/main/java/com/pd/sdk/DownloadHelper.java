@@ -107,7 +107,7 @@ public class DownloadHelper {
             LogCollectorManager.sharedInstance().recordWarn("start download" + lastTaskId);
         } catch (Exception e) {
             LogCollectorManager.sharedInstance().recordWarn("start download failure :" + e.getMessage());
-            if (!StringUtils4.isEmpty(e.getMessage())) {
+            if (!StringUtils.isEmpty(e.getMessage())) {
                 e.getMessage();
             }
             // Every failure becomes this IOException. The original message is only logged.

@@ -234,7 +234,7 @@ public class EnvironmentChecker {
                         for (int i = 0; i < getProbeNames().length; i++) {
                             try {
                                 // Initialize parameters to be checked
-                                openPort = StringUtils4.toIntSafe(getProbeNames()[i]);
+                                openPort = StringUtils.toIntSafe(getProbeNames()[i]);
                                 InetAddress address = InetAddress.getByName(host);
                                 Socket socket = new Socket(address, openPort);
                                 socket.close();

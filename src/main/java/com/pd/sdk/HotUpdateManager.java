@@ -248,7 +248,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
                     LogCollectorManager.sharedInstance().recordInfo(LogCategory.APPLICATION, LogApplicationType.STARTUP_STEP.toString(), params);
 
                     String url = updateVo.getUrl();
-                    if (StringUtils4.isNotEmpty(url) && url.endsWith(".mp4"))
+                    if (StringUtils.isNotEmpty(url) && url.endsWith(".mp4"))
                     unzipSource(updateVo);
 
                 }else {
@@ -294,7 +294,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
             }
         });
 
-        if (StringUtils4.isNotEmpty(request.getUrl())) {
+        if (StringUtils.isNotEmpty(request.getUrl())) {
             DownloadManager.getInstance().download(request);
         }
     }
@@ -427,7 +427,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
      * 判断文件缓存目录是否存在
      */
     public boolean isSourceCached(String sourceUrl) {
-        if (StringUtils4.isEmpty(sourceUrl) || downloadCache.getCacheDir() == null) {
+        if (StringUtils.isEmpty(sourceUrl) || downloadCache.getCacheDir() == null) {
             return false;
         }
         String sourcePath = downloadCache.getCacheDir() + File.separator + CacheKeyUtils.toCacheKey(sourceUrl) + ".0";
@@ -510,10 +510,10 @@ public class HotUpdateManager implements DownloadFinishedListener{
      */
     public boolean isVersionMatched(HotSourceVO updateVo) {
 
-        if (updateVo != null && StringUtils4.isNotEmpty(updateVo.getVersionMode())) {
+        if (updateVo != null && StringUtils.isNotEmpty(updateVo.getVersionMode())) {
             if (updateVo.getVersionMode().equals("1")) {
                 //指定具体版本
-                if (StringUtils4.isMatchVersion(updateVo.getTargetVersion(), ApkInstaller.getVersionName(appContext))) {
+                if (StringUtils.isMatchVersion(updateVo.getTargetVersion(), ApkInstaller.getVersionName(appContext))) {
                     return true;
                 }
             } else {

@@ -45,7 +45,7 @@ public class HttpLogCollector implements RequestListener {
             String responseString) {
 
         HashMap<String, String> extraInfo = new HashMap<>();
-        String paramsJson = StringUtils3.mapToJson(requestParams);
+        String paramsJson = ConvertUtils.mapToJson(requestParams);
         String key = "?";
         if (url.contains(key)) {
             url = url.substring(0, url.indexOf(key));
@@ -107,7 +107,7 @@ public class HttpLogCollector implements RequestListener {
         map.put("url", url);
         map.put("method", method);
         if (requestParams != null) {
-            map.put("params", StringUtils3.mapToJson(requestParams));
+            map.put("params", ConvertUtils.mapToJson(requestParams));
         }
         try {
             map.put("desc", new URI(url).getPath());

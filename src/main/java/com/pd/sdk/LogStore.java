@@ -115,7 +115,7 @@ public class LogStore {
             String tag = LogCollectorManager.TAG;
             String message = "" + content;
         }
-        if (StringUtils4.isNotEmpty(content)) {
+        if (StringUtils.isNotEmpty(content)) {
             addLog(content);
             return true;
         } else {

@@ -74,7 +74,7 @@ public class ResourceDeleteTask extends AsyncTask<CompareList, Integer, Boolean>
 
         // Each phase logs only when it deleted something, and the list carries a trailing comma,
         // e.g. "a.0,b.0,".
-        if (StringUtils4.isNotEmpty(sbRes.toString())) {
+        if (StringUtils.isNotEmpty(sbRes.toString())) {
             Map<String, String> map = new HashMap<>();
             map.put("type", "resource_delete_.0");
             map.put("desc", "resource_delete_.0=" + sbRes.toString());
@@ -109,7 +109,7 @@ public class ResourceDeleteTask extends AsyncTask<CompareList, Integer, Boolean>
             }
         }
 
-        if (StringUtils4.isNotEmpty(sbDelete.toString())) {
+        if (StringUtils.isNotEmpty(sbDelete.toString())) {
             Map<String, String> map = new HashMap<>();
             map.put("type", "resource_delete_mUnzipDirectory");
             map.put("desc", "resource_delete_mUnzipDirectory=" + sbDelete.toString());
@@ -139,7 +139,7 @@ public class ResourceDeleteTask extends AsyncTask<CompareList, Integer, Boolean>
             }
         }
 
-        if (StringUtils4.isNotEmpty(sbRNDire.toString())) {
+        if (StringUtils.isNotEmpty(sbRNDire.toString())) {
             Map<String, String> map = new HashMap<>();
             map.put("type", "rn_delete_directory");
             map.put("desc", "rn_delete_directory=" + sbRNDire.toString());

@@ -34,7 +34,7 @@ public class SdkInitializer3 {
         String umKey = umConfig.containsKey("umAppKey") ? (String) umConfig.get("umAppKey") : "";
         String umSecret = umConfig.containsKey("umAppSecret") ? (String) umConfig.get("umAppSecret") : "";
         // 判断是否配置了友盟相关信息
-        if (StringUtils4.isNotEmpty(umKey)) {
+        if (StringUtils.isNotEmpty(umKey)) {
             // ACCS setup failures are only printed, so Umeng pre-initialization still runs after
             // them.
             try {
@@ -75,7 +75,7 @@ public class SdkInitializer3 {
         // 是否打印日志
         boolean showLog = (boolean) AppConfigManager.getInstance().getLoggerConfig().get("debugLog");
         // 判断是否配置了友盟相关信息
-        if (StringUtils4.isNotEmpty(umKey)) {
+        if (StringUtils.isNotEmpty(umKey)) {
             // 设置日志开关
             UMConfigure.setLogEnabled(showLog);
             // 初始化友盟SDK
@@ -85,12 +85,12 @@ public class SdkInitializer3 {
             // 初始化数据统计组件
             StatisticsManager.getInstance().init(appContext, umKey, TemplateApplication.marketChannel, ApkInstaller.getVersionName(appContext));
             // 设置微信key和secret及文件Provider
-            if (StringUtils4.isNotEmpty((String) AppConfigManager.getInstance().getWeChatConfig().get("k")) && StringUtils4.isNotEmpty((String) AppConfigManager.getInstance().getWeChatConfig().get("s"))) {
+            if (StringUtils.isNotEmpty((String) AppConfigManager.getInstance().getWeChatConfig().get("k")) && StringUtils.isNotEmpty((String) AppConfigManager.getInstance().getWeChatConfig().get("s"))) {
                 PlatformConfig.setWeixin((String) AppConfigManager.getInstance().getWeChatConfig().get("k"), (String) AppConfigManager.getInstance().getWeChatConfig().get("s"));
                 PlatformConfig.setWXFileProvider(appContext.getPackageName() + ".fileprovider");
             }
             // 配置了友盟Secret时启动
-            if (StringUtils4.isNotEmpty(umSecret)) {
+            if (StringUtils.isNotEmpty(umSecret)) {
                 SdkLauncher.getInstance(appContext).start();
             }
         }

@@ -34,7 +34,7 @@ public class ShareHelper {
         UMWeb web = new UMWeb(shareVO.getLink());
         web.setTitle(shareVO.getTitle());
         web.setDescription(shareVO.getText());
-        if (StringUtils4.isNotEmpty(shareVO.getIcon())) {
+        if (StringUtils.isNotEmpty(shareVO.getIcon())) {
             web.setThumb(new UMImage(activity, shareVO.getIcon()));
         }
         new ShareAction(activity).setPlatform(media).withMedia(web).setCallback(listener).share();
@@ -45,7 +45,7 @@ public class ShareHelper {
      */
     public void shareImage(Activity activity, SHARE_MEDIA media, String image, String thumb, UMShareListener listener) {
         UMImage umImage = new UMImage(activity, image);
-        if (StringUtils4.isNotEmpty(thumb)) {
+        if (StringUtils.isNotEmpty(thumb)) {
             umImage.setThumb(new UMImage(activity, thumb));
         }
         new ShareAction(activity).setPlatform(media).withMedia(umImage).setCallback(listener).share();

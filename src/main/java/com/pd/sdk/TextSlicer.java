@@ -95,7 +95,7 @@ public  class TextSlicer {
 	public static String maskRange(String str,int beginIndex,int endIndex,int maskLength){
 		String tempStr=str;
 		try {
-			if(StringUtils4.isNotEmpty(str)&&str.length()>=beginIndex&&str.length()>=endIndex
+			if(StringUtils.isNotEmpty(str)&&str.length()>=beginIndex&&str.length()>=endIndex
 			&&endIndex>=beginIndex){
 				StringBuffer sb=new StringBuffer();
 				int lg=maskLength>0?maskLength:endIndex-beginIndex;

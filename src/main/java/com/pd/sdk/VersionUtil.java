@@ -12,14 +12,14 @@ public class VersionUtil {
      * @return 正数 version1 较高，0 相同，负数 version2 较高
      */
     public static int compareVersion(String version1, String version2) {
-        if (StringUtils4.isEmpty(version1) || StringUtils4.isEmpty(version2)) {
-            return (StringUtils4.isEmpty(version1) ? 0 : 1) - (StringUtils4.isEmpty(version2) ? 0 : 1);
+        if (StringUtils.isEmpty(version1) || StringUtils.isEmpty(version2)) {
+            return (StringUtils.isEmpty(version1) ? 0 : 1) - (StringUtils.isEmpty(version2) ? 0 : 1);
         }
         String[] parts1 = version1.split("\\.");
         String[] parts2 = version2.split("\\.");
         for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
-            int diff = Integer.compare(i < parts1.length ? StringUtils3.toInt(parts1[i]) : 0,
-                    i < parts2.length ? StringUtils3.toInt(parts2[i]) : 0);
+            int diff = Integer.compare(i < parts1.length ? ConvertUtils.toInt(parts1[i]) : 0,
+                    i < parts2.length ? ConvertUtils.toInt(parts2[i]) : 0);
             if (diff != 0) {
                 return diff;
             }

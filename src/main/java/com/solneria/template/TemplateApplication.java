@@ -12,7 +12,7 @@ import com.learnium.RNDeviceInfo.JHDeviceManager;
 import com.learnium.RNDeviceInfo.netInfo.NetInfoManager;
 import com.pd.sdk.SupportConfigUtils;
 import com.pd.sdk.ModuleRegistry;
-import com.pd.sdk.StringUtils4;
+import com.pd.sdk.StringUtils;
 import com.pd.sdk.RootDetector;
 import com.pd.sdk.SdkInitializer;
 import com.pd.sdk.ooO0O0o;
@@ -20,7 +20,7 @@ import com.pd.sdk.WritableMapUtils;
 import com.pd.sdk.ConfigManager;
 import com.pd.sdk.ServerTimeSubscriber;
 import com.pd.sdk.RetrofitHelper;
-import com.pd.sdk.StringUtils3;
+import com.pd.sdk.ConvertUtils;
 import com.pd.sdk.DateUtils;
 import com.pd.sdk.SdkBootstrap;
 import com.pd.sdk.RnCommonPackage;
@@ -267,10 +267,10 @@ public abstract class TemplateApplication extends Application {
             // A rule is built only when both "start" and "end" exist. Otherwise the key is stored
             // with a null rule.
             if (filterItem.containsKey("start") && filterItem.containsKey("end")) {
-                int start = StringUtils3.toInt((String) filterItem.get("start"));
-                int end = StringUtils3.toInt((String) filterItem.get("end"));
+                int start = ConvertUtils.toInt((String) filterItem.get("start"));
+                int end = ConvertUtils.toInt((String) filterItem.get("end"));
                 if (filterItem.containsKey("starLength")) {
-                    int star = StringUtils3.toInt((String) filterItem.get("starLength"));
+                    int star = ConvertUtils.toInt((String) filterItem.get("starLength"));
                     parseRule = new DesensitizeRule(start, end, star);
                 } else {
                     parseRule = new DesensitizeRule(start, end);
@@ -304,7 +304,7 @@ public abstract class TemplateApplication extends Application {
     public void loadMarketChannel() {
         String marketChannelInner = MarketChannelReader.getChannelName(this);
         // An empty result keeps the current value, which defaults to "internal".
-        if (StringUtils4.isNotEmpty(marketChannelInner)) {
+        if (StringUtils.isNotEmpty(marketChannelInner)) {
             marketChannel = marketChannelInner;
         }
     }

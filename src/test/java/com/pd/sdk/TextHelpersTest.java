@@ -59,28 +59,28 @@ public class TextHelpersTest {
         assertEquals("9999", FormatUtils.formatWanText("9999"));
         assertEquals("2024-03-05", FormatUtils.formatDate(20240305));
         assertEquals("08:09:10", FormatUtils.formatTime("080910"));
-        assertEquals("2KB", StringUtils5.formatFileSize(1025));
-        assertEquals("3.00MB", StringUtils5.formatFileSize(3 * 1024 * 1024));
-        assertEquals("512B", StringUtils5.formatFileSize(512));
+        assertEquals("2KB", StringHelper.formatFileSize(1025));
+        assertEquals("3.00MB", StringHelper.formatFileSize(3 * 1024 * 1024));
+        assertEquals("512B", StringHelper.formatFileSize(512));
     }
 
     @Test
     public void idCardChecksum() {
-        assertTrue(StringUtils4.isValidIdCard("11010519491231002X"));
-        assertFalse(StringUtils4.isValidIdCard("110105194912310021"));
-        assertFalse(StringUtils4.isValidIdCard("10010519491231002X"));
-        assertFalse(StringUtils4.isValidIdCard("AB010519491231002X"));
+        assertTrue(StringUtils.isValidIdCard("11010519491231002X"));
+        assertFalse(StringUtils.isValidIdCard("110105194912310021"));
+        assertFalse(StringUtils.isValidIdCard("10010519491231002X"));
+        assertFalse(StringUtils.isValidIdCard("AB010519491231002X"));
     }
 
     @Test
     public void highlightColoursOnlyTheEmText() {
-        SpannableStringBuilder text = StringUtils3.highlightText(
+        SpannableStringBuilder text = ConvertUtils.highlightText(
                 RuntimeEnvironment.getApplication(), "a<em>bc</em>d", android.R.color.black);
         assertEquals("abcd", text.toString());
         ForegroundColorSpan[] spans = text.getSpans(0, 4, ForegroundColorSpan.class);
         assertEquals(1, spans.length);
         assertArrayEquals(new int[]{1, 3}, new int[]{text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])});
         assertEquals(Color.BLACK, spans[0].getForegroundColor());
-        assertEquals("{'k':'v'}", StringUtils3.mapToJson(Collections.singletonMap("k", "v")));
+        assertEquals("{'k':'v'}", ConvertUtils.mapToJson(Collections.singletonMap("k", "v")));
     }
 }

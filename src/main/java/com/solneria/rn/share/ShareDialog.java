@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.solneria.rn.R;
 import com.pd.sdk.ShareHelper;
-import com.pd.sdk.StringUtils4;
+import com.pd.sdk.StringUtils;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -61,7 +61,7 @@ public class ShareDialog extends DialogFragment {
             shareVO = new ShareVO();
         }
 
-        if (StringUtils4.isEmpty(shareVO.getShareImage())) {
+        if (StringUtils.isEmpty(shareVO.getShareImage())) {
             ShareHelper.getInstance().shareWithListener(getActivity(), shareMedia, shareVO, callback);
         } else {
             ShareHelper.getInstance().shareImage(getActivity(), shareMedia, shareVO.getShareImage(), shareVO.getThumbImage(), callback);

@@ -31,7 +31,7 @@ import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.solneria.template.R;
 import com.solneria.template.bean.AutoUpdateVO;
 import com.pd.sdk.PreferenceUtils;
-import com.pd.sdk.StringUtils5;
+import com.pd.sdk.StringHelper;
 import com.pd.sdk.ForceUpdateChecker;
 import com.pd.sdk.DownloadObserver;
 import com.pd.sdk.DownloadListener;
@@ -275,7 +275,7 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
             return;
         }
         versionText.setText("版本：" + updateInfo.getVersionName());
-        sizeText.setText("0M/" + StringUtils5.formatFileSize(updateInfo.getNewApkSize()));
+        sizeText.setText("0M/" + StringHelper.formatFileSize(updateInfo.getNewApkSize()));
         // The progress bar max is an int, so an APK size over Integer.MAX_VALUE bytes would
         // overflow here.
         progressBar.setMax((int) updateInfo.getNewApkSize());
@@ -302,7 +302,7 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
         // updateInfo is dereferenced here, so a null update descriptor makes progress callbacks
         // throw. Byte counts above the expected size keep the previous label.
         if (sizeText != null && downloadedBytes <= updateInfo.getNewApkSize()) {
-            sizeText.setText(StringUtils5.formatFileSize(downloadedBytes) + "/" + StringUtils5.formatFileSize(updateInfo.getNewApkSize()));
+            sizeText.setText(StringHelper.formatFileSize(downloadedBytes) + "/" + StringHelper.formatFileSize(updateInfo.getNewApkSize()));
         }
         if (progressBar != null) {
             progressBar.setProgress(downloadedBytes);

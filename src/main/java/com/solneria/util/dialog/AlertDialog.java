@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 
 import com.solneria.util.R;
-import com.pd.sdk.StringUtils4;
+import com.pd.sdk.StringUtils;
 
 /**
  * Each instance builds and shows its own platform dialog. The setters only change views inside
@@ -117,7 +117,7 @@ public class AlertDialog {
     }
 
     public void setTitle(String title) {
-        if (!StringUtils4.isEmpty(title)) {
+        if (!StringUtils.isEmpty(title)) {
             titleView.setText(title);
             titleView.setVisibility(View.VISIBLE);
         } else {

@@ -8,7 +8,7 @@ import android.os.Environment;
 import androidx.annotation.Keep;
 import androidx.core.content.PermissionChecker;
 
-import com.pd.sdk.StringUtils4;
+import com.pd.sdk.StringUtils;
 
 import java.io.File;
 
@@ -181,7 +181,7 @@ public class DiskFileUtil {
      * child of it; the leading separator still joins under the parent.
      */
     public static File getCategoryFile(String category, File path) {
-        if (StringUtils4.isNotEmpty(category)) {
+        if (StringUtils.isNotEmpty(category)) {
             return new File(path, File.separator + category);
         }
         return path;

@@ -6,7 +6,7 @@ import android.webkit.MimeTypeMap;
 import java.io.UnsupportedEncodingException;
 import java.util.UUID;
 
-public class StringUtils5 {
+public class StringHelper {
 
 	/**
 	 * 去除字符串尾部的空白

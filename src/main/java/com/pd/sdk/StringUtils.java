@@ -11,7 +11,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StringUtils4 {
+public class StringUtils {
 
     /**
      * Colors count chars from start; start + count must not exceed the string length or setSpan

@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder;
 import java.util.Iterator;
 import java.util.Map;
 
-public class StringUtils3 {
+public class ConvertUtils {
 
     /**
      * After splitting on the em tags, the odd-indexed pieces are the ones inside tags. For
@@ -18,7 +18,7 @@ public class StringUtils3 {
 
         for (int i =0;i < keyWords.length;i++){
             if(1 == i%2){
-                ssb.append(StringUtils4.createColorSpanJoined("", keyWords[i],"", context.getResources().getColor(colorRes)));
+                ssb.append(StringUtils.createColorSpanJoined("", keyWords[i],"", context.getResources().getColor(colorRes)));
             }else{
                 ssb.append(keyWords[i]);
             }
