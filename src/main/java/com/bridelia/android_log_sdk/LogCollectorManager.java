@@ -11,8 +11,8 @@ import com.pd.sdk.LogConfig;
 import com.pd.sdk.LogKeys;
 import com.pd.sdk.LogRecord;
 import com.pd.sdk.LogStore;
-import com.pd.sdk.Task;
-import com.pd.sdk.TaskRunner;
+import com.pd.sdk.FileLogger;
+import com.pd.sdk.LogManager;
 
 import java.util.Collections;
 import java.util.Map;
@@ -81,8 +81,8 @@ public class LogCollectorManager {
         collector.setUploadUrl(logUrl);
         collector.setStore(new LogStore(context));
         if (!TextUtils.isEmpty(logFile)) {
-            TaskRunner.init(new CopyTask(), null, context.getFilesDir().getPath(), logFile, Log.DEBUG, 0, 0, false,
-                    new Task.Listener() {
+            LogManager.init(new CopyTask(), null, context.getFilesDir().getPath(), logFile, Log.DEBUG, 0, 0, false,
+                    new FileLogger.Listener() {
                         @Override
                         public boolean isEnabled() {
                             return LogConfig.getInstance().isLocalEnabled();
@@ -106,7 +106,7 @@ public class LogCollectorManager {
      * Closes the file log (a CopyTask keeps appending); records made afterwards are still taken.
      */
     public void release(Context context) {
-        TaskRunner.flush();
+        LogManager.flush();
     }
 
     public void recordDebug(LogCategory category, String data, Map<String, String> attr) {
@@ -163,7 +163,7 @@ public class LogCollectorManager {
             return;
         }
         String line = category.getValue() + " " + data + " " + LogRecord.mask(attr, collector.getAttachments());
-        Task logger = TaskRunner.getLogger();
+        FileLogger logger = LogManager.getLogger();
         if (level == LogLevel.error) {
             logger.error(TAG, line);
         } else if (level == LogLevel.warn) {

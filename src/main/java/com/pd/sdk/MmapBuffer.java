@@ -6,7 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Log buffer of SafeTask, as a plain file: lines gather in the buffer file and move to the log
+ * Log buffer of MappedFileLogger, as a plain file: lines gather in the buffer file and move to the log
  * file on flush, on close, once the buffer passes BUFFER_SIZE, and at the next open when a run
  * ended before that.
  */

@@ -2,15 +2,15 @@ package com.pd.sdk;
 
 /**
  * Opens PushLogger2's file log in the folder dirName under appKey's folder: startResume appends
- * each line to the file, startSafe gathers lines in a buffer file first (SafeTask).
+ * each line to the file, startSafe gathers lines in a buffer file first (MappedFileLogger).
  */
-public abstract class PatchLauncher extends TaskRunner {
+public abstract class PatchLauncher extends LogManager {
 
-    public static void startResume(String dirName, String appKey, String fileName, int level, int maxSize, int shrinkSize, boolean persist, Task.Listener listener) {
+    public static void startResume(String dirName, String appKey, String fileName, int level, int maxSize, int shrinkSize, boolean persist, FileLogger.Listener listener) {
         init(new ResumeTask(), null, FileUtils2.joinPath(appKey, dirName), fileName, level, maxSize, shrinkSize, persist, listener);
     }
 
-    public static void startSafe(String dirName, String appKey, String fileName, int level, int maxSize, int shrinkSize, boolean persist, Task.Listener listener) {
-        init(new SafeTask(), null, FileUtils2.joinPath(appKey, dirName), fileName, level, maxSize, shrinkSize, persist, listener);
+    public static void startSafe(String dirName, String appKey, String fileName, int level, int maxSize, int shrinkSize, boolean persist, FileLogger.Listener listener) {
+        init(new MappedFileLogger(), null, FileUtils2.joinPath(appKey, dirName), fileName, level, maxSize, shrinkSize, persist, listener);
     }
 }

@@ -2,7 +2,7 @@ package com.pd.sdk;
 
 /**
  * Static logging entry points. Each helper tags its message with a fixed module prefix such as
- * "db" or "room" and passes it to TaskRunner's logger. One prefix can be shared across levels, as
+ * "db" or "room" and passes it to LogManager's logger. One prefix can be shared across levels, as
  * debugRoom and infoRoom both use "room".
  */
 public class PushLogger2 extends PatchLauncher {
@@ -33,39 +33,39 @@ public class PushLogger2 extends PatchLauncher {
     }
 
     public static void errorDb(String desc, Throwable tr) {
-        TaskRunner.getLogger().error(TaskRunner.withPrefix("db"), TaskRunner.identity(desc), tr);
+        LogManager.getLogger().error(LogManager.withPrefix("db"), LogManager.identity(desc), tr);
     }
 
     public static void infoDb(String msg) {
-        TaskRunner.getLogger().info(TaskRunner.withPrefix("db"), TaskRunner.identity(msg));
+        LogManager.getLogger().info(LogManager.withPrefix("db"), LogManager.identity(msg));
     }
 
     public static void debugUi(String msg) {
-        TaskRunner.getLogger().debug(TaskRunner.withPrefix("ui"), TaskRunner.identity(msg));
+        LogManager.getLogger().debug(LogManager.withPrefix("ui"), LogManager.identity(msg));
     }
 
     public static void infoCp(String msg) {
-        TaskRunner.getLogger().info(TaskRunner.withPrefix("cp"), TaskRunner.identity(msg));
+        LogManager.getLogger().info(LogManager.withPrefix("cp"), LogManager.identity(msg));
     }
 
     public static void infoImPacket(String msg) {
-        TaskRunner.getLogger().info(TaskRunner.withPrefix("im_packet"), TaskRunner.identity(msg));
+        LogManager.getLogger().info(LogManager.withPrefix("im_packet"), LogManager.identity(msg));
     }
 
     public static void debugRoom(String msg) {
-        TaskRunner.getLogger().debug(TaskRunner.withPrefix("room"), TaskRunner.identity(msg));
+        LogManager.getLogger().debug(LogManager.withPrefix("room"), LogManager.identity(msg));
     }
 
     public static void infoRoomNet(String msg) {
-        TaskRunner.getLogger().info(TaskRunner.withPrefix("room_net"), TaskRunner.identity(msg));
+        LogManager.getLogger().info(LogManager.withPrefix("room_net"), LogManager.identity(msg));
     }
 
     public static void errorCore(String desc, Throwable tr) {
-        TaskRunner.getLogger().error(TaskRunner.withPrefix("core"), TaskRunner.identity(desc), tr);
+        LogManager.getLogger().error(LogManager.withPrefix("core"), LogManager.identity(desc), tr);
     }
 
     public static void infoRoom(String msg) {
-        TaskRunner.getLogger().info(TaskRunner.withPrefix("room"), TaskRunner.identity(msg));
+        LogManager.getLogger().info(LogManager.withPrefix("room"), LogManager.identity(msg));
     }
 
     /**
@@ -81,7 +81,7 @@ public class PushLogger2 extends PatchLauncher {
             dirName = PUSH_MODULE;
         }
         // 决定日志是否写入文件
-        Task.Listener filter = new Task.Listener() {
+        FileLogger.Listener filter = new FileLogger.Listener() {
             @Override
             public boolean isEnabled() {
                 // Evaluated on every write rather than once here, so a change in LogConfig takes
@@ -109,89 +109,89 @@ public class PushLogger2 extends PatchLauncher {
     }
 
     public static void infoStat(String msg) {
-        TaskRunner.getLogger().info(TaskRunner.withPrefix("stat"), TaskRunner.identity(msg));
+        LogManager.getLogger().info(LogManager.withPrefix("stat"), LogManager.identity(msg));
     }
 
     public static void debugRes(String msg) {
-        TaskRunner.getLogger().debug(TaskRunner.withPrefix("res"), TaskRunner.identity(msg));
+        LogManager.getLogger().debug(LogManager.withPrefix("res"), LogManager.identity(msg));
     }
 
     public static void debugMixPush(String msg) {
-        TaskRunner.getLogger().debug(TaskRunner.withPrefix("mix_push"), TaskRunner.identity(msg));
+        LogManager.getLogger().debug(LogManager.withPrefix("mix_push"), LogManager.identity(msg));
     }
 
     public static void infoFramework(String msg) {
-        TaskRunner.getLogger().info(TaskRunner.withPrefix("framework"), TaskRunner.identity(msg));
+        LogManager.getLogger().info(LogManager.withPrefix("framework"), LogManager.identity(msg));
     }
 
     public static void infoApp(String msg) {
-        TaskRunner.getLogger().info(TaskRunner.withPrefix("app"), TaskRunner.identity(msg));
+        LogManager.getLogger().info(LogManager.withPrefix("app"), LogManager.identity(msg));
     }
 
     public static void infoIpc(String msg) {
-        TaskRunner.getLogger().info(TaskRunner.withPrefix("ipc"), TaskRunner.identity(msg));
+        LogManager.getLogger().info(LogManager.withPrefix("ipc"), LogManager.identity(msg));
     }
 
     public static void infoMixPush(String msg) {
-        TaskRunner.getLogger().info(TaskRunner.withPrefix("mix_push"), TaskRunner.identity(msg));
+        LogManager.getLogger().info(LogManager.withPrefix("mix_push"), LogManager.identity(msg));
     }
 
     public static void debugRoomNet(String msg) {
-        TaskRunner.getLogger().debug(TaskRunner.withPrefix("room_net"), TaskRunner.identity(msg));
+        LogManager.getLogger().debug(LogManager.withPrefix("room_net"), LogManager.identity(msg));
     }
 
     public static void debugSessionAck(String msg) {
-        TaskRunner.getLogger().debug(TaskRunner.withPrefix("session_ack"), TaskRunner.identity(msg));
+        LogManager.getLogger().debug(LogManager.withPrefix("session_ack"), LogManager.identity(msg));
     }
 
     public static void infoRemote(String msg) {
-        TaskRunner.getLogger().info(TaskRunner.withPrefix("remote"), TaskRunner.identity(msg));
+        LogManager.getLogger().info(LogManager.withPrefix("remote"), LogManager.identity(msg));
     }
 
     public static void infoAudio(String msg) {
-        TaskRunner.getLogger().info(TaskRunner.withPrefix("audio"), TaskRunner.identity(msg));
+        LogManager.getLogger().info(LogManager.withPrefix("audio"), LogManager.identity(msg));
     }
 
     public static void debugApi(String msg) {
-        TaskRunner.getLogger().debug(TaskRunner.withPrefix("api"), TaskRunner.identity(msg));
+        LogManager.getLogger().debug(LogManager.withPrefix("api"), LogManager.identity(msg));
     }
 
     public static void infoApi(String msg) {
-        TaskRunner.getLogger().info(TaskRunner.withPrefix("api"), TaskRunner.identity(msg));
+        LogManager.getLogger().info(LogManager.withPrefix("api"), LogManager.identity(msg));
     }
 
     public static void debugStat(String msg) {
-        TaskRunner.getLogger().debug(TaskRunner.withPrefix("stat"), TaskRunner.identity(msg));
+        LogManager.getLogger().debug(LogManager.withPrefix("stat"), LogManager.identity(msg));
     }
 
     public static void debugCp(String msg) {
-        TaskRunner.getLogger().debug(TaskRunner.withPrefix("cp"), TaskRunner.identity(msg));
+        LogManager.getLogger().debug(LogManager.withPrefix("cp"), LogManager.identity(msg));
     }
 
     public static void infoLocal(String msg) {
-        TaskRunner.getLogger().info(TaskRunner.withPrefix("local"), TaskRunner.identity(msg));
+        LogManager.getLogger().info(LogManager.withPrefix("local"), LogManager.identity(msg));
     }
 
     public static void infoRoomPacket(String msg) {
-        TaskRunner.getLogger().info(TaskRunner.withPrefix("room_packet"), TaskRunner.identity(msg));
+        LogManager.getLogger().info(LogManager.withPrefix("room_packet"), LogManager.identity(msg));
     }
 
     public static void infoMode(String msg) {
-        TaskRunner.getLogger().info(TaskRunner.withPrefix("mode"), TaskRunner.identity(msg));
+        LogManager.getLogger().info(LogManager.withPrefix("mode"), LogManager.identity(msg));
     }
 
     public static void infoRes(String msg) {
-        TaskRunner.getLogger().info(TaskRunner.withPrefix("res"), TaskRunner.identity(msg));
+        LogManager.getLogger().info(LogManager.withPrefix("res"), LogManager.identity(msg));
     }
 
     /**
      * Unlike the other error helpers, this one takes no Throwable.
      */
     public static void errorRoomNet(String msg) {
-        TaskRunner.getLogger().error(TaskRunner.withPrefix("room_net"), TaskRunner.identity(msg));
+        LogManager.getLogger().error(LogManager.withPrefix("room_net"), LogManager.identity(msg));
     }
 
     public static void errorUi(String desc, Throwable tr) {
-        TaskRunner.getLogger().error(TaskRunner.withPrefix("ui"), TaskRunner.identity(desc), tr);
+        LogManager.getLogger().error(LogManager.withPrefix("ui"), LogManager.identity(desc), tr);
     }
 }

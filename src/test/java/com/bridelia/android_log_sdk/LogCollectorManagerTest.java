@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.pd.sdk.DesensitizeRule;
 import com.pd.sdk.LogRecord;
 import com.pd.sdk.LogFormatter;
-import com.pd.sdk.TaskRunner;
+import com.pd.sdk.LogManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -116,14 +116,14 @@ public class LogCollectorManagerTest {
     /** Each level call of the file logger logs at its own level, so the file's minimum level keeps or drops it rightly. */
     @Test
     public void logCallsKeepTheirLevel() throws Exception {
-        TaskRunner.debug("levels", "d");
-        TaskRunner.debugWithThrowable("levels", "d", null);
-        TaskRunner.warn("levels", "w");
-        TaskRunner.warnWithThrowable("levels", "w", null);
-        TaskRunner.error("levels", "e");
-        TaskRunner.errorWithThrowable("levels", "e", null);
-        TaskRunner.errorThrowable("levels", null);
-        TaskRunner.fatalWithThrowable("levels", "f", null);
+        LogManager.debug("levels", "d");
+        LogManager.debugWithThrowable("levels", "d", null);
+        LogManager.warn("levels", "w");
+        LogManager.warnWithThrowable("levels", "w", null);
+        LogManager.error("levels", "e");
+        LogManager.errorWithThrowable("levels", "e", null);
+        LogManager.errorThrowable("levels", null);
+        LogManager.fatalWithThrowable("levels", "f", null);
         List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("levels");
         for (int i = 0; i < 100 && items.size() < 8; i++) {
             Thread.sleep(50);

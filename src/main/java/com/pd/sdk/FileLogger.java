@@ -10,7 +10,7 @@ import java.util.concurrent.Executors;
  * Base logger. Every call is queued on one single-thread executor, so logcat output, file writes,
  * open, flush and close run in submission order, off the caller's thread.
  */
-public abstract class Task {
+public abstract class FileLogger {
 
     public static final int MAX_LINE_LENGTH = 1024;
     private static final boolean DEBUG_ENABLED = true;
@@ -31,16 +31,16 @@ public abstract class Task {
  */
 private final Executor executor = Executors.newSingleThreadExecutor();
 
-    public static int getLevel(Task task) {
-        return task.level;
+    public static int getLevel(FileLogger logger) {
+        return logger.level;
     }
 
     private void logAt(int logLevel, String tag, String msg) {
         logInternal(logLevel, tag, msg, null);
     }
 
-    public static Listener getFilter(Task task) {
-        return task.filter;
+    public static Listener getFilter(FileLogger logger) {
+        return logger.filter;
     }
 
     private void logInternal(final int logLevel, final String tag, final String msg, final Throwable throwable) {
@@ -134,7 +134,7 @@ private final Executor executor = Executors.newSingleThreadExecutor();
         postTask(new Runnable() {
             @Override
             public void run() {
-                Task.this.onOpened(shouldOpen);
+                FileLogger.this.onOpened(shouldOpen);
             }
         });
     }

@@ -2,7 +2,7 @@ package com.pd.sdk;
 
 import java.io.File;
 
-public class SafeTask extends ResumeTask {
+public class MappedFileLogger extends ResumeTask {
 
     private static final String MAPPED_SUFFIX = "_mapped";
 

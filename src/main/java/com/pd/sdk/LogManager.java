@@ -3,10 +3,10 @@ package com.pd.sdk;
 import android.text.TextUtils;
 
 /**
- * Static logging facade. Each call prefixes the tag and delegates to a lazily created Task.
+ * Static logging facade. Each call prefixes the tag and delegates to a lazily created FileLogger.
  */
-public abstract  class TaskRunner {
-    private static Task logger;
+public abstract  class LogManager {
+    private static FileLogger logger;
     private static String tagPrefix;
 
     public static void info(String tag, String content) {
@@ -42,10 +42,10 @@ public abstract  class TaskRunner {
         getLogger().debug(withPrefix(tag), identity(content), e);
     }
     /**
-     * On first use this installs a CopyTask at level 3 with no prefix, path, cache, console or
+     * On first use this installs a CopyTask at level 3 with no prefix, path, sizes, opening or
      * listener.
      */
-    public static Task getLogger() {
+    public static FileLogger getLogger() {
         if (logger == null) {
             initDefault();
         }
@@ -60,10 +60,10 @@ public abstract  class TaskRunner {
     /**
      * Replaces any current logger and its prefix. A null prefix turns prefixing off.
      */
-    public static void init(Task task, String tagPrefix, String logPath, String logFileName, int logLevel, int cacheSize, int cachePoolSize, boolean console, Task.Listener listener) {
+    public static void init(FileLogger task, String tagPrefix, String logPath, String logFileName, int logLevel, int maxSize, int shrinkSize, boolean shouldOpen, FileLogger.Listener listener) {
         logger = task;
-        TaskRunner.tagPrefix = tagPrefix;
-        logger.init(logPath, logFileName, logLevel, cacheSize, cachePoolSize, console, listener);
+        LogManager.tagPrefix = tagPrefix;
+        logger.init(logPath, logFileName, logLevel, maxSize, shrinkSize, shouldOpen, listener);
     }
 
     private static void initDefault(){
