@@ -81,7 +81,7 @@ public class AppSessionInfo {
             return "";
         }
         // An empty token returns "" before maskRange is called with the bounds 3 and length-4.
-        return TextSlicer.maskRange(token,3,token.length()-4, 0);
+        return SignCodeUtils.maskRange(token,3,token.length()-4, 0);
     }
     public void setBundleId(String bundleId) {
         this.bundleId = bundleId;

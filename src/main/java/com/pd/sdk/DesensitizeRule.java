@@ -20,6 +20,6 @@ public class DesensitizeRule {
     }
 
     public String apply(String value) {
-        return TextSlicer.maskRange(value, start, end, starLength);
+        return SignCodeUtils.maskRange(value, start, end, starLength);
     }
 }

@@ -2,14 +2,14 @@ package com.pd.sdk;
 
 /**
  * The app's request signer: the given "key=value&..." params plus appkey and timestamp (server
- * time), signed with an MD5 signcode over the sorted params (TextSlicer); the secret takes part
+ * time), signed with an MD5 signcode over the sorted params (SignCodeUtils); the secret takes part
  * when useS is "1" or "true".
  */
 public class SdkDataProvider implements CipherProvider {
 
     @Override
     public String encrypt(String data) {
-        return TextSlicer.md5Upper(data);
+        return SignCodeUtils.md5Upper(data);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class SdkDataProvider implements CipherProvider {
 
     private String signed(String appKey, String secret, String params, String useS) {
         String key = "1".equals(useS) || "true".equals(useS) ? secret : "";
-        return RequestHelper.toParamString(TextSlicer.addCommonParams(appKey, key,
+        return RequestHelper.toParamString(SignCodeUtils.addCommonParams(appKey, key,
                 String.valueOf(DateUtils.getServerTimeMillis()), RequestHelper.fromParamString(params)));
     }
 }

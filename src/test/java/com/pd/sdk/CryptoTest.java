@@ -103,7 +103,7 @@ public class CryptoTest {
         File f = tmp.newFile();
         Files.write(f.toPath(), "abc".getBytes("UTF-8"));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", Md5Utils.md5File(f.getPath()));
-        assertEquals("900150983CD24FB0D6963F7D28E17F72", TextSlicer.md5Upper("abc"));
+        assertEquals("900150983CD24FB0D6963F7D28E17F72", SignCodeUtils.md5Upper("abc"));
         assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", Hex.toHexString(DesCoder.sha1("abc".getBytes())));
         // SM3 test vector (GB/T 32905)
         assertEquals("66c7f0f462eeedd9d1f2d46bdc10e4e24167c4875cf2f7a2297da02b8f4ba8e0", DigestUtils.digestHex("abc", "UTF-8"));
@@ -124,14 +124,14 @@ public class CryptoTest {
 
     @Test
     public void signedUrlAndMasking() {
-        String url = TextSlicer.buildSignedUrl("k1", "s3cret", "1700000000", "http://127.0.0.1/api?b=2&a=1");
+        String url = SignCodeUtils.buildSignedUrl("k1", "s3cret", "1700000000", "http://127.0.0.1/api?b=2&a=1");
         assertTrue(url.startsWith("http://127.0.0.1/api?"));
         String sign = Md5Utils.md5String("S3CRETA1APPKEYK1B2TIMESTAMP1700000000S3CRET");
         for (String param : new String[]{"signcode=" + sign, "appkey=k1", "timestamp=1700000000", "a=1"})
             assertTrue(url, url.matches(".*[?&]" + param + "(&.*)?"));
-        assertEquals("138****5678", TextSlicer.maskRange("13812345678", 3, 7, 0));
-        assertEquals("1**8", TextSlicer.maskRange("1238", 1, 3, 2));
-        assertEquals("1238", TextSlicer.maskRange("1238", 3, 1, 0));
+        assertEquals("138****5678", SignCodeUtils.maskRange("13812345678", 3, 7, 0));
+        assertEquals("1**8", SignCodeUtils.maskRange("1238", 1, 3, 2));
+        assertEquals("1238", SignCodeUtils.maskRange("1238", 3, 1, 0));
     }
 
     @Test

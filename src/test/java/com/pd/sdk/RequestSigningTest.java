@@ -55,7 +55,7 @@ public class RequestSigningTest {
         assertEquals(DateUtils.getServerTimeMillis(), Long.parseLong(signed.get("timestamp")), 60_000);
         String signcode = signed.remove("signcode");
         // no useS in the client config: the secret takes no part
-        assertEquals(TextSlicer.signParams("", signed).get("signcode"), signcode);
+        assertEquals(SignCodeUtils.signParams("", signed).get("signcode"), signcode);
         waitForEvents(context, 3);
         assertEquals("didReceiveNetworkData", context.getEmittedEvents().get(1).getKey());
         assertEquals("[1.0, {\"ok\":1}]", context.getEmittedEvents().get(1).getValue().toString());
@@ -82,7 +82,7 @@ public class RequestSigningTest {
         String signed = new SdkDataProvider().signParams("", "secret", "a=1", "1");
         Map<String, String> params = RequestHelper.fromParamString(signed);
         String signcode = params.remove("signcode");
-        assertEquals(TextSlicer.signParams("secret", params).get("signcode"), signcode);
+        assertEquals(SignCodeUtils.signParams("secret", params).get("signcode"), signcode);
     }
 
     private static void waitForEvents(ReactApplicationContext context, int count) throws InterruptedException {

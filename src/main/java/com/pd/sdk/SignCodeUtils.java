@@ -9,20 +9,20 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public  class TextSlicer {
+public  class SignCodeUtils {
 		/**
 		 * 返回字符串MD5值的大写形式
-		 * @param port 原始字符串，为空时返回null
+		 * @param str 原始字符串，为空时返回null
 		 * @return
 		 */
-		public static  String  md5Upper(String port) {
+		public static  String  md5Upper(String str) {
 		    
-			if(isEmpty(port)){
+			if(isEmpty(str)){
 				return null;
 			}
-			String md5Port=md5(port); 
+			String md5Str=md5(str); 
 			
-		    return  md5Port.toUpperCase();
+		    return  md5Str.toUpperCase();
 		}
 		
 		/**
@@ -125,7 +125,7 @@ public  class TextSlicer {
 	
     public static String buildSignedUrl(String appkey,String secretKey,String timeStamp,String url){
 
-        if(TextSlicer.isEmpty(url)){
+        if(SignCodeUtils.isEmpty(url)){
                 return "";
         }
         int split_str=url.indexOf("?");
@@ -142,8 +142,8 @@ public  class TextSlicer {
                 }
                 url=tmp_url;
         }
-        Map<String, String> mapParams=TextSlicer.addCommonParams(appkey,secretKey,timeStamp, originParams);
-        return TextSlicer.appendParams(url, mapParams);
+        Map<String, String> mapParams=SignCodeUtils.addCommonParams(appkey,secretKey,timeStamp, originParams);
+        return SignCodeUtils.appendParams(url, mapParams);
     }
     /**
      * 将Map<String, Object>转化成Map<String,String>
@@ -178,22 +178,22 @@ public  class TextSlicer {
                }                
             mapParams.put("appkey", appkey);
             mapParams.put("timestamp", timeStamp);
-            mapParams=TextSlicer.signParams(secretKey,mapParams);
+            mapParams=SignCodeUtils.signParams(secretKey,mapParams);
             return mapParams;
     }
 	
-	public static String md5(String port) {
+	public static String md5(String str) {
 	    
-		if(isEmpty(port)){
+		if(isEmpty(str)){
 			return null;
 		}
 
 		MessageDigest md;
-		String md5Port = "";
+		String md5Str = "";
 		try {
 			md = MessageDigest.getInstance("MD5");
 
-			md.update(port.getBytes());
+			md.update(str.getBytes());
 
 			byte[] byteDigest = md.digest();
 
@@ -209,13 +209,13 @@ public  class TextSlicer {
 					buf.append("0");
 				buf.append(Integer.toHexString(i));
 			}
-			md5Port = buf.toString();
+			md5Str = buf.toString();
 
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
 
-	    return md5Port;
+	    return md5Str;
 	}
 	
 	
