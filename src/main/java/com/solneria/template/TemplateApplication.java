@@ -31,7 +31,7 @@ import com.pd.sdk.DownloadManager;
 import com.pd.sdk.HotUpdateConfig;
 import com.pd.sdk.TemplateRequestHandler;
 import com.pd.sdk.ServerTimeService;
-import com.pd.sdk.SdkInitializer3;
+import com.pd.sdk.UmengInitializer;
 import com.pd.sdk.PushManager;
 import com.pd.sdk.HttpClientHelper;
 import com.pd.sdk.RnCorePackage;
@@ -353,9 +353,9 @@ public abstract class TemplateApplication extends Application {
      * 统计初始化
      */
     public void initAnalytics() {
-        SdkInitializer3.initPreSdk(this);
+        UmengInitializer.initPreSdk(this);
         if (UMUtils.isMainProgress(this)) {
-            SdkInitializer3.initSdk(this);
+            UmengInitializer.initSdk(this);
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.Map;
  * Umeng setup is split into two steps: preInit runs early, and the full init runs later in the
  * main process or at once in other processes.
  */
-public class SdkInitializer3 {
+public class UmengInitializer {
     /**
      * 初始化友盟PreSDK
      */
