@@ -18,7 +18,7 @@ public abstract class AppReactNativeHost {
      * The event packages of every instance created so far; SdkBootstrap sends native events to JS
      * through each of them.
      */
-    public static List<SdkReactPackage2> reactPackages = new ArrayList<>();
+    public static List<EventReactPackage> reactPackages = new ArrayList<>();
 
     private final Application application;
 
@@ -39,7 +39,7 @@ public abstract class AppReactNativeHost {
      * The first instance created is kept in ReactInstanceCache for the screens that reuse it.
      */
     public ReactInstanceManager createReactInstanceManager() {
-        SdkReactPackage2 sdkPackage = new SdkReactPackage2();
+        EventReactPackage sdkPackage = new EventReactPackage();
         reactPackages.add(sdkPackage);
         List<ReactPackage> packages = new ArrayList<>();
         packages.add(new SdkReactPackage());

@@ -102,7 +102,7 @@ public abstract class SplashActivity extends AppCompatActivity {
                 }
                 new ResourceDeleteTask(manager.getCacheDir(), HotUpdateFiles.getHotUpdateDir(SplashActivity.this), HotUpdateFiles.getInternalDir(SplashActivity.this)).execute(zipFiles, unzipFiles);
             }
-            // until RN is up the events wait for its modules (SdkReactPackage2)
+            // until RN is up the events wait for its modules (EventReactPackage)
             if (ConfigUpdateManager.getInstance().getRnInstanceCreate()) {
                 ConfigUpdateManager.getInstance().sendConfigUpdateEvents();
             }

@@ -17,7 +17,7 @@ import java.util.List;
  * Keeps references to the modules it creates so native code can push events into JS. All send
  * methods do nothing until createNativeModules has run.
  */
-public class SdkReactPackage2 implements ReactPackage {
+public class EventReactPackage implements ReactPackage {
 
     private FabEventModule fabEventModule;
     private AppEventModule appEventModule;
