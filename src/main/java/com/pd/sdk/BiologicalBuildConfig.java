@@ -3,7 +3,7 @@ package com.pd.sdk;
 /**
  * Compile-time constants are inlined into callers, so changes require recompiling them.
  */
-public final class SdkConfig2 {
+public final class BiologicalBuildConfig {
   public static final String APPLICATION_ID = "com.example.rn.biological";
   public static final String BUILD_TYPE = "release";
   public static final String FLAVOR = "";
