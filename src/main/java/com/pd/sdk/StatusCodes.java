@@ -3,7 +3,7 @@ package com.pd.sdk;
 /**
  * STATUS_IDLE and STATUS_NONE share the value 0, so they cannot be told apart.
  */
-public interface StatusCodes2 {
+public interface StatusCodes {
     public static final int STATUS_ACTIVE = 1;
     public static final int STATUS_FAILED = -2;
     public static final int STATUS_IDLE = 0;
