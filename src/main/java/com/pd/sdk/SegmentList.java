@@ -7,23 +7,23 @@ import java.util.List;
 
 public class SegmentList {
 
-    public static final int KIND_ONE = 1;
+    public static final int STEP_ROOT_PROP = 1;
 
-    public static final int KIND_ONE_ALT = 1;
+    public static final int STRUCT_FIELD_STEP = 1;
 
-    public static final int KIND_TWO = 2;
+    public static final int QUALIFIER_STEP = 2;
 
-    public static final int KIND_THREE = 3;
+    public static final int ARRAY_INDEX_STEP = 3;
 
-    public static final int KIND_FOUR = 4;
+    public static final int ARRAY_LAST_STEP = 4;
 
-    public static final int KIND_SIX = 6;
+    public static final int FIELD_SELECTOR_STEP = 6;
 
-    public static final int KIND_FIVE = 5;
+    public static final int QUAL_SELECTOR_STEP = 5;
 
-    public static final int KIND_MIN = Integer.MIN_VALUE;
+    public static final int SCHEMA_NODE = Integer.MIN_VALUE;
 
-    public static final int KIND_ZERO = 0;
+    public static final int STEP_SCHEMA = 0;
 
     private List segments = new ArrayList(5);
 
@@ -55,8 +55,8 @@ public class SegmentList {
             if (i < getSegmentCount() - 1) {
                 int nextKind = getSegment(i+1).getKind(); // kind of the next segment
 
-                // KIND_ONE_ALT equals KIND_ONE, so either constant matches kind 1 here.
-                if (nextKind == KIND_ONE_ALT || nextKind == KIND_TWO) sb.append('/');
+                // STRUCT_FIELD_STEP equals STEP_ROOT_PROP, so either constant matches kind 1 here.
+                if (nextKind == STRUCT_FIELD_STEP || nextKind == QUALIFIER_STEP) sb.append('/');
             }
         }
 
