@@ -18,11 +18,11 @@ public class TlsConnection
     private final TlsBindingProvider bindingProvider;
     private final Long connectionId;
 
-    public TlsConnection(SSLSocket paramSSLSocket, TlsBindingProvider paramBindingProvider, Long paramLong)
+    public TlsConnection(SSLSocket socket, TlsBindingProvider bindingProvider, Long connectionId)
     {
-        this.socket = paramSSLSocket;
-        this.bindingProvider = paramBindingProvider;
-        this.connectionId = paramLong;
+        this.socket = socket;
+        this.bindingProvider = bindingProvider;
+        this.connectionId = connectionId;
     }
     
     @Override
