@@ -94,13 +94,13 @@ public class WritableMapUtils {
     /**
      * 把ReadableMap 转成 HashMap<String, String>
      */
-    public static HashMap<String, String> readableMapToStringMap(ReadableMap readableMapReadableMap) {
+    public static HashMap<String, String> readableMapToStringMap(ReadableMap readableMap) {
         HashMap<String, String> params = new HashMap<>();
 
-        if (null == readableMapReadableMap) {
+        if (null == readableMap) {
             return params;
         }
-        final Map<String, Object> param = readableMapReadableMap.toHashMap();
+        final Map<String, Object> param = readableMap.toHashMap();
 
         if (param.isEmpty()) {
             return params;
