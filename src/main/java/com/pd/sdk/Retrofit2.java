@@ -349,7 +349,7 @@ public class Retrofit2 {
             okHttpBuilder = configured.build().newBuilder();
 
             if (sslSocketFactory != null) {
-                TrustManager trustManager = new TrustManager();
+                PlatformTrustManager trustManager = new PlatformTrustManager();
                 okHttpBuilder.sslSocketFactory(sslSocketFactory, trustManager);
             }
             if (hostnameVerifier != null) {

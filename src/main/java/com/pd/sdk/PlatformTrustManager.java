@@ -12,11 +12,11 @@ import javax.net.ssl.X509TrustManager;
  * Checks certificate chains with the platform's default trust manager, like the hostname
  * verifiers next to it.
  */
-public class TrustManager implements X509TrustManager {
+public class PlatformTrustManager implements X509TrustManager {
 
     private final X509TrustManager platform;
 
-    public TrustManager() {
+    public PlatformTrustManager() {
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init((KeyStore) null);
