@@ -1,6 +1,7 @@
 package com.pd.sdk;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 /**
  * Static logging facade. Each call prefixes the tag and delegates to a lazily created FileLogger.
@@ -68,7 +69,7 @@ public abstract  class LogManager {
 
     private static void initDefault(){
         init(new CopyTask(),null, null,null,
-                3, 0,0, false, null);
+                Log.DEBUG, 0,0, false, null);
     }
 
     /**
@@ -80,12 +81,12 @@ public abstract  class LogManager {
         }
     }
 
-    public static void logTest(String test) {
-        getLogger().debug(withPrefix("test"), identity(test));
+    public static void logTest(String content) {
+        getLogger().debug(withPrefix("test"), identity(content));
     }
 
-    public static void logUi(String test){
-        getLogger().info(withPrefix("ui"), identity(test));
+    public static void logUi(String content){
+        getLogger().info(withPrefix("ui"), identity(content));
     }
 
     /**
