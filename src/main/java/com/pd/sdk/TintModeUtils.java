@@ -14,7 +14,7 @@ public class TintModeUtils {
      * is toggled once and put back; other drawables and API levels are left as they are.
      */
     public static void clearColorFilter(Drawable drawable) {
-        if (Build.VERSION.SDK_INT == 21 && drawable instanceof VectorDrawable) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && drawable instanceof VectorDrawable) {
             int[] state = drawable.getState();
             drawable.setState(state.length == 0 ? new int[]{android.R.attr.state_checked} : new int[0]);
             drawable.setState(state);
