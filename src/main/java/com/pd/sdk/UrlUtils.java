@@ -10,14 +10,14 @@ public class UrlUtils {
         String scheme = "";
         String main = url;
 
-        int r = url.indexOf("://");
-        if (r != -1) {
-            scheme = url.substring(0, r + 3);
-            main = url.substring(r + 3);
+        int index = url.indexOf("://");
+        if (index != -1) {
+            scheme = url.substring(0, index + 3);
+            main = url.substring(index + 3);
         }
-        r = main.indexOf("/");
-        if (r != -1) {
-            main = main.substring(0, r + 1);
+        index = main.indexOf("/");
+        if (index != -1) {
+            main = main.substring(0, index + 1);
         }
         return scheme + main;
     }
