@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Scheduler;
 
 /**
- * A Source that also exposes an ActionScheduler through getScheduler.
+ * An OnSubscribe that also exposes its Scheduler through getScheduler.
  */
 public interface SchedulableSource extends Observable.OnSubscribe {
     Scheduler getScheduler();
