@@ -108,7 +108,7 @@ public class ApkDownloader {
         HttpClientHelper.getInstance()
                 .createService(AndroidUpdateApi.class)
                 .fetchUpdate()
-                .subscribe(new ServerTimeSubscriber<HttpStatus<AutoUpdateVO>>(context) {
+                .subscribe(new ApiSubscriber<HttpStatus<AutoUpdateVO>>(context) {
                     @Override
                     public void onNext(HttpStatus<AutoUpdateVO> updateHttpResult) {
                         // Every response replaces updateInfo, including one with null data, so

@@ -26,7 +26,7 @@ public class ForceUpdateChecker {
 
     public void checkForceUpdate(Context context) {
         ForceUpdateApi api = HttpClientHelper.getInstance().createService(ForceUpdateApi.class);
-        api.fetchForceUpdate().subscribe(new ServerTimeSubscriber<HttpStatus<ForceUpdateVO>>(context) {
+        api.fetchForceUpdate().subscribe(new ApiSubscriber<HttpStatus<ForceUpdateVO>>(context) {
             @Override
             public void onNext(HttpStatus<ForceUpdateVO> forceUpdateVOHttpStatus) {
                 if (forceUpdateVOHttpStatus == null || forceUpdateVOHttpStatus.getData() == null) {

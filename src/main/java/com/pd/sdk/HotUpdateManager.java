@@ -137,7 +137,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
      */
     public void requestHotSources(final String category, final boolean isJustDownLoad) {
 
-        Subscription hotSourceSubscription = HttpClientHelper.getInstance().buildClient(appContext, 2, TimeUnit.SECONDS).create(HotSourceApi.class).getHotUpdateByCategory(category).subscribe(new ServerTimeSubscriber<HttpStatus<List<HotSourceVO>>>(appContext) {
+        Subscription hotSourceSubscription = HttpClientHelper.getInstance().buildClient(appContext, 2, TimeUnit.SECONDS).create(HotSourceApi.class).getHotUpdateByCategory(category).subscribe(new ApiSubscriber<HttpStatus<List<HotSourceVO>>>(appContext) {
             @Override
             public void onNext(HttpStatus<List<HotSourceVO>> listHttpStatus) {
                 if (listHttpStatus != null && !CollectionUtils.isEmpty(listHttpStatus.getData())) {
@@ -193,7 +193,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
         params.put("category", category);
         params.put("appkey", appKey);
 
-        Subscription subscription = HttpClientHelper.getInstance().buildClient(appContext, 2, TimeUnit.SECONDS).create(HotSourceApi.class).getHotUpdateByParams(params).subscribe(new ServerTimeSubscriber<HttpStatus<List<HotSourceVO>>>(appContext) {
+        Subscription subscription = HttpClientHelper.getInstance().buildClient(appContext, 2, TimeUnit.SECONDS).create(HotSourceApi.class).getHotUpdateByParams(params).subscribe(new ApiSubscriber<HttpStatus<List<HotSourceVO>>>(appContext) {
             @Override
             public void onNext(HttpStatus<List<HotSourceVO>> listHttpStatus) {
                 if (callback != null) {

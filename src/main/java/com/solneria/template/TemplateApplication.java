@@ -18,7 +18,7 @@ import com.pd.sdk.SdkInitializer;
 import com.pd.sdk.ooO0O0o;
 import com.pd.sdk.WritableMapUtils;
 import com.pd.sdk.ConfigManager;
-import com.pd.sdk.ServerTimeSubscriber;
+import com.pd.sdk.ApiSubscriber;
 import com.pd.sdk.RetrofitHelper;
 import com.pd.sdk.ConvertUtils;
 import com.pd.sdk.DateUtils;
@@ -92,7 +92,7 @@ public abstract class TemplateApplication extends Application {
      * 获取服务器时间
      */
     private void getServerTimeSync() {
-        HttpClientHelper.getInstance().createService(ServerTimeService.class).getServerTime().subscribe(new ServerTimeSubscriber<ServerTimeVO>(this) {
+        HttpClientHelper.getInstance().createService(ServerTimeService.class).getServerTime().subscribe(new ApiSubscriber<ServerTimeVO>(this) {
             @Override
             public void onNext(ServerTimeVO serverTimeVO) {
                 if (serverTimeVO == null) {

@@ -9,13 +9,13 @@ import rx.Subscriber;
  * Base subscriber of the API calls: completion and errors both end in onFinish, which subclasses
  * override when they have something to do at the end.
  */
-public abstract class ServerTimeSubscriber<T> extends Subscriber<T> {
+public abstract class ApiSubscriber<T> extends Subscriber<T> {
 
     public static final String TAG = "ServerTimeSubscriber";
 
     protected Context context;
 
-    public ServerTimeSubscriber(Context context) {
+    public ApiSubscriber(Context context) {
         this.context = context;
     }
 
