@@ -197,72 +197,72 @@ public class XmpValueConverter {
     /**
      * 合并XMP数据
      *
-     * @param destXMP    目标XMP
-     * @param sourceXMP  被合并XMP
-     * @param replaceOld true表示替换, false则不替换
-     * @param deleteEmpty true删除空的, false不删除
+     * @param source    被合并XMP
+     * @param dest  目标XMP
+     * @param doAllProperties true合并全部属性, false只合并外部属性
+     * @param replaceOldValues true表示替换, false则不替换
      * @throws XMPException 如果给XMP格式错误
      * */
-    public static void mergeXmp(XMPMeta destXMP, XMPMeta sourceXMP, boolean replaceOld, boolean deleteEmpty) throws XMPException {
-        // Same as the full form with strict set to false.
-        mergeXmpWithOptions(destXMP, sourceXMP, replaceOld, deleteEmpty, false);
+    public static void mergeXmp(XMPMeta source, XMPMeta dest, boolean doAllProperties, boolean replaceOldValues) throws XMPException {
+        // Same as the full form with deleteEmptyValues set to false.
+        mergeXmpWithOptions(source, dest, doAllProperties, replaceOldValues, false);
     }
 
     /**
-     * @param destXMP       目标XMP
-     * @param srcXMP        合并XMP
-     * @param replaceOld    true表示替换, false则不替换
-     * @param deleteEmpty   true删除空的, false不删除
-     * @param strict        附加选项
+     * @param source       合并XMP
+     * @param dest        目标XMP
+     * @param doAllProperties    true合并全部属性, false只合并外部属性
+     * @param replaceOldValues   true表示替换, false则不替换
+     * @param deleteEmptyValues        true删除空的, false不删除
      * @throws XMPException
      */
-    public static void mergeXmpWithOptions(XMPMeta destXMP, XMPMeta srcXMP, boolean replaceOld, boolean deleteEmpty, boolean strict) throws XMPException {
-        XMPUtilsImpl.appendProperties(destXMP, srcXMP, replaceOld, deleteEmpty, strict);
+    public static void mergeXmpWithOptions(XMPMeta source, XMPMeta dest, boolean doAllProperties, boolean replaceOldValues, boolean deleteEmptyValues) throws XMPException {
+        XMPUtilsImpl.appendProperties(source, dest, doAllProperties, replaceOldValues, deleteEmptyValues);
     }
 
     /**
-     * 获取XMP数据属性
+     * 把XMP数组属性的各项拼接为字符串
      *
      * @param xmpMeta XMP metadata 的数据
      * @param schemaNS 属性的命名空间URI
-     * @param propName 属性名称
-     * @param defaultPrefix 默认前缀
-     * @param defaultValue 默认值
-     * @param parentMustExist 父节点是否必须存在
+     * @param arrayName 数组属性名称
+     * @param separator 分隔符
+     * @param quotes 引号字符
+     * @param allowCommas 是否允许项中含逗号
      * @return return String
      * @throws XMPException
      */
-    public static String getPropertyString(XMPMeta xmpMeta, String schemaNS, String propName, String defaultPrefix, String defaultValue, boolean parentMustExist) throws XMPException {
-        return XMPUtilsImpl.catenateArrayItems(xmpMeta, schemaNS, propName, defaultPrefix, defaultValue, parentMustExist);
+    public static String catenateArrayItems(XMPMeta xmpMeta, String schemaNS, String arrayName, String separator, String quotes, boolean allowCommas) throws XMPException {
+        return XMPUtilsImpl.catenateArrayItems(xmpMeta, schemaNS, arrayName, separator, quotes, allowCommas);
     }
 
     /**
-     * 支持设置数组属性的附加选项(AltText, AltArray, AltArrayText, OrderedArray, UnorderedArray)
+     * 把拼接的字符串拆分为数组属性的各项, 支持数组属性的附加选项(AltText, AltArray, AltArrayText, OrderedArray, UnorderedArray)
      *
      * @param xmpMeta Meta中的XMP
      * @param schemaNS 属性的schemeURI
-     * @param propName 属性名称
-     * @param defaultValue 属性值
-     * @param options 属性选项
-     * @param validateValueType 是否校验值类型
+     * @param arrayName 数组属性名称
+     * @param catedStr 拼接的字符串
+     * @param arrayOptions 数组属性选项
+     * @param preserveCommas 是否保留项中的逗号
      * @throws XMPException
      */
-    public static void setQualifiedProperty(XMPMeta xmpMeta, String schemaNS, String propName, String defaultValue, PropertyOptions options, boolean validateValueType) throws XMPException {
-        XMPUtilsImpl.separateArrayItems(xmpMeta, schemaNS, propName, defaultValue, options, validateValueType);
+    public static void separateArrayItems(XMPMeta xmpMeta, String schemaNS, String arrayName, String catedStr, PropertyOptions arrayOptions, boolean preserveCommas) throws XMPException {
+        XMPUtilsImpl.separateArrayItems(xmpMeta, schemaNS, arrayName, catedStr, arrayOptions, preserveCommas);
     }
 
     /**
-     * 支持传输布尔值设置属性的附加选项(AltText, AltArray, AltArrayText, OrderedArray, UnorderedArray)
+     * 删除XMP属性
      *
      * @param xmpMeta Meta中的XMP
      * @param schemaNS 属性的命名空间URI
      * @param propName 属性名称
-     * @param value 默认值, True or False
-     * @param validate true表示验证代理属性值, false则不验证
+     * @param doAllProperties true表示也删除内部属性, false则只删除外部属性
+     * @param includeAliases true表示也删除别名属性, false则不删除
      * @throws XMPException
      */
-    public static void setPropertyWithFlags(XMPMeta xmpMeta, String schemaNS, String propName, boolean value, boolean validate) throws XMPException {
-        XMPUtilsImpl.removeProperties(xmpMeta, schemaNS, propName, value, validate);
+    public static void removeProperties(XMPMeta xmpMeta, String schemaNS, String propName, boolean doAllProperties, boolean includeAliases) throws XMPException {
+        XMPUtilsImpl.removeProperties(xmpMeta, schemaNS, propName, doAllProperties, includeAliases);
     }
 
 }

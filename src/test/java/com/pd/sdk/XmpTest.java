@@ -24,7 +24,7 @@ public class XmpTest {
     public void serializedPacketParsesBackToTheSameProperties() throws Exception {
         XMPMeta src = XMPMetaFactory.create();
         src.setProperty(XMPConst.NS_XMP, "CreatorTool", "mgh");
-        XmpValueConverter.setQualifiedProperty(src, XMPConst.NS_DC, "subject", "id; bank",
+        XmpValueConverter.separateArrayItems(src, XMPConst.NS_DC, "subject", "id; bank",
                 new PropertyOptions(PropertyOptions.ARRAY), false);
         XMPMetaImpl dest = (XMPMetaImpl) XMPMetaFactory.create();
         XmpValueConverter.mergeXmp(src, dest, true, false);
@@ -34,7 +34,7 @@ public class XmpTest {
         XMPMeta back = XMPMetaFactory.parseFromString(packet);
         assertEquals("mgh", back.getPropertyString(XMPConst.NS_XMP, "CreatorTool"));
         assertEquals("id; bank",
-                XmpValueConverter.getPropertyString(back, XMPConst.NS_DC, "subject", "; ", "\"", false));
+                XmpValueConverter.catenateArrayItems(back, XMPConst.NS_DC, "subject", "; ", "\"", false));
         assertEquals(packet, new String(XmpSerializer.serializeToBytes(dest,
                 new SerializeOptions().setEncodeUTF16BE(true)), "UTF-16BE"));
     }
