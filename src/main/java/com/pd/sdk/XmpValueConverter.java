@@ -1,6 +1,7 @@
 package com.pd.sdk;
 
 import com.adobe.xmp.XMPDateTime;
+import com.adobe.xmp.XMPError;
 import com.adobe.xmp.XMPException;
 import com.adobe.xmp.XMPMeta;
 import com.adobe.xmp.impl.Base64;
@@ -77,7 +78,7 @@ public class XmpValueConverter {
      */
     public static boolean parseBoolean(String rawValue) throws XMPException {
         if (rawValue == null || rawValue.length() == 0) {
-            throw new XMPException("Empty convert-string", 5);
+            throw new XMPException("Empty convert-string", XMPError.BADVALUE);
         }
         // Numeric text wins: "0" is false, "2" or "-1" true; otherwise only true, t, on and yes
         // are true and any other word is false.
@@ -98,7 +99,7 @@ public class XmpValueConverter {
      */
     public static XMPDateTime stringToDate(String rawValue) throws XMPException {
         if (rawValue == null || rawValue.length() == 0) {
-            throw new XMPException("Empty convert-string", 5);
+            throw new XMPException("Empty convert-string", XMPError.BADVALUE);
         }
         return ISO8601Converter.parse(rawValue);
     }
@@ -115,11 +116,11 @@ public class XmpValueConverter {
             if (rawValue == null || rawValue.length() == 0) {
                 // This XMPException is thrown inside try but is not a NumberFormatException, so it
                 // passes out unchanged.
-                throw new XMPException("Empty convert-string", 5);
+                throw new XMPException("Empty convert-string", XMPError.BADVALUE);
             }
             return Double.parseDouble(rawValue);
         } catch (NumberFormatException exception) {
-            throw new XMPException("Invalid double string", 5);
+            throw new XMPException("Invalid double string", XMPError.BADVALUE);
         }
     }
 
@@ -133,7 +134,7 @@ public class XmpValueConverter {
     public static int stringToInt(String rawValue) throws XMPException {
         try {
             if (rawValue == null || rawValue.length() == 0) {
-                throw new XMPException("Empty convert-string", 5);
+                throw new XMPException("Empty convert-string", XMPError.BADVALUE);
             }
             // Only a lowercase "0x" prefix is read as hex, e.g. "0x1F" gives 31; "0X1F" fails the
             // decimal parse.
@@ -142,7 +143,7 @@ public class XmpValueConverter {
             }
             return Integer.parseInt(rawValue);
         } catch (NumberFormatException exception) {
-            throw new XMPException("Invalid integer string", 5);
+            throw new XMPException("Invalid integer string", XMPError.BADVALUE);
         }
     }
 
@@ -159,7 +160,7 @@ public class XmpValueConverter {
             // XMPException; bytes use the platform charset.
             return Base64.decode(rawValue.getBytes());
         } catch (Throwable exception) {
-            throw new XMPException("Invalid base64 string", 5, exception);
+            throw new XMPException("Invalid base64 string", XMPError.BADVALUE, exception);
         }
     }
 
@@ -173,14 +174,14 @@ public class XmpValueConverter {
     public static long stringToLong(String rawValue) throws XMPException {
         try {
             if (rawValue == null || rawValue.length() == 0) {
-                throw new XMPException("Empty convert-string", 5);
+                throw new XMPException("Empty convert-string", XMPError.BADVALUE);
             }
             if (rawValue.startsWith("0x")) {
                 return Long.parseLong(rawValue.substring(2), 16);
             }
             return Long.parseLong(rawValue);
         } catch (NumberFormatException exception) {
-            throw new XMPException("Invalid long string", 5);
+            throw new XMPException("Invalid long string", XMPError.BADVALUE);
         }
     }
 
