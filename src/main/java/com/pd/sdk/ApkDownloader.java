@@ -108,7 +108,7 @@ public class ApkDownloader {
         HttpClientHelper.getInstance()
                 .createService(AndroidUpdateApi.class)
                 .fetchUpdate()
-                .subscribe(new ServerTimeSubscriber<HttpStatus<AutoUpdateVO>>(context) {
+                .subscribe(new ApiSubscriber<HttpStatus<AutoUpdateVO>>(context) {
                     @Override
                     public void onNext(HttpStatus<AutoUpdateVO> updateHttpResult) {
                         // Every response replaces updateInfo, including one with null data, so
@@ -309,7 +309,7 @@ public class ApkDownloader {
      * because the permission branch calls it.
      */
     private void handleApkFile(boolean apkValid, File apkFile) {
-        if (StringUtils4.isEmpty(apkDir)) {
+        if (StringUtils.isEmpty(apkDir)) {
             Toast.makeText(context, "手机存储空间不足", Toast.LENGTH_SHORT).show();
             LogCollectorManager.sharedInstance().recordWarn("手机存储空间不足");
             return;

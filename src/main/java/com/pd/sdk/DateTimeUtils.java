@@ -70,7 +70,7 @@ public class DateTimeUtils {
             e.printStackTrace();
         }
 
-        return StringUtils4.toLongSafe(result);
+        return StringUtils.toLongSafe(result);
     }
 
     public static long parseTimestamp(String dateString, String format) {
@@ -83,7 +83,7 @@ public class DateTimeUtils {
             e.printStackTrace();
         }
 
-        return StringUtils4.toLongSafe(result);
+        return StringUtils.toLongSafe(result);
     }
 
     /**
@@ -180,7 +180,7 @@ public class DateTimeUtils {
      * 判断现在是否在时间段内
      */
     public static boolean isNowBetween(String start, String end) {
-        if(StringUtils4.isEmpty(start) || StringUtils4.isEmpty(end)){
+        if(StringUtils.isEmpty(start) || StringUtils.isEmpty(end)){
             return false;
         }
         try {

@@ -150,7 +150,7 @@ public class DateUtils {
      * unparsable bounds give false.
      */
     public static boolean isNowBetween(String start, String end){
-        if(!StringUtils4.isEmpty(start) && !StringUtils4.isEmpty(end)){
+        if(!StringUtils.isEmpty(start) && !StringUtils.isEmpty(end)){
             try{
                 long startTime = Long.parseLong(start);
                 long endTime = Long.parseLong(end);

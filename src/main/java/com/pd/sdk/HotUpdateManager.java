@@ -137,7 +137,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
      */
     public void requestHotSources(final String category, final boolean isJustDownLoad) {
 
-        Subscription hotSourceSubscription = HttpClientHelper.getInstance().buildClient(appContext, 2, TimeUnit.SECONDS).create(HotSourceApi.class).getHotUpdateByCategory(category).subscribe(new ServerTimeSubscriber<HttpStatus<List<HotSourceVO>>>(appContext) {
+        Subscription hotSourceSubscription = HttpClientHelper.getInstance().buildClient(appContext, 2, TimeUnit.SECONDS).create(HotSourceApi.class).getHotUpdateByCategory(category).subscribe(new ApiSubscriber<HttpStatus<List<HotSourceVO>>>(appContext) {
             @Override
             public void onNext(HttpStatus<List<HotSourceVO>> listHttpStatus) {
                 if (listHttpStatus != null && !CollectionUtils.isEmpty(listHttpStatus.getData())) {
@@ -193,7 +193,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
         params.put("category", category);
         params.put("appkey", appKey);
 
-        Subscription subscription = HttpClientHelper.getInstance().buildClient(appContext, 2, TimeUnit.SECONDS).create(HotSourceApi.class).getHotUpdateByParams(params).subscribe(new ServerTimeSubscriber<HttpStatus<List<HotSourceVO>>>(appContext) {
+        Subscription subscription = HttpClientHelper.getInstance().buildClient(appContext, 2, TimeUnit.SECONDS).create(HotSourceApi.class).getHotUpdateByParams(params).subscribe(new ApiSubscriber<HttpStatus<List<HotSourceVO>>>(appContext) {
             @Override
             public void onNext(HttpStatus<List<HotSourceVO>> listHttpStatus) {
                 if (callback != null) {
@@ -248,7 +248,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
                     LogCollectorManager.sharedInstance().recordInfo(LogCategory.APPLICATION, LogApplicationType.STARTUP_STEP.toString(), params);
 
                     String url = updateVo.getUrl();
-                    if (StringUtils4.isNotEmpty(url) && url.endsWith(".mp4"))
+                    if (StringUtils.isNotEmpty(url) && url.endsWith(".mp4"))
                     unzipSource(updateVo);
 
                 }else {
@@ -294,7 +294,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
             }
         });
 
-        if (StringUtils4.isNotEmpty(request.getUrl())) {
+        if (StringUtils.isNotEmpty(request.getUrl())) {
             DownloadManager.getInstance().download(request);
         }
     }
@@ -427,7 +427,7 @@ public class HotUpdateManager implements DownloadFinishedListener{
      * 判断文件缓存目录是否存在
      */
     public boolean isSourceCached(String sourceUrl) {
-        if (StringUtils4.isEmpty(sourceUrl) || downloadCache.getCacheDir() == null) {
+        if (StringUtils.isEmpty(sourceUrl) || downloadCache.getCacheDir() == null) {
             return false;
         }
         String sourcePath = downloadCache.getCacheDir() + File.separator + CacheKeyUtils.toCacheKey(sourceUrl) + ".0";
@@ -509,10 +509,10 @@ public class HotUpdateManager implements DownloadFinishedListener{
      */
     public boolean isVersionMatched(HotSourceVO updateVo) {
 
-        if (updateVo != null && StringUtils4.isNotEmpty(updateVo.getVersionMode())) {
+        if (updateVo != null && StringUtils.isNotEmpty(updateVo.getVersionMode())) {
             if (updateVo.getVersionMode().equals("1")) {
                 //指定具体版本
-                if (StringUtils4.isMatchVersion(updateVo.getTargetVersion(), ApkInstaller.getVersionName(appContext))) {
+                if (StringUtils.isMatchVersion(updateVo.getTargetVersion(), ApkInstaller.getVersionName(appContext))) {
                     return true;
                 }
             } else {

@@ -103,7 +103,7 @@ public class LogStore {
     public boolean save(final LogCategory category, final String data, long timestamp, long serverTimestamp, Map<String, String> commonParams, final LogLevel level,
                         Map<String, String> extraParams, Map<String, DesensitizeRule> attachments) {
         String content = new LogRecord(category, data, timestamp, serverTimestamp, commonParams, level, extraParams, attachments).toJson(context);
-        if (StringUtils4.isNotEmpty(content)) {
+        if (StringUtils.isNotEmpty(content)) {
             addLog(content);
             return true;
         } else {

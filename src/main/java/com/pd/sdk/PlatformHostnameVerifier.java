@@ -10,6 +10,7 @@ import javax.net.ssl.SSLSession;
 public class PlatformHostnameVerifier implements HostnameVerifier{
     @Override
     public boolean verify(String hostname, SSLSession session) {
+        // 交给系统默认的主机名校验
         // Delegates to the platform default verifier, so the result follows its hostname matching
         // rules.
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);

@@ -1,6 +1,7 @@
 package com.pd.sdk;
 
 import com.adobe.xmp.XMPDateTime;
+import com.adobe.xmp.XMPError;
 import com.adobe.xmp.XMPException;
 import com.adobe.xmp.XMPMeta;
 import com.adobe.xmp.impl.Base64;
@@ -77,7 +78,7 @@ public class XmpValueConverter {
      */
     public static boolean parseBoolean(String rawValue) throws XMPException {
         if (rawValue == null || rawValue.length() == 0) {
-            throw new XMPException("Empty convert-string", 5);
+            throw new XMPException("Empty convert-string", XMPError.BADVALUE);
         }
         // Numeric text wins: "0" is false, "2" or "-1" true; otherwise only true, t, on and yes
         // are true and any other word is false.
@@ -98,7 +99,7 @@ public class XmpValueConverter {
      */
     public static XMPDateTime stringToDate(String rawValue) throws XMPException {
         if (rawValue == null || rawValue.length() == 0) {
-            throw new XMPException("Empty convert-string", 5);
+            throw new XMPException("Empty convert-string", XMPError.BADVALUE);
         }
         return ISO8601Converter.parse(rawValue);
     }
@@ -115,11 +116,11 @@ public class XmpValueConverter {
             if (rawValue == null || rawValue.length() == 0) {
                 // This XMPException is thrown inside try but is not a NumberFormatException, so it
                 // passes out unchanged.
-                throw new XMPException("Empty convert-string", 5);
+                throw new XMPException("Empty convert-string", XMPError.BADVALUE);
             }
             return Double.parseDouble(rawValue);
         } catch (NumberFormatException exception) {
-            throw new XMPException("Invalid double string", 5);
+            throw new XMPException("Invalid double string", XMPError.BADVALUE);
         }
     }
 
@@ -133,7 +134,7 @@ public class XmpValueConverter {
     public static int stringToInt(String rawValue) throws XMPException {
         try {
             if (rawValue == null || rawValue.length() == 0) {
-                throw new XMPException("Empty convert-string", 5);
+                throw new XMPException("Empty convert-string", XMPError.BADVALUE);
             }
             // Only a lowercase "0x" prefix is read as hex, e.g. "0x1F" gives 31; "0X1F" fails the
             // decimal parse.
@@ -142,7 +143,7 @@ public class XmpValueConverter {
             }
             return Integer.parseInt(rawValue);
         } catch (NumberFormatException exception) {
-            throw new XMPException("Invalid integer string", 5);
+            throw new XMPException("Invalid integer string", XMPError.BADVALUE);
         }
     }
 
@@ -159,7 +160,7 @@ public class XmpValueConverter {
             // XMPException; bytes use the platform charset.
             return Base64.decode(rawValue.getBytes());
         } catch (Throwable exception) {
-            throw new XMPException("Invalid base64 string", 5, exception);
+            throw new XMPException("Invalid base64 string", XMPError.BADVALUE, exception);
         }
     }
 
@@ -173,14 +174,14 @@ public class XmpValueConverter {
     public static long stringToLong(String rawValue) throws XMPException {
         try {
             if (rawValue == null || rawValue.length() == 0) {
-                throw new XMPException("Empty convert-string", 5);
+                throw new XMPException("Empty convert-string", XMPError.BADVALUE);
             }
             if (rawValue.startsWith("0x")) {
                 return Long.parseLong(rawValue.substring(2), 16);
             }
             return Long.parseLong(rawValue);
         } catch (NumberFormatException exception) {
-            throw new XMPException("Invalid long string", 5);
+            throw new XMPException("Invalid long string", XMPError.BADVALUE);
         }
     }
 
@@ -197,72 +198,72 @@ public class XmpValueConverter {
     /**
      * 合并XMP数据
      *
-     * @param destXMP    目标XMP
-     * @param sourceXMP  被合并XMP
-     * @param replaceOld true表示替换, false则不替换
-     * @param deleteEmpty true删除空的, false不删除
+     * @param source    被合并XMP
+     * @param dest  目标XMP
+     * @param doAllProperties true合并全部属性, false只合并外部属性
+     * @param replaceOldValues true表示替换, false则不替换
      * @throws XMPException 如果给XMP格式错误
      * */
-    public static void mergeXmp(XMPMeta destXMP, XMPMeta sourceXMP, boolean replaceOld, boolean deleteEmpty) throws XMPException {
-        // Same as the full form with strict set to false.
-        mergeXmpWithOptions(destXMP, sourceXMP, replaceOld, deleteEmpty, false);
+    public static void mergeXmp(XMPMeta source, XMPMeta dest, boolean doAllProperties, boolean replaceOldValues) throws XMPException {
+        // Same as the full form with deleteEmptyValues set to false.
+        mergeXmpWithOptions(source, dest, doAllProperties, replaceOldValues, false);
     }
 
     /**
-     * @param destXMP       目标XMP
-     * @param srcXMP        合并XMP
-     * @param replaceOld    true表示替换, false则不替换
-     * @param deleteEmpty   true删除空的, false不删除
-     * @param strict        附加选项
+     * @param source       合并XMP
+     * @param dest        目标XMP
+     * @param doAllProperties    true合并全部属性, false只合并外部属性
+     * @param replaceOldValues   true表示替换, false则不替换
+     * @param deleteEmptyValues        true删除空的, false不删除
      * @throws XMPException
      */
-    public static void mergeXmpWithOptions(XMPMeta destXMP, XMPMeta srcXMP, boolean replaceOld, boolean deleteEmpty, boolean strict) throws XMPException {
-        XMPUtilsImpl.appendProperties(destXMP, srcXMP, replaceOld, deleteEmpty, strict);
+    public static void mergeXmpWithOptions(XMPMeta source, XMPMeta dest, boolean doAllProperties, boolean replaceOldValues, boolean deleteEmptyValues) throws XMPException {
+        XMPUtilsImpl.appendProperties(source, dest, doAllProperties, replaceOldValues, deleteEmptyValues);
     }
 
     /**
-     * 获取XMP数据属性
+     * 把XMP数组属性的各项拼接为字符串
      *
      * @param xmpMeta XMP metadata 的数据
      * @param schemaNS 属性的命名空间URI
-     * @param propName 属性名称
-     * @param defaultPrefix 默认前缀
-     * @param defaultValue 默认值
-     * @param parentMustExist 父节点是否必须存在
+     * @param arrayName 数组属性名称
+     * @param separator 分隔符
+     * @param quotes 引号字符
+     * @param allowCommas 是否允许项中含逗号
      * @return return String
      * @throws XMPException
      */
-    public static String getPropertyString(XMPMeta xmpMeta, String schemaNS, String propName, String defaultPrefix, String defaultValue, boolean parentMustExist) throws XMPException {
-        return XMPUtilsImpl.catenateArrayItems(xmpMeta, schemaNS, propName, defaultPrefix, defaultValue, parentMustExist);
+    public static String catenateArrayItems(XMPMeta xmpMeta, String schemaNS, String arrayName, String separator, String quotes, boolean allowCommas) throws XMPException {
+        return XMPUtilsImpl.catenateArrayItems(xmpMeta, schemaNS, arrayName, separator, quotes, allowCommas);
     }
 
     /**
-     * 支持设置数组属性的附加选项(AltText, AltArray, AltArrayText, OrderedArray, UnorderedArray)
+     * 把拼接的字符串拆分为数组属性的各项, 支持数组属性的附加选项(AltText, AltArray, AltArrayText, OrderedArray, UnorderedArray)
      *
      * @param xmpMeta Meta中的XMP
      * @param schemaNS 属性的schemeURI
-     * @param propName 属性名称
-     * @param defaultValue 属性值
-     * @param options 属性选项
-     * @param validateValueType 是否校验值类型
+     * @param arrayName 数组属性名称
+     * @param catedStr 拼接的字符串
+     * @param arrayOptions 数组属性选项
+     * @param preserveCommas 是否保留项中的逗号
      * @throws XMPException
      */
-    public static void setQualifiedProperty(XMPMeta xmpMeta, String schemaNS, String propName, String defaultValue, PropertyOptions options, boolean validateValueType) throws XMPException {
-        XMPUtilsImpl.separateArrayItems(xmpMeta, schemaNS, propName, defaultValue, options, validateValueType);
+    public static void separateArrayItems(XMPMeta xmpMeta, String schemaNS, String arrayName, String catedStr, PropertyOptions arrayOptions, boolean preserveCommas) throws XMPException {
+        XMPUtilsImpl.separateArrayItems(xmpMeta, schemaNS, arrayName, catedStr, arrayOptions, preserveCommas);
     }
 
     /**
-     * 支持传输布尔值设置属性的附加选项(AltText, AltArray, AltArrayText, OrderedArray, UnorderedArray)
+     * 删除XMP属性
      *
      * @param xmpMeta Meta中的XMP
      * @param schemaNS 属性的命名空间URI
      * @param propName 属性名称
-     * @param value 默认值, True or False
-     * @param validate true表示验证代理属性值, false则不验证
+     * @param doAllProperties true表示也删除内部属性, false则只删除外部属性
+     * @param includeAliases true表示也删除别名属性, false则不删除
      * @throws XMPException
      */
-    public static void setPropertyWithFlags(XMPMeta xmpMeta, String schemaNS, String propName, boolean value, boolean validate) throws XMPException {
-        XMPUtilsImpl.removeProperties(xmpMeta, schemaNS, propName, value, validate);
+    public static void removeProperties(XMPMeta xmpMeta, String schemaNS, String propName, boolean doAllProperties, boolean includeAliases) throws XMPException {
+        XMPUtilsImpl.removeProperties(xmpMeta, schemaNS, propName, doAllProperties, includeAliases);
     }
 
 }
