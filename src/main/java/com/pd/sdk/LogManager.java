@@ -43,7 +43,7 @@ public abstract  class LogManager {
         getLogger().debug(withPrefix(tag), identity(content), e);
     }
     /**
-     * On first use this installs a CopyTask at level 3 with no prefix, path, sizes, opening or
+     * On first use this installs a CopyTask at level Log.DEBUG with no prefix, path, sizes, opening or
      * listener.
      */
     public static FileLogger getLogger() {

@@ -261,7 +261,7 @@ public abstract class TemplateApplication extends Application {
         Map<String, DesensitizeRule> commonDesensitizationMap = new HashMap<>();
         DesensitizeRule parseRule = null;
         // "logFilter" must be a list of maps. "start", "end" and "starLength" are read as strings
-        // and converted with NumberUtils.
+        // and converted with ConvertUtils.
         for (Map filterItem : (List<Map>) logConfig.get("logFilter")) {
             String key = (String) filterItem.get("key");
             // A rule is built only when both "start" and "end" exist. Otherwise the key is stored
