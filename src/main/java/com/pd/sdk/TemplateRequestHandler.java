@@ -41,7 +41,7 @@ public class TemplateRequestHandler implements HostEventListener {
     }
 
     @Override
-    public boolean applyPostForm(String host, String path, String method, FormBody.Builder builder) {
+    public boolean applyPostForm(String host, String path, String body, FormBody.Builder builder) {
         HashMap<String, String> ep = new HashMap<>();
         ep.put("desc", "b_post");
         LogCollectorManager.sharedInstance().recordDebug(RequestHelper.TAG, true, ep);
@@ -52,7 +52,7 @@ public class TemplateRequestHandler implements HostEventListener {
             String s = args.containsKey("s") ? (String) args.get("s") : "";
             String useS = args.containsKey("useS") ? (String) args.get("useS") : "";
             // 读取Body参数，并计算签名参数，然后作为Field添加到Body中
-            RequestHelper.addFormParams(builder, TemplateApplication.getInstance().getRnConfig().sign(k, s, RequestHelper.toBodyString(method), useS));
+            RequestHelper.addFormParams(builder, TemplateApplication.getInstance().getRnConfig().sign(k, s, RequestHelper.toBodyString(body), useS));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -83,7 +83,7 @@ public class TemplateRequestHandler implements HostEventListener {
     }
 
     @Override
-    public boolean applyPostFormWithPath(String host, String path, String method, FormBody.Builder builder) {
+    public boolean applyPostFormWithPath(String host, String path, String body, FormBody.Builder builder) {
         HashMap<String, String> ep = new HashMap<>();
         ep.put("path", path);
         ep.put("desc", "b_post");
@@ -95,7 +95,7 @@ public class TemplateRequestHandler implements HostEventListener {
             String s = args.containsKey("s") ? (String) args.get("s") : "";
             String useS = args.containsKey("useS") ? (String) args.get("useS") : "";
             // 读取Body参数，并计算签名参数，然后作为Field添加到Body中
-            RequestHelper.addFormParams(builder, TemplateApplication.getInstance().getRnConfig().sign(k, s, RequestHelper.toBodyString(method), useS));
+            RequestHelper.addFormParams(builder, TemplateApplication.getInstance().getRnConfig().sign(k, s, RequestHelper.toBodyString(body), useS));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -141,7 +141,7 @@ public class TemplateRequestHandler implements HostEventListener {
     }
 
     @Override
-    public boolean applyPostFormSigned(String host, String path, String method, FormBody.Builder builder) {
+    public boolean applyPostFormSigned(String host, String path, String body, FormBody.Builder builder) {
         HashMap<String, String> ep = new HashMap<>();
         ep.put("desc", "b_post");
         LogCollectorManager.sharedInstance().recordDebug(RequestHelper.TAG, true, ep);
@@ -152,7 +152,7 @@ public class TemplateRequestHandler implements HostEventListener {
             String s = args.containsKey("s") ? (String) args.get("s") : "";
             String useS = args.containsKey("useS") ? (String) args.get("useS") : "";
             // 读取Body参数，并计算签名参数，然后作为Field添加到Body中
-            RequestHelper.addFormParams(builder, TemplateApplication.getInstance().getRnConfig().signWithSecret(k, s, RequestHelper.toBodyString(method), useS));
+            RequestHelper.addFormParams(builder, TemplateApplication.getInstance().getRnConfig().signWithSecret(k, s, RequestHelper.toBodyString(body), useS));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
