@@ -2,7 +2,7 @@ package com.solneria.router.core;
 
 import android.net.Uri;
 
-import com.pd.sdk.DefaultInterceptor;
+import com.pd.sdk.DefaultRouteListener;
 import com.pd.sdk.RouteListener;
 import com.pd.sdk.RouteInterceptor;
 import com.pd.sdk.RouteTask;
@@ -22,7 +22,7 @@ public class RouteRequest {
 
     private Map<String, Object> params;
 
-    private RouteListener callback = new DefaultInterceptor();
+    private RouteListener callback = new DefaultRouteListener();
 
     private boolean skipInterceptors;
 

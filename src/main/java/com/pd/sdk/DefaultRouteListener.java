@@ -3,7 +3,7 @@ package com.pd.sdk;
 /**
  * 默认的路由进入/退出回调
  */
-public class DefaultInterceptor implements RouteListener {
+public class DefaultRouteListener implements RouteListener {
 
     private final static String TAG = "DIRouteCallBackImpl";
 
