@@ -2,7 +2,7 @@ package com.pd.sdk;
 
 import java.io.File;
 
-public class CopyTask extends ResumeTask {
+public class CopyTask extends AppendingFileLogger {
 
     private String dirName;
     private String fileName;

@@ -7,7 +7,7 @@ package com.pd.sdk;
 public abstract class FileLogStarter extends LogManager {
 
     public static void startResume(String dirName, String appKey, String fileName, int level, int maxSize, int shrinkSize, boolean persist, FileLogger.Listener listener) {
-        init(new ResumeTask(), null, LogFileUtils.joinPath(appKey, dirName), fileName, level, maxSize, shrinkSize, persist, listener);
+        init(new AppendingFileLogger(), null, LogFileUtils.joinPath(appKey, dirName), fileName, level, maxSize, shrinkSize, persist, listener);
     }
 
     public static void startSafe(String dirName, String appKey, String fileName, int level, int maxSize, int shrinkSize, boolean persist, FileLogger.Listener listener) {

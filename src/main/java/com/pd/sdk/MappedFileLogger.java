@@ -2,7 +2,7 @@ package com.pd.sdk;
 
 import java.io.File;
 
-public class MappedFileLogger extends ResumeTask {
+public class MappedFileLogger extends AppendingFileLogger {
 
     private static final String MAPPED_SUFFIX = "_mapped";
 

@@ -3,7 +3,7 @@ package com.pd.sdk;
 /**
  * Appends each line directly to the file. There is nothing to flush or release.
  */
-public class ResumeTask extends FileLogger {
+public class AppendingFileLogger extends FileLogger {
 
     private static final String TAG = "Log";
 
