@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.pd.sdk.CopyTask;
+import com.pd.sdk.DailyFileLogger;
 import com.pd.sdk.DesensitizeRule;
 import com.pd.sdk.LogCollector;
 import com.pd.sdk.LogConfig;
@@ -81,7 +81,7 @@ public class LogCollectorManager {
         collector.setUploadUrl(logUrl);
         collector.setStore(new LogStore(context));
         if (!TextUtils.isEmpty(logFile)) {
-            LogManager.init(new CopyTask(), null, context.getFilesDir().getPath(), logFile, Log.DEBUG, 0, 0, false,
+            LogManager.init(new DailyFileLogger(), null, context.getFilesDir().getPath(), logFile, Log.DEBUG, 0, 0, false,
                     new FileLogger.Listener() {
                         @Override
                         public boolean isEnabled() {
@@ -103,7 +103,7 @@ public class LogCollectorManager {
     }
 
     /**
-     * Closes the file log (a CopyTask keeps appending); records made afterwards are still taken.
+     * Closes the file log (a DailyFileLogger keeps appending); records made afterwards are still taken.
      */
     public void release(Context context) {
         LogManager.flush();

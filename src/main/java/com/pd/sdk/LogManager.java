@@ -43,7 +43,7 @@ public abstract  class LogManager {
         getLogger().debug(withPrefix(tag), identity(content), e);
     }
     /**
-     * On first use this installs a CopyTask at level Log.DEBUG with no prefix, path, sizes, opening or
+     * On first use this installs a DailyFileLogger at level Log.DEBUG with no prefix, path, sizes, opening or
      * listener.
      */
     public static FileLogger getLogger() {
@@ -68,7 +68,7 @@ public abstract  class LogManager {
     }
 
     private static void initDefault(){
-        init(new CopyTask(),null, null,null,
+        init(new DailyFileLogger(),null, null,null,
                 Log.DEBUG, 0,0, false, null);
     }
 

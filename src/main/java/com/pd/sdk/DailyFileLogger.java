@@ -2,7 +2,7 @@ package com.pd.sdk;
 
 import java.io.File;
 
-public class CopyTask extends AppendingFileLogger {
+public class DailyFileLogger extends AppendingFileLogger {
 
     private String dirName;
     private String fileName;
