@@ -5,17 +5,17 @@ import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 /**
  * Object identifiers under the arc 0.4.0.127.0.7.
  */
-public interface CamelliaOids
+public interface BsiOids
 {
     /**
      * Interface fields are implicitly public static final; every identifier below is built from
      * this root.
      */
     ASN1ObjectIdentifier
-        NTT_ARC = new ASN1ObjectIdentifier("0.4.0.127.0.7");
+        BSI_ARC = new ASN1ObjectIdentifier("0.4.0.127.0.7");
 
     ASN1ObjectIdentifier
-    ARC_1_1 = NTT_ARC.branch("1.1"),
+    ARC_1_1 = BSI_ARC.branch("1.1"),
     ARC_4_1 = ARC_1_1.branch("4.1"),
     ARC_4_1_1 = ARC_4_1.branch("1"),
     ARC_4_1_2 = ARC_4_1.branch("2"),
@@ -28,7 +28,7 @@ public interface CamelliaOids
      * ARC_5_1, and so ARC_5_2, hang off ARC_1_1, not ARC_1, despite sitting in this group.
      */
     ASN1ObjectIdentifier
-    ARC_1 = NTT_ARC.branch("1"),
+    ARC_1 = BSI_ARC.branch("1"),
     ARC_5_1 = ARC_1_1.branch("5.1"),
     ARC_5_1_1 = ARC_5_1.branch("1"),
     ARC_5_1_1_1 = ARC_5_1_1.branch("1"),
